@@ -1,0 +1,25 @@
+package com.dordezo.manicmechanics.conveyor;
+
+import com.dordezo.manicmechanics.engine.EngineUtils;
+
+import org.anddev.andengine.entity.layer.ILayer;
+
+/**
+ * Swaps the placeholder right wheel sprite for the physics wheel in layer 3; it runs on the update
+ * thread so the layer is not changed mid-frame.
+ */
+final class RightWheelAttacher implements Runnable {
+	private Conveyor conveyor;
+	private final ConveyorWheel wheel;
+
+	RightWheelAttacher(final Conveyor _conveyor, final ConveyorWheel _wheel) {
+		this.conveyor = _conveyor;
+		this.wheel = _wheel;
+	}
+
+	@Override
+	public final void run() {
+		final ILayer layer = conveyor.level.getEngine().getScene().getLayer(3);
+		layer.setEntity(EngineUtils.indexOfEntity(layer, conveyor.rightWheelSprite), wheel);
+	}
+}

@@ -1,0 +1,12 @@
+package com.dordezo.manicmechanics.engine;
+
+/**
+ * Mutable holder for passing a value out of an inner class.
+ */
+public final class ValueHolder {
+  public Object value = null;
+
+  public ValueHolder() {
+
+  }
+}

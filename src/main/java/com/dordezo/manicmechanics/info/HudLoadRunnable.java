@@ -1,0 +1,59 @@
+package com.dordezo.manicmechanics.info;
+
+import com.dordezo.manicmechanics.item.TextureRegions;
+import com.dordezo.manicmechanics.hud.HudItemFactory;
+import com.dordezo.manicmechanics.hud.HudItemSprite;
+import com.dordezo.manicmechanics.sprites.ItemType;
+import com.dordezo.manicmechanics.ui.hud.ScrollingScene;
+
+/**
+ * Runs on the update thread. It adds saved HUD items, scrolls by the saved offset, then clears
+ * scrollable.
+ */
+final class HudLoadRunnable implements Runnable {
+	private final float baseOffset;
+	private final ScrollingScene state;
+	private final TextureRegions context;
+	private LevelStateInfo info;
+
+	HudLoadRunnable(final LevelStateInfo info, final ScrollingScene state, final TextureRegions context, final float offset) {
+		this.info = info;
+		this.state = state;
+		this.context = context;
+		this.baseOffset = offset;
+	}
+
+	@Override
+	public final void run() {
+		String message = "loading hud items, total: "+info.hudItems.size();
+		for (int i = 0; i < info.hudItems.size(); i++) {
+			HudItemContainerInfo hudItemInfo = (HudItemContainerInfo) info.hudItems.get(i);
+
+			// An unknown type name throws IllegalArgumentException, and the remaining items are
+			// not loaded.
+			ItemType itemType = ItemType.valueOf(hudItemInfo.type);
+			final HudItemSprite hudItem = HudItemFactory.create(this.state, this.context, itemType);
+			String quantityMessage = "quantity of "+itemType+" is "+hudItemInfo.quantity;
+			this.state.addItem(hudItem);
+			// Quantity is set after addItem, so the added item's quantity is then overwritten.
+			hudItem.setQuantity(hudItemInfo.quantity);
+		}
+
+		float finalOffsetX = 0;
+		float finalOffsetY = 0;
+		// The offset goes along the scroll axis only. For example, a base of 30 with padding 10
+		// scrolls by 20.
+		if (!this.state.horizontal) {
+			finalOffsetX = 0;
+			finalOffsetY = this.baseOffset - this.state.padding;
+		} else {
+			finalOffsetX = this.baseOffset - this.state.padding;
+			finalOffsetY = 0;
+		}
+		this.state.savedX = this.state.pressX + finalOffsetX;
+		this.state.savedY = this.state.pressY + finalOffsetY;
+		this.state.scrollBy(finalOffsetX, finalOffsetY);
+
+		this.state.scrollable = false;
+	}
+}

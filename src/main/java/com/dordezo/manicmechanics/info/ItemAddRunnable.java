@@ -1,0 +1,34 @@
+package com.dordezo.manicmechanics.info;
+
+import com.dordezo.manicmechanics.item.ItemSprite;
+
+import org.anddev.andengine.entity.scene.Scene;
+
+/**
+ * Adds an item without connections to its saved layer on the update thread.
+ */
+final class ItemAddRunnable implements Runnable {
+	private final ItemSprite item;
+	private final PassiveItemInfo itemInfo;
+	private final Scene scene;
+	private final int layerIndex;
+
+	ItemAddRunnable(LevelStateInfo levelStateInfo, ItemSprite item, PassiveItemInfo itemInfo, Scene scene, int layer) {
+
+		this.item = item;
+		// itemInfo is stored but only used in an unused message string.
+		this.itemInfo = itemInfo;
+		this.scene = scene;
+		this.layerIndex = layer;
+	}
+
+	@Override
+	public final void run() {
+		String message = "adding item " + this.item + " info " + itemInfo;
+		// The same attach, add, register and leave order as for connected items.
+		this.item.onLayerAttached(this.scene.getLayer(this.layerIndex));
+		this.scene.getLayer(this.layerIndex).addEntity(this.item);
+		this.scene.getLayer(this.layerIndex).registerTouchArea(this.item);
+		this.item.onLayerLeft(this.scene.getLayer(this.layerIndex));
+	}
+}

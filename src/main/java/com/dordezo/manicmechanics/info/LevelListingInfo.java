@@ -1,0 +1,52 @@
+package com.dordezo.manicmechanics.info;
+
+/**
+ * Immutable level list entry. Version and id are -1 unless given.
+ */
+public class LevelListingInfo {
+	public final int number;
+	public final String title;
+	public final String description;
+	public final boolean unlocked;
+	public final boolean complete;
+	public final int version;
+	public final int id;
+
+	public LevelListingInfo(String title, String description,
+			int levelNumber) {
+		this.title = title;
+		this.description = description;
+		this.number = levelNumber;
+		// This constructor marks the level unlocked and not complete.
+		this.unlocked = true;
+		this.complete = false;
+		version = -1;
+		id = -1;
+	}
+
+	public LevelListingInfo(String title, String description,
+			int levelNumber, boolean unlocked, boolean complete) {
+		this.title = title;
+		this.description = description;
+		this.number = levelNumber;
+		this.unlocked = unlocked;
+		this.complete = complete;
+		version = -1;
+		id = -1;
+		// The message is built but never used.
+		String message = "creating level listing info: num " + number+" unlocked: "+unlocked+" complete: "+complete;
+	}
+
+	public LevelListingInfo(String title2, String description2, int currentLevel, boolean isUnlocked, boolean isComplete,
+			int id2, int version2) {
+		this.title = title2;
+		this.description = description2;
+		this.number = currentLevel;
+		this.unlocked = isUnlocked;
+		this.complete = isComplete;
+		this.version = version2;
+		this.id = id2;
+		String message = "creating level listing info: num " + number+" unlocked: "+unlocked+" complete: "+complete+" id: "+id+" version: "+version;
+	}
+
+}

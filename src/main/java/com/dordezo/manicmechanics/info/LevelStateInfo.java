@@ -1,0 +1,386 @@
+package com.dordezo.manicmechanics.info;
+
+import com.dordezo.manicmechanics.Level;
+import com.dordezo.manicmechanics.item.ItemSprite;
+import com.dordezo.manicmechanics.item.TextureRegions;
+import com.dordezo.manicmechanics.items2.RopeAnchor;
+import com.dordezo.manicmechanics.hud.HudItemFactory;
+import com.dordezo.manicmechanics.hud.HudItemSprite;
+import com.dordezo.manicmechanics.sprites.ItemType;
+import com.dordezo.manicmechanics.ui.hud.ScrollingScene;
+import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.security.NoTypePermission;
+import com.thoughtworks.xstream.security.NullPermission;
+import com.thoughtworks.xstream.security.PrimitiveTypePermission;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.concurrent.CountDownLatch;
+
+import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.layer.ILayer;
+import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.util.Callback;
+
+/**
+ * XML-serializable snapshot of a level: metadata, HUD inventory and per-layer items with their
+ * connections.
+ */
+public class LevelStateInfo {
+
+	public int number = 0;
+	public String title = null;
+	public String description = null;
+	public boolean isCustom = false;
+	public Float destinationX = null;
+	public Float destinationY = null;
+	public ArrayList hudItems = new ArrayList();
+	public ArrayList layers = new ArrayList();
+	public boolean editable;
+
+	private static XStream xstream = null;
+
+	/**
+	 * Lazily built shared XStream. It first denies all types, then allows only these classes, null
+	 * and primitives.
+	 */
+	private static XStream getXStreamInstace() {
+		if (xstream != null) {
+			return xstream;
+		} else {
+			xstream = new XStream();
+			xstream.addPermission(NoTypePermission.NONE);
+			xstream.addPermission(NullPermission.NULL);
+			xstream.addPermission(PrimitiveTypePermission.PRIMITIVES);
+			xstream.allowTypes(new Class[] { LevelStateInfo.class, LayerInfo.class, PassiveItemInfo.class,
+					HudItemContainerInfo.class, ArrayList.class, String.class, Integer.class, Float.class });
+			// These aliases set the XML element names, so changing them breaks reading saved
+			// levels.
+			xstream.alias("level", LevelStateInfo.class);
+			xstream.alias("layer", LayerInfo.class);
+			xstream.alias("passiveItem", PassiveItemInfo.class);
+			xstream.alias("itemContainer", HudItemContainerInfo.class);
+			return xstream;
+		}
+	}
+
+	public static String infoToXml(LevelStateInfo levelState) {
+		return getXStreamInstace().toXML(levelState);
+	}
+
+	public static void infoToXml(LevelStateInfo levelState, OutputStream outstream) {
+		getXStreamInstace().toXML(levelState, outstream);
+	}
+
+	public static void infoToXml(LevelStateInfo levelState, Writer writer) {
+		getXStreamInstace().toXML(levelState, writer);
+	}
+
+	/**
+	 * Throws ClassCastException if the root element is not a LevelStateInfo.
+	 */
+	public static LevelStateInfo xmlToInfo(String xml) {
+		return (LevelStateInfo) getXStreamInstace().fromXML(xml);
+	}
+
+	public static LevelStateInfo xmlToInfo(InputStream instream) {
+		return (LevelStateInfo) getXStreamInstace().fromXML(instream);
+	}
+
+	public static LevelStateInfo xmlToInfo(Reader reader) {
+		return (LevelStateInfo) getXStreamInstace().fromXML(reader);
+	}
+
+	/**
+	 * Captures the current level into this object. It appends to hudItems and layers, so use it on
+	 * a fresh instance.
+	 */
+	public void readInfo(final Level level,
+			final ScrollingScene screeenManager, final Scene physicsLayeredScene,
+			final Callback callback) {
+
+		// Copy level metadata
+		this.number = level.levelType;
+		this.title = level.title;
+		this.description = level.description;
+		this.destinationX = level.levelManager.goal.getDestinationX();
+		this.destinationY = level.levelManager.goal.getDestinationY();
+
+		// Copy hud items
+		final ArrayList<HudItemSprite> screenItems = screeenManager.items;
+		for (int i = 0; i < screenItems.size(); i++) {
+			HudItemSprite hudItemSprite = screenItems.get(i);
+			HudItemContainerInfo info = new HudItemContainerInfo();
+			info.type = hudItemSprite.type.name();
+			info.quantity = hudItemSprite.quantity;
+			info.width = hudItemSprite.getWidth();
+			info.height = hudItemSprite.getHeight();
+			hudItems.add(info);
+		}
+
+		// Copy scene items
+		Hashtable<ItemSprite, PassiveItemInfo> sprites = new Hashtable<ItemSprite, PassiveItemInfo>();
+		ArrayList<ItemSprite> connectedItemSprites = new ArrayList<ItemSprite>();
+
+		// Each scene layer becomes one LayerInfo, including empty ones, so layer indices survive a
+		// round trip.
+		for (int i = 0; i < physicsLayeredScene.getLayerCount(); i++) {
+			ILayer layer = physicsLayeredScene.getLayer(i);
+			LayerInfo layerInfo = new LayerInfo();
+
+			for (int j = 0; j < layer.getEntityCount(); j++) {
+				PassiveItemInfo info = null;
+				IEntity itemEntity = layer.getEntity(j);
+				if (itemEntity instanceof ItemSprite) {
+					ItemSprite item = (ItemSprite) itemEntity;
+					info = new PassiveItemInfo();
+					String message = "loading item: " + item
+							+ " into info: " + info;
+					info.type = item.definition.type.name();
+					info.isLocked = item.locked;
+					info.toBeLocked = item.marked;
+					info.isGoalSource = item.snapped;
+					info.isGoalDestination = item.highlighted;
+					info.isGoalState = item.flagged;
+					info.baseWidth = item.getBaseWidth();
+					info.baseHeight = item.getBaseHeight();
+					info.width = item.getWidth();
+					info.height = item.getHeight();
+					info.baseX = item.getBaseX();
+					info.baseY = item.getBaseY();
+					info.x = item.getX();
+					info.y = item.getY();
+					info.rotation = item.getRotation();
+					info.rotationCenterX = item.getRotationCenterX();
+					info.rotationCenterY = item.getRotationCenterY();
+					info.scaleX = item.getScaleX();
+					info.scaleY = item.getScaleY();
+					info.scaleCenterX = item.getScaleCenterX();
+					info.scaleCenterY = item.getScaleCenterY();
+					// Only movable items record connections. Others keep connected as null, which
+					// loadItems uses to tell them apart.
+					if (item.canBeMoved()) {
+						String connectedMessage = "item " + item
+								+ " is connected item";
+						info.connected = new ArrayList();
+						info.connectedIds = new ArrayList();
+						connectedItemSprites.add(item);
+					}
+					layerInfo.items.add(info);
+
+					sprites.put(item, info);
+				}
+			}
+			layers.add(layerInfo);
+		}
+
+		// Copy connected item related information
+		for (int i = 0; i < connectedItemSprites.size(); i++) {
+			ItemSprite connectedItem = connectedItemSprites.get(i);
+			PassiveItemInfo info = sprites.get(connectedItem);
+			String message = "handling connected item: "
+					+ connectedItem + " with info: " + info;
+			ArrayList connections = connectedItem.getConnections();
+			for (int j = 0; j < connections.size(); j++) {
+				RopeAnchor anchor = (RopeAnchor) connections.get(j);
+				// An owner that is not an ItemSprite in the scene adds null here.
+				info.connected.add((PassiveItemInfo) sprites
+						.get(anchor.owner));
+				// connected and connectedIds are parallel lists. Entry j pairs a target item with
+				// its port index.
+				info.connectedIds.add(Integer.valueOf(anchor.index));
+				String infoMessage = "adding connection item info: "
+						+ sprites.get(anchor.owner);
+				String idMessage = "adding connection id: "
+						+ anchor.index;
+			}
+		}
+
+		callback.onCallback(this);
+	}
+
+	/**
+	 * Rebuilds the HUD inventory. The scrollable flag guards against starting again until
+	 * HudLoadRunnable clears it.
+	 */
+	public void loadHudItems(final ScrollingScene scenemanager,
+			final TextureRegions items, final Callback callback) {
+		if (!scenemanager.scrollable) {
+			scenemanager.scrollable = true;
+
+			float basePad;
+			// Chooses the scroll offset before extraSpace is reset below.
+			if (scenemanager.items.isEmpty()) {
+				basePad = scenemanager.padding;
+			} else {
+				basePad = scenemanager.extraSpace;
+			}
+
+			// This latch is counted down on the same thread, so the await returns at once.
+			CountDownLatch latch = new CountDownLatch(1);
+			ILayer inventoryLayer = scenemanager.getLayer(1);
+			inventoryLayer.getTouchAreas().clear();
+			inventoryLayer.clear();
+			scenemanager.getLayer(2).clear();
+			scenemanager.items.clear();
+			scenemanager.itemsByName.clear();
+			scenemanager.extraSpace = 0;
+			scenemanager.contentLength = 0;
+			latch.countDown();
+			try {
+				latch.await();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			
+			scenemanager.activity.runOnUpdateThread(new HudLoadRunnable(
+					this, scenemanager, items, basePad));
+			callback.onCallback(this);
+		}
+	}
+
+	/**
+	 * Clears the scene and rebuilds it from this snapshot. Items are added later on the update
+	 * thread.
+	 */
+	public void loadItems(final Level level,
+			final ScrollingScene scenemanager, final Scene physicsLayeredScene,
+			final Callback callback) {
+
+		// Both counts happen on this thread, so the await does not wait for the queued additions.
+		CountDownLatch latch = new CountDownLatch(2);
+
+		// Set meta
+		level.levelType = number;
+		level.title = title;
+		level.description = description;
+
+		// Move destination to saved position
+		level.levelManager.goal.setDestination(destinationX, destinationY);
+
+		for (int i = 0; i < physicsLayeredScene.getLayerCount(); i++) {
+			ILayer layer = physicsLayeredScene.getLayer(i);
+			layer.getTouchAreas().clear();
+			layer.clear();
+		}
+		// Reset happens after the layers are emptied and before any new item is queued.
+		physicsLayeredScene.reset();
+		
+		latch.countDown();
+
+		Hashtable<PassiveItemInfo, ItemSprite> sprites = new Hashtable<PassiveItemInfo, ItemSprite>();
+		ArrayList<PassiveItemInfo> connectedItemInfos = new ArrayList<PassiveItemInfo>();
+		ArrayList<LevelConnectCallback> layers = new ArrayList<LevelConnectCallback>();
+
+		for (int i = 0; i < this.layers.size(); i++) {
+			LayerInfo layerInfo = (LayerInfo) this.layers.get(i);
+			for (int j = 0; j < layerInfo.items.size(); j++) {
+				PassiveItemInfo info = (PassiveItemInfo) layerInfo.items.get(j);
+				HudItemSprite hudItem = findHudItemContainer(scenemanager,
+						level.assetLoader, info.type);
+				// Every item's info must be in the sprites table before the connection pass below
+				// looks up targets.
+				ItemSprite item = com.google.ads.i.a(level,
+						hudItem, info.baseX, info.baseY);
+
+				String message = "loading item: " + item + " with info: " + info;
+				item.locked = info.isLocked;
+				item.marked = info.toBeLocked;
+				item.snapped = info.isGoalSource;
+				item.highlighted = info.isGoalDestination;
+				item.flagged = info.isGoalState;
+
+				if (item.snapped) {
+					level.levelManager.goal.setGoalSource(item, item.flagged);
+				}
+				if (item.highlighted) {
+					level.levelManager.goal.setGoalDestination(item);
+				}
+				if (item.flagged) {
+					level.levelManager.goal.setGoalState(true);
+				}
+
+				item.setWidth(info.width);
+				item.setHeight(info.height);
+				item.setPosition(info.x, info.y);
+				item.setRotation(info.rotation);
+				item.setRotationCenter(info.rotationCenterX,
+						info.rotationCenterY);
+				item.setScale(info.scaleX, info.scaleY);
+				item.setScaleCenter(info.scaleCenterX, info.scaleCenterY);
+
+				sprites.put(info, item);
+
+				// Connected items are added only after their connections are restored. Other items
+				// are queued right away.
+				if (info.connected != null) {
+				connectedItemInfos.add(info);
+					String connectedMessage = "connected item " + item + " info " + info;
+
+				layers.add(new LevelConnectCallback(this, level, item,
+							physicsLayeredScene, i));
+				} else {
+					String notConnectedMessage = "not connected item " + item + " info " + info;
+					level.runOnUpdateThread(new ItemAddRunnable(this, item,
+							info, physicsLayeredScene, i));
+				}
+			}
+		}
+
+		// copy information related to connected items
+		for (int i = 0; i < connectedItemInfos.size(); i++) {
+			PassiveItemInfo info = (PassiveItemInfo) connectedItemInfos.get(i);
+			ItemSprite connectedItem = sprites.get(info);
+			String message = "loading handling connected item: " + connectedItem
+					+ " info: " + info;
+			ArrayList connections = connectedItem.getConnections();
+			for (int j = 0; j < info.connected.size(); j++) {
+				ItemSprite connectedTo = (ItemSprite) sprites
+						.get(info.connected.get(j));
+				// Connection targets resolve only if they were loaded from this same snapshot,
+				// since info objects are the lookup keys.
+				connections
+						.add(connectedTo.getPort(((Integer) info.connectedIds.get(j)).intValue()));
+				String addedMessage = "loading handling connected item, adding connected: " + connectedTo;
+			}
+		}
+		
+		int i = 0;
+		while (i < layers.size()) {
+			((LevelConnectCallback) layers.get(i)).onCallback(null);
+			i++;
+		}
+
+		latch.countDown();
+		
+		try {
+			latch.await();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		
+		callback.onCallback(this);
+	}
+
+	/**
+	 * Reuses the HUD entry with this type name if present, or else creates one. ItemType.valueOf
+	 * throws on an unknown name.
+	 */
+	private HudItemSprite findHudItemContainer(final ScrollingScene scenemanager, final TextureRegions items,
+			String type) {
+		HudItemSprite hudItem;
+		if (scenemanager.itemsByName.containsKey(type)) {
+			hudItem = (HudItemSprite) scenemanager.itemsByName
+					.get(type);
+		} else {
+			hudItem = HudItemFactory.create(scenemanager, items,
+					ItemType.valueOf(type));
+		}
+
+		return hudItem;
+	}
+}

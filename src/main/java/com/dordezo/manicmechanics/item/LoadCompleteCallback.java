@@ -1,0 +1,35 @@
+package com.dordezo.manicmechanics.item;
+
+import org.anddev.andengine.util.Callback;
+
+/**
+ * Restarts the engine that switchLevel stopped, then passes the result on to the optional
+ * callback.
+ */
+final class LoadCompleteCallback implements Callback
+{
+
+    public final void onCallback(Object obj)
+    {
+        Void void1 = (Void)obj;
+        loader.manager.level.getEngine().start();
+        if(callback != null)
+        {
+            callback.onCallback(void1);
+            return;
+        } else
+        {
+            return;
+        }
+    }
+
+    private LoadLevelCallback loader;
+    private final Callback callback;
+
+    LoadCompleteCallback(LoadLevelCallback loadlevelcallback, Callback callback1)
+    {
+        super();
+        loader = loadlevelcallback;
+        callback = callback1;
+    }
+}

@@ -1,0 +1,39 @@
+package com.dordezo.manicmechanics.item;
+
+import org.anddev.andengine.util.Callback;
+
+/**
+ * Runs once the level database is ready. It starts the asynchronous load of the level with the
+ * given number.
+ */
+final class LoadLevelCallback implements Callback
+{
+
+    public final void onCallback(Object obj)
+    {
+        int i;
+        // Only the progress message id differs between a reload and a plain load.
+        if(reloading)
+        {
+            i = 0x7f050019;
+        } else
+        {
+            i = 0x7f05001a;
+        }
+        manager.level.doAsync(-1, i, new LoadLevelTask(this, levelNumber), new LoadCompleteCallback(this, callback));
+    }
+
+    final LevelManager manager;
+    private final boolean reloading;
+    private final int levelNumber;
+    private final Callback callback;
+
+    LoadLevelCallback(LevelManager levelmanager, boolean flag, int i, Callback callback)
+    {
+        super();
+        manager = levelmanager;
+        reloading = flag;
+        levelNumber = i;
+        this.callback = callback;
+    }
+}

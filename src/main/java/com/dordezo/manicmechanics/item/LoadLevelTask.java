@@ -1,0 +1,63 @@
+package com.dordezo.manicmechanics.item;
+
+import com.dordezo.manicmechanics.LevelDatabaseHelper;
+import com.dordezo.manicmechanics.PausableEngine;
+import com.dordezo.manicmechanics.info.LevelStateInfo;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Background task that parses the stored level XML and starts restoring HUD items and then scene
+ * items.
+ */
+final class LoadLevelTask implements Callable {
+
+    public final Object call()
+    {
+        return loadLevel();
+    }
+
+    private Void loadLevel()
+    {
+        String s = loader.manager.levelLoader.getLevelInfoXml(levelNumber);
+        LevelStateInfo levelStateInfo;
+        // When the regular level XML cannot be parsed or loaded, the same number is tried through
+        // the custom level info.
+        try{
+            // The suspended state is read before suspendScene, and EngineRestoreCallback uses it
+            // to decide whether to resume afterwards.
+            boolean flag = ((PausableEngine)loader.manager.level.getEngine()).sceneSuspended;
+            ((PausableEngine)loader.manager.level.getEngine()).suspendScene();
+            levelStateInfo = LevelStateInfo.xmlToInfo(s);
+            levelStateInfo.loadHudItems(loader.manager.level.hud.services, loader.manager.level.assetLoader, new RestoreInfoCallback(loader.manager, levelStateInfo, flag));
+        } catch(Exception exception) {
+            LevelDatabaseHelper leveldatabasehelper = new LevelDatabaseHelper(loader.manager.level, loader.manager.level);
+            String s1 = leveldatabasehelper.getCustomLevelInfoXml(levelNumber);
+            boolean flag = ((PausableEngine)loader.manager.level.getEngine()).sceneSuspended;
+            ((PausableEngine)loader.manager.level.getEngine()).suspendScene();
+            levelStateInfo = LevelStateInfo.xmlToInfo(s1);
+            levelStateInfo.loadHudItems(loader.manager.level.hud.services, loader.manager.level.assetLoader, new RestoreInfoCallback(loader.manager, levelStateInfo, flag));
+        }
+        // These values are set after loading has been started, and loading runs through callbacks
+        // that may still be in progress.
+        levelStateInfo.isCustom = false;
+        levelStateInfo.number = levelNumber;
+        LevelManager levelmanager = loader.manager;
+        int i = levelNumber;
+        // Records the loaded number, so later resume and restart calls reload this same level.
+        levelmanager.level.levelType = i;
+        return null;
+    }
+
+    private LoadLevelCallback loader;
+    private final int levelNumber;
+
+    LoadLevelTask(LoadLevelCallback loadlevelcallback, int i)
+    {
+        super();
+        loader = loadlevelcallback;
+        levelNumber = i;
+    }
+
+
+}

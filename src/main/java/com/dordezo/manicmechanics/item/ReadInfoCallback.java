@@ -1,0 +1,32 @@
+package com.dordezo.manicmechanics.item;
+
+import com.dordezo.manicmechanics.info.LevelStateInfo;
+
+import org.anddev.andengine.util.Callback;
+
+/**
+ * Writes the captured state into the database under the current level number, restarts the engine
+ * and then runs the callback.
+ */
+final class ReadInfoCallback implements Callback {
+
+    public final void onCallback(Object obj) {
+        String s = LevelStateInfo.infoToXml(info);
+        String s1 = (new StringBuilder("who is null: ")).append(task.manager.levelLoader).append(" ").append(task.manager.level.levelType).append(" ").append(task.manager.level.title).append(" ").append(task.manager.level.description).append(" ").append(s).toString();
+        // levelLoader must already exist, from ensureLoaded, or this call throws.
+        task.manager.levelLoader.updateLevelInfoXml(task.manager.level.levelType, task.manager.level.title, task.manager.level.description, s);
+        task.manager.level.getEngine().start();
+        callback.onCallback(null);
+    }
+
+    private ReadInfoTask task;
+    private final LevelStateInfo info;
+    private final Callback callback;
+
+    ReadInfoCallback(ReadInfoTask readinfotask, LevelStateInfo levelstateinfo, Callback callback1)
+    {
+        task = readinfotask;
+        info = levelstateinfo;
+        callback = callback1;
+    }
+}

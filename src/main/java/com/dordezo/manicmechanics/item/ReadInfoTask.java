@@ -1,0 +1,32 @@
+package com.dordezo.manicmechanics.item;
+
+import com.dordezo.manicmechanics.info.LevelStateInfo;
+
+import java.util.concurrent.Callable;
+
+import org.anddev.andengine.util.Callback;
+
+/**
+ * Background stage of a save: reads the live scene into info, and the write happens in
+ * ReadInfoCallback.
+ */
+final class ReadInfoTask implements Callable {
+
+    public final Object call() {
+        ReadInfoCallback readinfocallback = new ReadInfoCallback(this, info, callback);
+        info.readInfo(manager.level, manager.level.hud.services, manager.level.getEngine().getScene(), readinfocallback);
+        return null;
+    }
+
+    LevelManager manager;
+    private final LevelStateInfo info;
+    private final Callback callback;
+
+    ReadInfoTask(LevelManager levelmanager, LevelStateInfo levelstateinfo, Callback callback1)
+    {
+        super();
+        manager = levelmanager;
+        info = levelstateinfo;
+        callback = callback1;
+    }
+}

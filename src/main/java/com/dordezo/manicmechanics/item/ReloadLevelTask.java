@@ -1,0 +1,36 @@
+package com.dordezo.manicmechanics.item;
+
+import com.dordezo.manicmechanics.LevelDatabaseHelper;
+import com.dordezo.manicmechanics.PausableEngine;
+import com.dordezo.manicmechanics.info.LevelStateInfo;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Background reload that always reads the custom level XML for the given number.
+ */
+final class ReloadLevelTask implements Callable {
+
+    public final Object call() {
+        // Progress is suspended before the scene so nothing advances while the items are restored.
+        manager.progress.suspend();
+        LevelDatabaseHelper leveldatabasehelper = new LevelDatabaseHelper(manager.level, manager.level);
+        String s = leveldatabasehelper.getCustomLevelInfoXml(levelNumber);
+        // The prior suspended state decides whether EngineRestoreCallback resumes the scene later.
+        boolean flag = ((PausableEngine)manager.level.getEngine()).sceneSuspended;
+        ((PausableEngine)manager.level.getEngine()).suspendScene();
+        LevelStateInfo levelstateinfo = LevelStateInfo.xmlToInfo(s);
+        levelstateinfo.loadHudItems(manager.level.hud.services, manager.level.assetLoader, new RestoreInfoCallback(manager, levelstateinfo, flag));
+        return null;
+    }
+
+    private LevelManager manager;
+    private final int levelNumber;
+
+    ReloadLevelTask(LevelManager levelmanager, int i)
+    {
+        super();
+        manager = levelmanager;
+        levelNumber = i;
+    }
+}

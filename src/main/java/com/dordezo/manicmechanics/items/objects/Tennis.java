@@ -1,0 +1,71 @@
+package com.dordezo.manicmechanics.items.objects;
+
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.dordezo.manicmechanics.Level;
+import com.dordezo.manicmechanics.engine.GeometryUtils;
+import com.dordezo.manicmechanics.hud.HudItemSprite;
+import com.dordezo.manicmechanics.item.ItemSprite;
+import com.dordezo.manicmechanics.radialmenu.BodySettings;
+import com.dordezo.manicmechanics.sprites.ItemType;
+
+import org.anddev.andengine.extension.physics.box2d.PhysicsConnector;
+import org.anddev.andengine.extension.physics.box2d.PhysicsFactory;
+import org.anddev.andengine.extension.physics.box2d.PhysicsWorld;
+import org.anddev.andengine.opengl.texture.Texture;
+import org.anddev.andengine.opengl.texture.TextureOptions;
+import org.anddev.andengine.opengl.texture.region.TextureRegionFactory;
+import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
+import org.anddev.andengine.ui.activity.BaseGameActivity;
+
+public final class Tennis extends ItemSprite {
+	
+	public static TiledTextureRegion loadTextureRegion(BaseGameActivity context) {
+		final Texture textureAtlas = new Texture(32, 32, TextureOptions.BILINEAR);
+		final TiledTextureRegion tiledTextureRegion = TextureRegionFactory.createTiledFromAsset(textureAtlas, context, "items/tennis.png", 0, 0, 1, 1);
+		context.getEngine().getTextureManager().loadTexture(textureAtlas);
+		return tiledTextureRegion;
+	}
+	
+	/**
+	 * Density from sphereDensity(0.057, 5.025), shared by all tennis balls.
+	 */
+	private static float density = GeometryUtils.sphereDensity(0.057F, 5.0249996F); 
+	
+	public Tennis(Level level, HudItemSprite hudItem, float x, float y, float width, float height, TiledTextureRegion textureRegion) {
+		// Fixed 20.1 across, twice the radius above, whatever width and height are passed.
+		super(ItemType.tennis, level, hudItem, level.getEngine().getScene().getLayer(1), x, y, 20.099998F, 20.099998F, textureRegion);
+	}
+	
+	@Override
+	public Body createBody(PhysicsWorld pw) {
+		// Friction 0.6 and restitution 0.8, the bounciest ball here.
+		FixtureDef fd = PhysicsFactory.createFixtureDef(density, 0.6f, 0.8f);
+		Body b = PhysicsFactory.createCircleBody(pw, this, BodyType.DynamicBody, fd);
+		// Bullet mode gives continuous collision so the light, fast ball does not tunnel through
+		// thin items.
+		b.setBullet(true);
+		setUpdatePhysics(false);
+		locked = true;
+		// The connector syncs position and rotation only.
+		pw.registerPhysicsConnector(new PhysicsConnector(this, b, true, true, false, false));
+		// Aligns the new body with the sprite before returning it.
+		updateBodyTransform(b);
+		return b;
+	}
+	
+	@Override
+	public BodySettings createDefaultState() {
+		BodySettings bs = new BodySettings();
+		bs.enabled = true;
+		bs.dynamic = true;
+		bs.angle = 0f;
+		bs.bullet = true;
+		return bs;
+	}
+
+
+	
+	
+}

@@ -1,0 +1,25 @@
+package com.dordezo.manicmechanics.menus;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dordezo.manicmechanics.info.LevelListingInfo;
+
+final class AdLevelsListItemClickListener implements AdapterView.OnItemClickListener {
+
+	private AdLevelsList list;
+	
+	AdLevelsListItemClickListener(AdLevelsList activity) {
+		this.list = activity;
+	}
+	
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		String debug = "click on " + list.levels.get(position).title + " num: " + list.levels.get(position).number;
+		if( list.levels.get(position).unlocked ) {
+			LevelLauncher launcher = new LevelLauncher();
+			launcher.launchLevel( list, list.levels.get(position).number );
+		}
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.dordezo.manicmechanics.menus;
+
+import org.anddev.andengine.entity.shape.IShape;
+import org.anddev.andengine.entity.shape.modifier.IShapeModifier;
+
+import com.dordezo.manicmechanics.camera.BoundaryRectangle;
+import com.dordezo.manicmechanics.menus.widgets.RopeLine;
+
+final class ModifierFinishRemover implements IShapeModifier.IShapeModifierListener {
+
+	private final RopeLine scene;
+	private final BoundaryRectangle entity;
+
+	ModifierFinishRemover(RopeLine scene, BoundaryRectangle entity) {
+		this.scene = scene;
+		this.entity = entity;
+	}
+
+	@Override
+	public final void onModifierFinished(IShapeModifier pShapeModifier, IShape cliff) {
+		scene.activity.runOnUpdateThread( new EntityRemover( this, scene, entity ) );
+	}
+	
+}

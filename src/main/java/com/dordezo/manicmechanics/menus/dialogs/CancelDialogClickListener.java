@@ -1,0 +1,19 @@
+package com.dordezo.manicmechanics.menus.dialogs;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class CancelDialogClickListener implements View.OnClickListener {
+	private final Dialog dialog;
+	
+	CancelDialogClickListener(Dialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public final void onClick(final View v) {
+		// Cancel, not dismiss, so any cancel listener on the dialog also runs.
+		this.dialog.cancel();
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.dordezo.manicmechanics.menus.dialogs;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Cancels the dialog when its content is tapped, firing any cancel listener.
+ */
+final class HelpCancelClickListener implements OnClickListener {
+	private final Dialog d;
+	HelpCancelClickListener(final Dialog d) {
+		this.d = d;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		d.cancel();
+		
+	}
+}

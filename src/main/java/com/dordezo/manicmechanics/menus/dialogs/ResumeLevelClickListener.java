@@ -1,0 +1,28 @@
+package com.dordezo.manicmechanics.menus.dialogs;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.dordezo.manicmechanics.Level;
+import com.dordezo.manicmechanics.engine.ValueHolder;
+
+/**
+ * Dismisses without the cancel listener, then resumes the level and makes the play button active.
+ */
+final class ResumeLevelClickListener implements OnClickListener {
+	private final ValueHolder dialog;
+	private final Level level;
+	ResumeLevelClickListener(final ValueHolder dialog, final Level level) {
+		this.dialog = dialog;
+		this.level = level;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		((Dialog) (dialog.value)).dismiss();
+		level.levelManager.resume();
+		level.hud.controls.playButton.setActive(true);
+		level.hud.controls.playButton.showActive();
+	}
+}

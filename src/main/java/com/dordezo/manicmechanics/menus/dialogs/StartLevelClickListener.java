@@ -1,0 +1,26 @@
+package com.dordezo.manicmechanics.menus.dialogs;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import com.dordezo.manicmechanics.Level;
+import com.dordezo.manicmechanics.engine.ValueHolder;
+
+/**
+ * Cancels the dialog first, then starts the engine and finishes the Level activity.
+ */
+final class StartLevelClickListener implements DialogInterface.OnClickListener {
+	private final ValueHolder dialog;
+	private final Level parentLevel;
+	StartLevelClickListener(final ValueHolder dialog, final Level parentLevel) {
+		this.dialog = dialog;
+		this.parentLevel = parentLevel;
+	}
+
+	@Override
+	public final void onClick(final DialogInterface dialog, final int whichButton) {
+		((Dialog) (this.dialog.value)).cancel();
+		parentLevel.getEngine().start();
+		parentLevel.finish();
+	}
+}

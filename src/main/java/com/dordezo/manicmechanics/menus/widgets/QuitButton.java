@@ -1,0 +1,51 @@
+package com.dordezo.manicmechanics.menus.widgets;
+
+import com.dordezo.manicmechanics.buttons.PressButton;
+
+import org.anddev.andengine.opengl.texture.Texture;
+import org.anddev.andengine.opengl.texture.TextureOptions;
+import org.anddev.andengine.opengl.texture.region.TextureRegionFactory;
+import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
+import org.anddev.andengine.ui.activity.BaseGameActivity;
+
+/**
+ * Menu button that finishes its activity on release.
+ */
+public final class QuitButton extends PressButton{
+	
+	private BaseGameActivity activity6;
+
+	public static QuitButton create(final BaseGameActivity activity, final float pX, final float pY){
+		final Texture texture = new Texture(512, 128, TextureOptions.BILINEAR);
+		final TiledTextureRegion region = TextureRegionFactory.createTiledFromAsset(texture, activity, "menu/quit_button.png", 0, 0, 2, 1);
+		activity.getEngine().getTextureManager().loadTexture(texture);
+		// Created offscreen at -500, -500; the pX and pY arguments are ignored, so the caller must
+		// position it.
+		final QuitButton aboutButton = new QuitButton(activity, -500, -500, region);
+		aboutButton.setPosition(aboutButton.getX()-aboutButton.getRotationCenterX(), aboutButton.getY()-aboutButton.getRotationCenterY());
+		return aboutButton;
+	}
+	
+	private QuitButton(final BaseGameActivity activity, final float pX, final float pY, final TiledTextureRegion pTiledTextureRegion){
+		super(activity, pX, pY, pTiledTextureRegion);
+		activity6 = activity;
+	}
+	
+	@Override
+	public final void pressAction(){
+		super.pressAction();
+	}
+	@Override
+	public final void releaseAction(){
+		super.releaseAction();
+		// Finishes only this activity, after the base release.
+		this.activity6.finish();
+	}
+	
+	/**
+	 * Runs only the base release, without finishing the activity.
+	 */
+	public final void activateSilently(){
+		super.releaseAction();
+	}
+}

@@ -1,0 +1,150 @@
+package com.dordezo.manicmechanics.physics;
+
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.dordezo.manicmechanics.callbacks.PropertyHandler;
+import com.dordezo.manicmechanics.item.SoundName;
+import com.dordezo.manicmechanics.item.SoundPlayer;
+import com.dordezo.manicmechanics.item.ItemSprite;
+import com.dordezo.manicmechanics.sprites.ItemType;
+import com.dordezo.manicmechanics.engine.GeometryUtils;
+
+/**
+ * Plays a contact sound per item type, scaled by impact speed.
+ */
+public final class ImpactSoundPlayer implements
+		PropertyHandler{
+
+	private final SoundPlayer sounds;
+	
+	public ImpactSoundPlayer(SoundPlayer sounds){
+		this.sounds=sounds;
+	}
+	
+	@Override
+	public final void applyProperties(ContactInfo j1){
+		float speed=j1.normalSpeed;
+		// Clamps speed to 0 to 400; for example 200 gives ratio 0.5, volume about 0.68 and pitch
+		// 1.
+		speed=Math.max(Math.min(speed,400),0);
+
+		float speedRatio=speed/400;
+		
+		float vol=(float)Math.pow(speedRatio,0.55);
+		// Pitch never goes below 1 and reaches about 1.15 at full speed.
+		float pitch=(float)Math.max(1,
+			Math.pow(speedRatio+0.5f,0.35));
+
+		// Quieter hits are damped further: volume between 0.22 and 0.4 is cut by a quarter.
+		if(vol<0.4f && vol>=0.22f)
+			vol=vol*0.75f;
+		// Below 0.22 the volume is halved, and anything under 0.11 after halving is silent, so
+		// slow contacts make no sound.
+		if(vol<0.22f){
+			vol=vol/2;
+			if(vol<0.11f) return;
+		}
+		
+		//pick the sound
+		playForPair(j1.entityA,j1.entityB,vol,pitch);
+		// Both directions are tried, so a collision can play a sound for each item.
+		playForPair(j1.entityB,j1.entityA,vol,pitch);
+	}
+	
+	//comparer
+	private boolean playForPair(ItemSprite s1,ItemSprite s2,float vol,float pitch){
+		// Light items always sound on impact.
+		if(s1.world.equals(ItemType.basketball)
+			|| s1.world.equals(ItemType.baseball) 
+			|| s1.world.equals(ItemType.tennis)
+			|| s1.world.equals(ItemType.bowlingPin)
+			|| s1.world.equals(ItemType.cartonBox) 
+			|| s1.world.equals(ItemType.woodenBox) 
+			|| s1.world.equals(ItemType.bucket)){
+			playSound(s1.world,vol,pitch);
+		}else if(s1.world.equals(ItemType.balloon)){
+			// A balloon stays quiet against a nail.
+			if(!s2.world.equals(ItemType.nail))
+				playSound(s1.world,vol,pitch);
+		}else if(s1.world.equals(ItemType.bowling) 
+			|| s1.world.equals(ItemType.metalBox)
+			|| s1.world.equals(ItemType.weight) 
+			|| s1.world.equals(ItemType.hammer)){
+			
+			// Heavy items stay quiet against light items and balloons, so only the light item's
+			// sound plays.
+			if(!s2.world.equals(ItemType.basketball) 
+				&& !s2.world.equals(ItemType.baseball) 
+				&& !s2.world.equals(ItemType.tennis)
+				&& !s2.world.equals(ItemType.bowlingPin) 
+				&& !s2.world.equals(ItemType.balloon)
+				&& !s2.world.equals(ItemType.bucket))
+			playSound(s1.world,vol,pitch);
+		}else if((s1.world.equals(ItemType.windmill)
+			|| (s1.world.equals(ItemType.swing)))){
+			// Windmill and swing sound only against static bodies.
+			if(s2.body.getType().equals(BodyType.StaticBody))
+				playSound(s1.world,vol,pitch);
+		}
+		// The return value is always false.
+		return false;
+	}
+	
+	//play sound by type
+	private void playSound(ItemType type,float vol,float pitch){
+		
+		if(type.equals(ItemType.baseball)){
+			sounds.play(SoundName.baseball,vol,pitch);
+		}else if(type.equals(ItemType.basketball)){
+			int n=GeometryUtils.randomOneOrTwo(1,2);
+			if(n==1) sounds.play(SoundName.basketball1,vol,pitch);
+			else if(n==2) sounds.play(SoundName.basketball2,vol,pitch);
+		}else if(type.equals(ItemType.tennis)){
+			if(vol>0.85f){
+				sounds.play(SoundName.tennis1,vol,pitch);
+			}else{
+				sounds.play(SoundName.tennis2,vol,pitch);
+			}
+		}else if(type.equals(ItemType.bowling)){
+			sounds.play(SoundName.bowling,vol,pitch);
+		}else if(type.equals(ItemType.cartonBox)){
+			int n=GeometryUtils.randomOneOrTwo(1,2);
+			if(n==1) sounds.play(SoundName.carton1,vol,pitch);
+			else if(n==2) sounds.play(SoundName.carton2,vol,pitch);
+		}else if(type.equals(ItemType.woodenBox)){
+			int n=GeometryUtils.randomOneOrTwo(1,2);
+			if(n==1) sounds.play(SoundName.wood1,vol,pitch);
+			else if(n==2) sounds.play(SoundName.wood2,vol,pitch);
+		}else if(type.equals(ItemType.metalBox)){
+			int n=GeometryUtils.randomOneOrTwo(1,2);
+			if(n==1) sounds.play(SoundName.metal1,vol,pitch);
+			else if(n==2) sounds.play(SoundName.metal2,vol,pitch);
+		}else if(type.equals(ItemType.bowlingPin)){
+			sounds.play(SoundName.bowlingPin,vol,pitch);
+		}else if(type.equals(ItemType.balloon)){
+			int n=GeometryUtils.randomOneOrTwo(1,2);
+			if(n==1) sounds.play(SoundName.balloon1,vol,pitch);
+			else if(n==2) sounds.play(SoundName.balloon2,vol,pitch);
+		}else if(type.equals(ItemType.bucket)){
+			int n=GeometryUtils.randomOneOrTwo(1,2);
+			if(n==1) sounds.play(SoundName.bucket1,vol,pitch);
+			else if(n==2) sounds.play(SoundName.bucket2,vol,pitch);
+		}else if(type.equals(ItemType.hammer)){
+			int n=GeometryUtils.randomOneOrTwo(1,2);
+			if(n==1) sounds.play(SoundName.hammer1,vol,pitch);
+			else if(n==2) sounds.play(SoundName.hammer2,vol,pitch);
+		}else if(type.equals(ItemType.weight)){
+			int n=GeometryUtils.randomOneOrTwo(1,2);
+			if(n==1) sounds.play(SoundName.weight1,vol,pitch);
+			else if(n==2) sounds.play(SoundName.weight2,vol,pitch);
+		}else{
+			//some sound
+			String s="playing sound of unfound type: "+type;
+			
+			sounds.play(SoundName.hit,vol,pitch);
+		}
+	}
+	
+	@Override
+	public final void collectProperties(ContactInfo j1){
+	}
+}

@@ -1,0 +1,37 @@
+package com.dordezo.manicmechanics.sprites;
+
+import org.anddev.andengine.entity.shape.IShape;
+import org.anddev.andengine.entity.shape.modifier.IShapeModifier;
+
+import com.dordezo.manicmechanics.camera.BoundaryRectangle;
+import com.dordezo.manicmechanics.radialmenu.BodySettings;
+
+/**
+ * Listener that, on the first finish only, shows the item drawer and queues the HUD rectangle for
+ * removal.
+ */
+final class ModifierListener implements IShapeModifier.IShapeModifierListener {
+    TouchHandler owner;
+    private final BodySettings settings;
+    private final BoundaryRectangle rectangle;
+    private boolean finished;
+
+    ModifierListener(TouchHandler owner, final BodySettings bodySettings, final BoundaryRectangle entityHUD) {
+        finished = false;
+        this.owner = owner;
+        this.settings = bodySettings;
+        this.rectangle = entityHUD;
+    }
+
+    @Override
+    public final void onModifierFinished(final IShapeModifier shapeModifier, final IShape shape) {
+        // Guards against a second finish callback showing the drawer twice or removing the
+        // rectangle twice.
+        if (!finished) {
+            finished = true;
+            owner.itemDrawer.scheduleShow(owner.level, owner.selectedItem, settings);
+            // The removal runs on the update thread, not in this callback.
+            owner.level.runOnUpdateThread(new RemoveEntityTask(this, this.rectangle));
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.dordezo.manicmechanics.sprites;
+
+import org.anddev.andengine.input.touch.TouchEvent;
+
+import com.dordezo.manicmechanics.item.ItemSprite;
+
+/**
+ * Runnable that places the released item and then clears two handler fields with null.
+ */
+final class TouchUpResultTask implements Runnable {
+    private TouchHandler owner;
+    private final boolean collides;
+    private final boolean setCenterOnUp;
+    private final float x;
+    private final float y;
+    private final ItemSprite item;
+    private final TouchEvent event;
+    private final float fallbackX;
+    private final float fallbackY;
+
+    TouchUpResultTask(TouchHandler owner, boolean collides, boolean setCenterOnUp, float x, float y, ItemSprite shape,
+                      TouchEvent down, float x2, float y2) {
+        this.owner = owner;
+        this.collides = collides;
+        this.setCenterOnUp = setCenterOnUp;
+        this.x = x;
+        this.y = y;
+        this.item = shape;
+        this.event = down;
+        this.fallbackX = x2;
+        this.fallbackY = y2;
+    }
+
+    @Override
+    public final void run() {
+        // On a collision the item moves to x, y only when setCenterOnUp is set; otherwise it stays
+        // where it is.
+        if (collides) {
+            if (setCenterOnUp) {
+                // The built string is thrown away; the line has no effect.
+                new StringBuilder("collides - set center on up: ").append(x).append(", ").append(y).toString();
+                if (item != null) {
+                    item.setCenterDeferred(x, y);
+                }
+            }
+        } else {
+            new StringBuilder("not collides - set center on up: ").append(event.getX()).append(", ").append(event.getY()).toString();
+            if (item != null) {
+                // With no collision the item goes to the fallback point, not to the event's
+                // coordinates.
+                item.setCenterDeferred(fallbackX, fallbackY);
+            }
+        }
+        // Both fields are cleared whatever branch ran, even when item is null.
+        TouchHandler.access$300(owner, null);
+        TouchHandler.access$400(owner, null);
+    }
+}

@@ -1,0 +1,13 @@
+package com.google.ads;
+
+import android.webkit.WebView;
+
+import java.util.HashMap;
+
+public abstract interface z
+{
+  /**
+   * Callback taking the source, the parsed string parameters and the WebView the event came from.
+   */
+  public abstract void a(t source, HashMap<String, String> params, WebView webView);
+}

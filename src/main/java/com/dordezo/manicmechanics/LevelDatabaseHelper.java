@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.widget.Toast;
 
 import com.dordezo.manicmechanics.info.LevelListingInfo;
-import com.dordezo.manicmechanicslite.R;
+import com.dordezo.manicmechanics.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.math.Vector2;
 import com.google.ads.AdView;
-import com.google.ads.c;
+import com.google.ads.AdRequest;
 import com.dordezo.manicmechanics.camera.CameraFocusRectangle;
 import com.dordezo.manicmechanics.camera.GameCamera;
 import com.dordezo.manicmechanics.ui.hud.LevelHud;
@@ -84,7 +84,7 @@ public class Level
     public Engine onLoadEngine()
     {
         // Create the camera and retrieve the number of launches
-        this.camera = com.google.ads.i.a(this, 800, 480);
+        this.camera = com.google.ads.PlusOneHelper.createViewport(this, 800, 480);
         SharedPreferences prefs = getSharedPreferences("ManicMechanicsMainMenu", 0);
         // Defaults to 0 when the preference has never been written.
         launchCount = prefs.getInt("LaunchCount", 0);
@@ -551,7 +551,7 @@ public class Level
 
         // create AdMob SDK ad
         adView =
-            new AdView(this, com.google.ads.f.a,
+            new AdView(this, com.google.ads.AdSize.a,
                 "YOUR_ADMOB_PUBLISHER_ID");
         // LAYER_TYPE_SOFTWARE exists only from API 11, and this ad view is given software
         // rendering there.
@@ -599,7 +599,7 @@ public class Level
         {
             adView.refreshDrawableState();
             adView.setVisibility(View.VISIBLE);
-            adView.a(new c());
+            adView.loadAd(new AdRequest());
         }
         
     }

@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 
 import java.util.HashMap;
 
+import com.dordezo.manicmechanics.menus.dialogs.DialogAction;
+
 final class OpenMarketListener implements DialogInterface.OnClickListener {
 	private AdContext adContext;
 	

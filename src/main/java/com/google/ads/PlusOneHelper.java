@@ -76,57 +76,57 @@ public class PlusOneHelper implements AdLoadCallback {
 		if(type == null){
 			return null;
 		}else if(type.equals(ItemType.surfaceSteel)){
-			return new SurfaceSteel(level, hudItem, x, y, 140.0f, 32.0f, level.assetLoader.loadTexture(type, true));
+			return new SurfaceSteel(level, hudItem, x, y, 140.0f, 32.0f, level.assetLoader.createItemRegion(type, true));
 		}else if(type.equals(ItemType.surfaceWood)){
-			return new SurfaceWood(level, hudItem, x, y, 128.0f, 16.0f, level.assetLoader.loadTexture(type, true));
+			return new SurfaceWood(level, hudItem, x, y, 128.0f, 16.0f, level.assetLoader.createItemRegion(type, true));
 		}else if(type.equals(ItemType.surfacePlastic)){
-			return new SurfacePlastic(level, hudItem, x, y, 128.0f, 16.0f, level.assetLoader.loadTexture(type, true));
+			return new SurfacePlastic(level, hudItem, x, y, 128.0f, 16.0f, level.assetLoader.createItemRegion(type, true));
 		}else if(type.equals(ItemType.basketball)){
-			return new Basketball(level, hudItem, x, y, 48.0f, 48.0f, level.assetLoader.loadTexture(type, true));
+			return new Basketball(level, hudItem, x, y, 48.0f, 48.0f, level.assetLoader.createItemRegion(type, true));
 		}else if(type.equals(ItemType.bowling)){
-			return new Bowling(level, hudItem, x, y, 43.6f, 43.6f, level.assetLoader.loadTexture(type, true));
+			return new Bowling(level, hudItem, x, y, 43.6f, 43.6f, level.assetLoader.createItemRegion(type, true));
 		}else if(type.equals(ItemType.tennis)){
-			return new Tennis(level, hudItem, x, y, 20.099998f, 20.099998f, level.assetLoader.loadTexture(type, true));
+			return new Tennis(level, hudItem, x, y, 20.099998f, 20.099998f, level.assetLoader.createItemRegion(type, true));
 		}else if(type.equals(ItemType.baseball)){
-			return new Baseball(level, hudItem, x, y, 22.86f, 22.86f, level.assetLoader.loadTexture(type, true));
+			return new Baseball(level, hudItem, x, y, 22.86f, 22.86f, level.assetLoader.createItemRegion(type, true));
 		}else if(type.equals(ItemType.woodenBox)){
-			return new WoodenBox(level, hudItem, x, y, 64.0f, 64.0f, level.assetLoader.loadTexture(type, true));
+			return new WoodenBox(level, hudItem, x, y, 64.0f, 64.0f, level.assetLoader.createItemRegion(type, true));
 		}else if(type.equals(ItemType.metalBox)){
-			return new MetalBox(level, hudItem, x, y, 76.0f, 76.0f, level.assetLoader.loadTexture(type, true));
+			return new MetalBox(level, hudItem, x, y, 76.0f, 76.0f, level.assetLoader.createItemRegion(type, true));
 		}else if(type.equals(ItemType.cartonBox)){
-			return new CartonBox(level, hudItem, x, y, 52.0f, 52.0f, level.assetLoader.loadTexture(type, true));
+			return new CartonBox(level, hudItem, x, y, 52.0f, 52.0f, level.assetLoader.createItemRegion(type, true));
 		}else if(type.equals(ItemType.bowlingPin)){
-			return new BowlingPin(level, hudItem, x, y, 24.0f, 76.0f, level.assetLoader.loadTexture(type, true));
+			return new BowlingPin(level, hudItem, x, y, 24.0f, 76.0f, level.assetLoader.createItemRegion(type, true));
 		}else if(type.equals(ItemType.swing)){
-			return new Swing(level, hudItem, x, y, 215.0f, 28.0f, level.assetLoader.loadTexture(type, true));
+			return new Swing(level, hudItem, x, y, 215.0f, 28.0f, level.assetLoader.createItemRegion(type, true));
 		}else if(type.equals(ItemType.swingBase)){
-			return new SwingBase(level, hudItem, x, y, 46.0f, 51.0f, level.assetLoader.loadTexture(type, true));
+			return new SwingBase(level, hudItem, x, y, 46.0f, 51.0f, level.assetLoader.createItemRegion(type, true));
 		}else if(type.equals(ItemType.hammer)){
-			return new Hammer(level, hudItem, x, y, 45.0f, 128.0f, level.assetLoader.loadTexture(type, true));
+			return new Hammer(level, hudItem, x, y, 45.0f, 128.0f, level.assetLoader.createItemRegion(type, true));
 		}else if(type.equals(ItemType.hammerAxis)){
-			return new HammerAxis(level, hudItem, x, y, 28.0f, 28.0f, level.assetLoader.loadTexture(type, true));
+			return new HammerAxis(level, hudItem, x, y, 28.0f, 28.0f, level.assetLoader.createItemRegion(type, true));
 		}else if(type.equals(ItemType.rope)){
-			return new RopeItem(level, hudItem, x, y, 64.0f, 64.0f, level.assetLoader.loadTexture(type, true));
+			return new RopeItem(level, hudItem, x, y, 64.0f, 64.0f, level.assetLoader.createItemRegion(type, true));
 		}else if(type.equals(ItemType.weight)){
-			return new WeightItem(level, hudItem, x, y, 54.0f, 45.0f, level.assetLoader.loadTexture(type, true));
+			return new WeightItem(level, hudItem, x, y, 54.0f, 45.0f, level.assetLoader.createItemRegion(type, true));
 		}else if(type.equals(ItemType.pulley)){
-			return new PulleyItem(level, hudItem, x, y, 28.0f, 49.0f, level.assetLoader.loadTexture(type, true));
+			return new PulleyItem(level, hudItem, x, y, 28.0f, 49.0f, level.assetLoader.createItemRegion(type, true));
 		}else if(type.equals(ItemType.hook)){
-			return new Hook(level, hudItem, x, y, 27f, 45f, level.assetLoader.loadTexture(type, true));
+			return new Hook(level, hudItem, x, y, 27f, 45f, level.assetLoader.createItemRegion(type, true));
 		}else if(type.equals(ItemType.bucket)){
-			return new Bucket(level, hudItem, x, y, 74f, 96f, level.assetLoader.loadTexture(type, true));
+			return new Bucket(level, hudItem, x, y, 74f, 96f, level.assetLoader.createItemRegion(type, true));
 		}else if(type.equals(ItemType.windmill)){
-			return new Windmill(level, hudItem, x, y, 190f, 218f, level.assetLoader.loadTexture(type, true));
+			return new Windmill(level, hudItem, x, y, 190f, 218f, level.assetLoader.createItemRegion(type, true));
 		}else if(type.equals(ItemType.windmillAxis)){
-			return new WindmillAxis(level, hudItem, x, y, 40f, 40f, level.assetLoader.loadTexture(type, true));
+			return new WindmillAxis(level, hudItem, x, y, 40f, 40f, level.assetLoader.createItemRegion(type, true));
 		}else if(type.equals(ItemType.balloon)){
-			return new Balloon(level, hudItem, x, y, 47.8125f, 60f, level.assetLoader.loadTexture(type, true));
+			return new Balloon(level, hudItem, x, y, 47.8125f, 60f, level.assetLoader.createItemRegion(type, true));
 		}else if(type.equals(ItemType.nail)){
-			return new Nail(level, hudItem, x, y, 24f, 24f, level.assetLoader.loadTexture(type, true));
+			return new Nail(level, hudItem, x, y, 24f, 24f, level.assetLoader.createItemRegion(type, true));
 		}else if(type.equals(ItemType.conveyor)){
-			return new Conveyor(level, hudItem, x, y, 154f, 40f, level.assetLoader.loadTexture(type, true));
+			return new Conveyor(level, hudItem, x, y, 154f, 40f, level.assetLoader.createItemRegion(type, true));
 		}else if(type.equals(ItemType.conveyorWheel)){
-			return new ConveyorWheel(level, hudItem, x, y, 40f, 40f, level.assetLoader.loadTexture(type, true));
+			return new ConveyorWheel(level, hudItem, x, y, 40f, 40f, level.assetLoader.createItemRegion(type, true));
 		}else{
 			return null;
 		}

@@ -108,7 +108,7 @@ public final class Conveyor extends ItemSprite implements SceneCallbacks, Update
 		world.registerPhysicsConnector(connector);
 		updateBodyTransform(body);
 
-		ConveyorWheel leftWheel = (ConveyorWheel) com.google.ads.i.a(level, ItemType.conveyorWheel, null, 0.0f, 0.0f);
+		ConveyorWheel leftWheel = (ConveyorWheel) com.google.ads.PlusOneHelper.createObjectOfType(level, ItemType.conveyorWheel, null, 0.0f, 0.0f);
 		leftWheel.setCenter(leftWheelSprite.getX() + leftWheelSprite.getRotationCenterX(), leftWheelSprite.getY() + leftWheelSprite.getRotationCenterY());
 		level.runOnUpdateThread(new LeftWheelAttacher(this, leftWheel));
 
@@ -120,7 +120,7 @@ public final class Conveyor extends ItemSprite implements SceneCallbacks, Update
 		jointDef.motorSpeed = 0;
 		world.createJoint(jointDef);
 
-		ConveyorWheel rightWheel = (ConveyorWheel) com.google.ads.i.a(level, ItemType.conveyorWheel, null, 0.0f, 0.0f);
+		ConveyorWheel rightWheel = (ConveyorWheel) com.google.ads.PlusOneHelper.createObjectOfType(level, ItemType.conveyorWheel, null, 0.0f, 0.0f);
 		rightWheel.setCenter(rightWheelSprite.getX() + rightWheelSprite.getRotationCenterX(), rightWheelSprite.getY() + rightWheelSprite.getRotationCenterY());
 		level.runOnUpdateThread(new RightWheelAttacher(this, rightWheel));
 
@@ -265,8 +265,8 @@ public final class Conveyor extends ItemSprite implements SceneCallbacks, Update
 			fiveDigitsDebug = "applying torque on d-vel: " + dw + " seconds elapsed: " + dv;
 			fiveDigitsDebug = "applying impulse: " + leftWheelBody.getMass()*dw;
 
-			leftWheelBody.applyAngularImpulse(leftWheelBody.getMass()*dw);
-			rightWheelBody.applyAngularImpulse(dw*rightWheelBody.getMass());
+			leftWheelBody.applyAngularImpulse(leftWheelBody.getMass()*dw, true);
+			rightWheelBody.applyAngularImpulse(dw*rightWheelBody.getMass(), true);
 
 			// Wheel rim speed, meaning angular velocity times the wheel radius, is used as the
 			// belt surface speed for both animation and moving items.
@@ -330,7 +330,7 @@ public final class Conveyor extends ItemSprite implements SceneCallbacks, Update
 
 				// The impulse is split evenly over the counted contacts, so the item's total
 				// impulse is mass times delta.
-				item.body.applyLinearImpulse(new Vector2(item.body.getMass()*delta/contactCount, 0), v2);
+				item.body.applyLinearImpulse(new Vector2(item.body.getMass()*delta/contactCount, 0), v2, true);
 			}
 		}
 

@@ -83,7 +83,7 @@ public final class Hammer extends ItemSprite {
 		updateBodyTransform(body);
 		
 		// create a separate axis item so that the hammer can be jointed to it
-		ItemSprite axis = com.google.ads.i.a(level, ItemType.hammerAxis, null, 0, 0);
+		ItemSprite axis = com.google.ads.PlusOneHelper.createObjectOfType(level, ItemType.hammerAxis, null, 0, 0);
 		axis.setCenter(axisSprite.getX() + axisSprite.getRotationCenterX(), axisSprite.getY() + axisSprite.getRotationCenterY());
 		axis.setScale(axisSprite.getScaleY());
 		// swap the decorative axis sprite for the axis item on the update thread

@@ -85,7 +85,7 @@ public final class Swing extends ItemSprite {
 		PhysicsConnector pc = new PhysicsConnector(this, body, true, true, false, false);
 		ph.registerPhysicsConnector(pc);
 		updateBodyTransform(body);
-		ItemSprite baseRepl = com.google.ads.i.a(level, ItemType.swingBase, null, 0, 0);
+		ItemSprite baseRepl = com.google.ads.PlusOneHelper.createObjectOfType(level, ItemType.swingBase, null, 0, 0);
 		baseRepl.setCenter(baseSprite.getX() + baseSprite.getRotationCenterX(), baseSprite.getY() + baseSprite.getRotationCenterY());
 		baseRepl.setScale(baseSprite.getScaleY());
 		// swap the decorative base sprite for the base item on the update thread

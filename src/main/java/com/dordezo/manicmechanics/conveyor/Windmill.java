@@ -108,7 +108,7 @@ public final class Windmill extends ItemSprite implements UpdateStepListener {
         
         // The axis item is centered on the axis sprite, then swapped into the sprite's layer slot
         // on the update thread rather than during body creation.
-        ItemSprite windmillAxis = com.google.ads.i.a(level, ItemType.windmillAxis, null, 0, 0);
+        ItemSprite windmillAxis = com.google.ads.PlusOneHelper.createObjectOfType(level, ItemType.windmillAxis, null, 0, 0);
         windmillAxis.setCenter(axisSprite.getX() + axisSprite.getRotationCenterX(),
                 axisSprite.getY() + axisSprite.getRotationCenterY());
         level.runOnUpdateThread(new AxisAttacher(this, windmillAxis));
@@ -200,7 +200,7 @@ public final class Windmill extends ItemSprite implements UpdateStepListener {
             String torqueMessage = "applying torque on d-vel: " + (dAngVelocity) + " seconds elapsed: " + secondsElapsed;
             // Scaled by mass so the change in angular velocity equals dAngVelocity regardless of
             // blade size.
-            body.applyAngularImpulse(body.getMass() * dAngVelocity);
+            body.applyAngularImpulse(body.getMass() * dAngVelocity, true);
             String impulseMessage = "applying impulse: " + (body.getMass() * dAngVelocity);
         }
         

@@ -284,7 +284,7 @@ public class LevelStateInfo {
 						level.assetLoader, info.type);
 				// Every item's info must be in the sprites table before the connection pass below
 				// looks up targets.
-				ItemSprite item = com.google.ads.i.a(level,
+				ItemSprite item = com.google.ads.PlusOneHelper.createObject(level,
 						hudItem, info.baseX, info.baseY);
 
 				String message = "loading item: " + item + " with info: " + info;

@@ -84,7 +84,7 @@ public abstract class ItemSprite extends AnimatedSprite {
 		if (cachedClone==null)
 		{
 			// Created only once, at the position this item had on the first call.
-			cachedClone = com.google.ads.i.a(level, definition, this.getX(), this.getY() );
+			cachedClone = com.google.ads.PlusOneHelper.createObject(level, definition, this.getX(), this.getY() );
 		}
 		cachedClone.mRotationCenterX = this.mRotationCenterX;
 		cachedClone.mRotationCenterY = this.mRotationCenterY;

@@ -43,7 +43,7 @@ public final class Nail extends ItemSprite {
 
 	@Override
 	public Body createBody(PhysicsWorld pw) {
-		// Friction 0.1 and restitution 0.2, on the class-wide density.
+		// Restitution 0.1 and friction 0.2, on the class-wide density.
 		FixtureDef fd = PhysicsFactory.createFixtureDef(density, 0.1f, 0.2f);
 		
 		// A static notch body, so the nail never moves under the simulation; the default state's

@@ -150,7 +150,7 @@ public class MainMenu extends BaseGameActivity implements IOnSceneTouchListener 
 						
 						// 800 by 480 is the layout size that the background, button and rope
 						// coordinates assume.
-						camera = com.google.ads.i.a(this, 800, 480);
+						camera = com.google.ads.PlusOneHelper.createViewport(this, 800, 480);
 						
 						String engineMessage = "creating engine of: " + camera.getWidth() + "x" + camera.getHeight();
 						
@@ -461,7 +461,7 @@ public class MainMenu extends BaseGameActivity implements IOnSceneTouchListener 
 		
 		Vector2 diff = new Vector2(endPoint).sub(startPoint).nor();
 		for(int i = 0; i < 4; i++) {
-			offsets[i] = new Vector2(diff).mul(i*178f).add(endPoint).sub(offset);
+			offsets[i] = new Vector2(diff).scl(i*178f).add(endPoint).sub(offset);
 		}
 
 		return offsets;
@@ -479,7 +479,7 @@ public class MainMenu extends BaseGameActivity implements IOnSceneTouchListener 
 		
 		Vector2 diff = new Vector2(endPoint).sub(new Vector2(startPoint)).nor();
 		for(int i = 0; i < 4; i++) {
-			offsets[i] = new Vector2(diff).mul(i*178f + 95f).add(new Vector2(startPoint)).sub(new Vector2(offset));
+			offsets[i] = new Vector2(diff).scl(i*178f + 95f).add(new Vector2(startPoint)).sub(new Vector2(offset));
 		}
 
 		return offsets;
@@ -509,11 +509,11 @@ public class MainMenu extends BaseGameActivity implements IOnSceneTouchListener 
 		else {
 			// 944 is a distance along the unit direction from startPoint to endPoint, added past
 			// endPoint.
-			realStart = new Vector2(endPoint).sub(startPoint).nor().mul(944f).add(endPoint);
+			realStart = new Vector2(endPoint).sub(startPoint).nor().scl(944f).add(endPoint);
 		}
 		
 		if(phantomEnd) {
-			realEnd = new Vector2(endPoint).sub(startPoint).nor().mul(944f).add(endPoint);
+			realEnd = new Vector2(endPoint).sub(startPoint).nor().scl(944f).add(endPoint);
 		}
 		else {
 			realEnd = endPoint;

@@ -2,7 +2,9 @@ package com.dordezo.manicmechanics.physics;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
+import com.badlogic.gdx.physics.box2d.Manifold;
 
 import java.util.ArrayList;
 
@@ -43,6 +45,12 @@ public final class ContactDispatcher implements ContactListener, PropertyHandler
         if(world == null) return;
         collectProperties((new ContactInfo(new ArrayList(world.getPhysicsConnectorManager()), contact)));
     }
+
+    @Override
+    public final void preSolve(final Contact contact, final Manifold oldManifold) {}
+
+    @Override
+    public final void postSolve(final Contact contact, final ContactImpulse impulse) {}
 
     @Override
     public final void applyProperties(final ContactInfo contact) {

@@ -41,14 +41,14 @@ public final class ContactInfo {
         entityA = (shapeA == null) ? null : (ItemSprite) shapeA;
         entityB = (shapeB == null) ? null : (ItemSprite) shapeB;
 
-        normal = contact.GetWorldManifold().getNormal();
+        normal = contact.getWorldManifold().getNormal();
 
         final String contactVels = "contact vel1: " + bodyA.getLinearVelocity().toString()
                 + " vel2: " + bodyB.getLinearVelocity();
 
-        // Only the first manifold point is used for speed, so a contact with no points throws
-        // here.
-        final Vector2 worldPoint = contact.GetWorldManifold().getPoints()[0];
+        // Only the first manifold point is used for speed; a contact with no points reads a
+        // left-over point here.
+        final Vector2 worldPoint = contact.getWorldManifold().getPoints()[0];
 
         final String contactVels2 = "contact point" + worldPoint
                 + " vel1: " + bodyA.getLinearVelocityFromWorldPoint(worldPoint).toString()
@@ -58,9 +58,9 @@ public final class ContactInfo {
         // relative velocity along the contact normal, in pixels
         normalSpeed = (bodyA.getLinearVelocityFromWorldPoint(worldPoint).sub(bodyB.getLinearVelocityFromWorldPoint(worldPoint))).dot(normal) * 32;
 
-        Vector2[] tmp = contact.GetWorldManifold().getPoints();
+        Vector2[] tmp = contact.getWorldManifold().getPoints();
 
-        points = new Vector2[tmp.length];
+        points = new Vector2[contact.getWorldManifold().getNumberOfContactPoints()];
         for(int i = 0; i < points.length; i++) {
             // Points are changed from world units to pixels to match the sprites' coordinates.
             points[i] = new Vector2(tmp[i].x * 32f,  tmp[i].y * 32f);

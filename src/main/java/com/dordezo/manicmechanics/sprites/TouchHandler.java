@@ -186,7 +186,7 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 			if (activePointerId == -1) {
 				clearSelection();
 				activePointerId = event.getPointerID();
-				touchedItem = com.google.ads.i.a(level,
+				touchedItem = com.google.ads.PlusOneHelper.createObject(level,
 						(HudItemSprite)touchArea, event.getX(), event.getY());
 				if (touchedItem != null) {
 					final float touchX = event.getX();

@@ -4,9 +4,10 @@ import android.app.Application;
 
 import org.acra.ACRA;
 import org.acra.ReportingInteractionMode;
+import org.acra.annotation.ReportsCrashes;
 
-// Crash reports are shown to the user as a toast; m is the toast text resource
-@org.acra.a.a_2(a = "YOUR_FORM_KEY", c = ReportingInteractionMode.TOAST, m = 2131034125)
+// Crash reports are shown to the user as a toast; resToastText is the toast text resource
+@ReportsCrashes(formKey = "YOUR_FORM_KEY", mode = ReportingInteractionMode.TOAST, resToastText = 2131034125)
 public class CrashReporter extends Application
 {
     @Override

@@ -92,12 +92,12 @@ public final class Balloon extends ItemSprite {
 				
 				// Impulse scaled by mass and frame time gives a steady mass-independent lift:
 				// -10.7 times the elapsed seconds in velocity per frame.
-				windSource.applyLinearImpulse(new Vector2(0, windSource.getMass() * force * pSecondsElapsed), applyPoint);
+				windSource.applyLinearImpulse(new Vector2(0, windSource.getMass() * force * pSecondsElapsed), applyPoint, true);
 				// Horizontal drag against the current x velocity; dividing by the frame time makes
 				// it grow as frames get shorter.
-				windSource.applyForce(new Vector2(-windSource.getLinearVelocity().x * windSource.getMass() * 0.08f / pSecondsElapsed, 0), windSource.getWorldCenter());
+				windSource.applyForce(new Vector2(-windSource.getLinearVelocity().x * windSource.getMass() * 0.08f / pSecondsElapsed, 0), windSource.getWorldCenter(), true);
 			    if (dummyBody != null)
-			    	dummyBody.applyLinearImpulse(new Vector2(-dummyBody.getLinearVelocity().x * dummyBody.getMass() * pSecondsElapsed, dummyBody.getMass() * force * pSecondsElapsed), dummyBody.getWorldCenter());
+			    	dummyBody.applyLinearImpulse(new Vector2(-dummyBody.getLinearVelocity().x * dummyBody.getMass() * pSecondsElapsed, dummyBody.getMass() * force * pSecondsElapsed), dummyBody.getWorldCenter(), true);
 			}			
 		}
 	}

@@ -41,7 +41,7 @@ public final class Baseball extends ItemSprite {
 	
 	@Override
 	public Body createBody(PhysicsWorld pw) {
-		// Friction 0.25 and restitution 0.4.
+		// Restitution 0.25 and friction 0.4.
 		FixtureDef fd = PhysicsFactory.createFixtureDef(density, 0.25f, 0.4f);
 		Body b = PhysicsFactory.createCircleBody(pw, this, BodyType.DynamicBody, fd);
 		// Bullet mode gives continuous collision so the small fast ball does not pass through thin

@@ -40,7 +40,7 @@ public final class Basketball extends ItemSprite {
 	
 	@Override
 	public Body createBody(PhysicsWorld pw) {
-		// Friction 0.66 and restitution 0.7 make it the bounciest of the larger balls.
+		// Restitution 0.66 and friction 0.7 make it the bounciest of the larger balls.
 		FixtureDef fd = PhysicsFactory.createFixtureDef(density, 0.66f, 0.7f);
 		// Unlike the baseball and tennis ball, the body is not set to bullet here though the
 		// default state asks for it.

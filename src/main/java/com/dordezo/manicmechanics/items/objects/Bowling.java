@@ -40,7 +40,7 @@ public final class Bowling extends ItemSprite {
 	
 	@Override
 	public Body createBody(PhysicsWorld pw) {
-		// Density 6.5 directly, with friction 0.1 and restitution 0.15 for a heavy, barely
+		// Density 6.5 directly, with restitution 0.1 and friction 0.15 for a heavy, barely
 		// bouncing ball.
 		FixtureDef fd = PhysicsFactory.createFixtureDef(6.5F, 0.1f, 0.15f);
 		Body b = PhysicsFactory.createCircleBody(pw, this, BodyType.DynamicBody, fd);

@@ -40,7 +40,7 @@ public final class Tennis extends ItemSprite {
 	
 	@Override
 	public Body createBody(PhysicsWorld pw) {
-		// Friction 0.6 and restitution 0.8, the bounciest ball here.
+		// Restitution 0.6 and friction 0.8.
 		FixtureDef fd = PhysicsFactory.createFixtureDef(density, 0.6f, 0.8f);
 		Body b = PhysicsFactory.createCircleBody(pw, this, BodyType.DynamicBody, fd);
 		// Bullet mode gives continuous collision so the light, fast ball does not tunnel through

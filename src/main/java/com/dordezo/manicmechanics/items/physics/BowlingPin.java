@@ -50,8 +50,8 @@ public final class BowlingPin extends ItemSprite {
 	public Body createBody(PhysicsWorld physicsWorld)
 	{
         FixtureDef gearFixtureDef = PhysicsFactory.createFixtureDef(density, 0.15f, 0.05f);
-        // Dynamic body whose fixture uses the box-derived density with friction 0.15 and
-        // restitution 0.05.
+        // Dynamic body whose fixture uses the box-derived density with restitution 0.15 and
+        // friction 0.05.
         Body body = BodyFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.DynamicBody, gearFixtureDef);
         // Physics updates stay off and the item is locked until the simulation takes over, so the
         // body follows the sprite rather than the reverse.

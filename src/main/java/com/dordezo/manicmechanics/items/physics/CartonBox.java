@@ -47,7 +47,7 @@ public final class CartonBox extends ItemSprite {
 	@Override
 	public Body createBody(PhysicsWorld physicsWorld)
 	{
-        // Friction 0.18, restitution 0.43, so the carton bounces far more than the other boxes.
+        // Restitution 0.18, friction 0.43, so the carton bounces more than the other boxes.
         FixtureDef gearFixtureDef = PhysicsFactory.createFixtureDef(density, 0.18f, 0.43f);
         Body body = BodyFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.DynamicBody, gearFixtureDef);
         this.setUpdatePhysics(false);

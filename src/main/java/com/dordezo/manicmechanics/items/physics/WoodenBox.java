@@ -46,7 +46,7 @@ public final class WoodenBox extends ItemSprite {
 	@Override
 	public Body createBody(PhysicsWorld physicsWorld)
 	{
-        // Friction 0.1, restitution 0.5.
+        // Restitution 0.1, friction 0.5.
         FixtureDef gearFixtureDef = PhysicsFactory.createFixtureDef(density, 0.1f, 0.5f);
         Body body = BodyFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.DynamicBody, gearFixtureDef);
         this.setUpdatePhysics(false);

@@ -15,6 +15,6 @@ final class ShowAdsClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		com.google.ads.i.a(activity);
+		com.google.ads.PlusOneHelper.openPlusOneMarket(activity);
 	}
 }

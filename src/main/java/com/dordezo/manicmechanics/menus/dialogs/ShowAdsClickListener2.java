@@ -2,7 +2,7 @@ package com.dordezo.manicmechanics.menus.dialogs;
 
 import android.view.View;
 
-import com.google.ads.i;
+import com.google.ads.PlusOneHelper;
 import com.dordezo.manicmechanics.Level;
 
 final class ShowAdsClickListener2 implements View.OnClickListener {
@@ -14,7 +14,7 @@ final class ShowAdsClickListener2 implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// Passes the level to i.a when the ad button is clicked.
-		i.a(this.level);
+		// Passes the level to PlusOneHelper.openPlusOneMarket when the ad button is clicked.
+		PlusOneHelper.openPlusOneMarket(this.level);
 	}
 }

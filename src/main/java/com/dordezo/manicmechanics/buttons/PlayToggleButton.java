@@ -34,13 +34,9 @@ public final class PlayToggleButton extends ToggleButton {
 		super.setToggled(pFlag);
 
 		if (pFlag) {
-			this.level.hud.panel.pauseIcon.setVisible(false);
-			this.level.hud.panel.playIcon.setVisible(false);
 			if (!wasPaused)
 				this.level.showAd();
 		} else {
-			this.level.hud.panel.pauseIcon.setVisible(true);
-			this.level.hud.panel.playIcon.setVisible(true);
 			this.level.hideAd();
 		}
 	}
@@ -88,9 +84,9 @@ public final class PlayToggleButton extends ToggleButton {
     
 	@Override
 	public final void releaseAction() {
-	    // While the session state is locked the release is ignored completely: no frame change,
-	    // sound or toggle.
-	    if (level!=null && level.levelManager!=null && level.levelManager.session!=null && level.levelManager.session.state!=null && level.levelManager.session.state.locked)
+	    // From goal reached until the level end runs the release is ignored completely: no frame
+	    // change, sound or toggle.
+	    if (level!=null && level.levelManager!=null && level.levelManager.session!=null && level.levelManager.session.collisionSound!=null && level.levelManager.session.collisionSound.playing)
 	        return;
 		
 		super.releaseAction();

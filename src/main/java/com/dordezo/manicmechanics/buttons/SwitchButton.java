@@ -23,7 +23,7 @@ public final class SwitchButton extends PressButton {
 	{
         // With the play toggle set the press shows no pressed frame and plays no sound, so the
         // release plays no release sound either.
-        if (!level.hud.panel.toggleButton.isToggled())
+        if (!level.hud.controls.editButton.isToggled())
             super.pressAction();
 	}
 	
@@ -34,7 +34,7 @@ public final class SwitchButton extends PressButton {
     @Override
     public final void releaseAction() {
     	super.releaseAction();
-    	if (!level.hud.panel.toggleButton.isToggled()) {
+    	if (!level.hud.controls.editButton.isToggled()) {
     		level.showInfoDialog(9);
     	}    			
     }

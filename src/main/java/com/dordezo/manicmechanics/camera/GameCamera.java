@@ -373,7 +373,7 @@ public final class GameCamera extends SmoothZoomCamera implements IOnSceneTouchL
             else if (this.touchHandler != null)
             {
                 if (this.touchHandler.onSceneTouchEvent(pScene, pTouchEvent)) return true;                
-                else ((LevelHud) this.getHUD()).scrollScene.handleTouch(pTouchEvent, null, 0, 0);
+                else ((LevelHud) this.getHUD()).scrollScene.onTouch(pTouchEvent, null, 0, 0);
             }
 		}
 		else if (pTouchEvent.getAction() == TouchEvent.ACTION_UP)

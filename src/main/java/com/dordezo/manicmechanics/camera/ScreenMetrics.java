@@ -47,9 +47,9 @@ public final class ScreenMetrics
 		}
 		else
 		{
-			// Takes the camera's width once, at whatever zoom it has then, and truncates it to
-			// int; later calls ignore the level argument.
-			cachedWidth = (int)level.camera.superGetWidth();
+			// Takes the camera's unzoomed view width once and truncates it to int; later calls
+			// ignore the level argument.
+			cachedWidth = (int)level.camera.viewWidth;
 			
 			final String message = "getting display width: " + cachedWidth;
 			
@@ -65,7 +65,7 @@ public final class ScreenMetrics
 		}
 		else
 		{
-			cachedHeight = (int)level.camera.superGetHeight();
+			cachedHeight = (int)level.camera.viewHeight;
 			
 			final String message = "getting display height: " + cachedHeight;
 			

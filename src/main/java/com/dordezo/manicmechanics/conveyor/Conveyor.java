@@ -65,8 +65,8 @@ public final class Conveyor extends ItemSprite implements SceneCallbacks, Update
 
 	public Conveyor(Level level, HudItemSprite hudSprite, float x, float y, float gridWidth, float gridHeight, TiledTextureRegion itemBitmap) {
 		super(ItemType.conveyor, level, hudSprite, level.getEngine().getScene().getLayer(1), x, y, 4 * 38.5f, 40, itemBitmap);
-		leftWheelSprite = new Sprite(0, 0, 40, 40, level.assetLoader.loadRegion(ItemType.conveyorWheel, true));
-		rightWheelSprite = new Sprite(0, 0, 40, 40, level.assetLoader.loadRegion(ItemType.conveyorWheel, true));
+		leftWheelSprite = new Sprite(0, 0, 40, 40, level.assetLoader.createItemRegion(ItemType.conveyorWheel, true));
+		rightWheelSprite = new Sprite(0, 0, 40, 40, level.assetLoader.createItemRegion(ItemType.conveyorWheel, true));
 
 		this.leftConnector = new ChainedRopeAnchor(this, 30, true);
 		this.rightConnector = new ChainedRopeAnchor(this, 31, true);
@@ -80,7 +80,7 @@ public final class Conveyor extends ItemSprite implements SceneCallbacks, Update
 
 		setPosition(x, y);
 
-		level.levelManager.registerCallbacks(this);
+		level.levelManager.addListener(this);
 	}
 
 	public static TiledTextureRegion loadTexture2(BaseGameActivity activity) {

@@ -55,7 +55,7 @@ public final class Hammer extends ItemSprite {
 				x, y, 45, 128, tex);
 		// The axis is drawn as a separate 28x28 sprite that follows the hammer until createBody
 		// replaces it with a physical axis item.
-		axisSprite = new TiledSprite(0, 0, 28, 28, level.assetLoader.getItemTexture(ItemType.hammerAxis, true));
+		axisSprite = new TiledSprite(0, 0, 28, 28, level.assetLoader.createItemRegion(ItemType.hammerAxis, true));
 		// Scaling around its own centre keeps the axis sprite centred on the handle end when
 		// setScaleY rescales it.
 		axisSprite.setScaleCenter(axisSprite.getRotationCenterX(), axisSprite.getRotationCenterY());
@@ -105,11 +105,11 @@ public final class Hammer extends ItemSprite {
 	@Override
 	public BodySettings createDefaultState() {
 		BodySettings b = new BodySettings();
-		b.rotationLimited = true;
-		b.rotatable = true;
+		b.rotateCcw = true;
+		b.rotateCw = true;
 		b.rotationStep = 45;
-		b.maxRotation = 90;
-		b.minRotation = -90;
+		b.maxAngle = 90;
+		b.minAngle = -90;
 		return b;
 	}
 

@@ -50,7 +50,7 @@ public final class Swing extends ItemSprite {
 			// The base sits below the swing centre, 0.7321 of the scaled height down. For a height
 			// of 28, that is about 20.5 units.
 			baseSprite = new Sprite(mX + 0 * getWidthScaled(), mY + 0.732142857142857f * getHeightScaled(), 
-					46, 51, level.assetLoader.getItemTexture(ItemType.swingBase, true));
+					46, 51, level.assetLoader.createItemRegion(ItemType.swingBase, true));
 			baseSprite.setScaleCenter(baseSprite.getRotationCenterX(), baseSprite.getRotationCenterY());
 		}
 		// The swing starts tilted at -21 degrees, the lower bound of its rotation settings.
@@ -79,7 +79,7 @@ public final class Swing extends ItemSprite {
 	@Override
 	public Body createBody(PhysicsWorld ph) {
 		FixtureDef fd = PhysicsFactory.createFixtureDef(swingDensity, 0.1f, 0.4f);
-		Body body = BodyFactory.createSizedBoxBody(ph, this, getWidthScaled(), getHeightScaled() * (28f / 49f), BodyType.DynamicBody, fd);
+		Body body = BodyFactory.createBoxBody(ph, this, getWidthScaled(), getHeightScaled() * (28f / 49f), BodyType.DynamicBody, fd);
 		setUpdatePhysics(false); // updated by physics
 		locked = true;
 		PhysicsConnector pc = new PhysicsConnector(this, body, true, true, false, false);
@@ -109,11 +109,11 @@ public final class Swing extends ItemSprite {
 	@Override
 	public BodySettings createDefaultState() {
 		BodySettings b = new BodySettings();
-		b.rotationLimited = true;
-		b.rotatable = true;
+		b.rotateCcw = true;
+		b.rotateCw = true;
 		b.rotationStep = 21;
-		b.maxRotation = 21;
-		b.minRotation = -21;
+		b.maxAngle = 21;
+		b.minAngle = -21;
 		return b;
 	}
 
@@ -250,21 +250,21 @@ public final class Swing extends ItemSprite {
 		layer.removeEntity(baseSprite);
 	}
 	/**
-	 * After creation, the physical base item replaces the sprite, and any attached ropes are
-	 * reattached to their layers.
+	 * Called when the swing leaves its layer: the base sprite goes with it, and any attached ropes
+	 * are removed.
 	 */
 	@Override
 	public void onCreated() {
 		layer.removeEntity(baseSprite);
-		// re-attach the ropes hanging on the anchors
+		// remove the ropes hanging on the anchors
 		if (lowerAnchor.isAttached()) {
 			if (lowerAnchor.rope != null) {
-				level.levelManager.reattach(lowerAnchor.rope, lowerAnchor.rope.layer);
+				level.levelManager.removeFromLayer(lowerAnchor.rope, lowerAnchor.rope.layer);
 			}
 		}
 		if (upperAnchor.isAttached()) {
 			if (upperAnchor.rope != null) {
-				level.levelManager.reattach(upperAnchor.rope, upperAnchor.rope.layer);
+				level.levelManager.removeFromLayer(upperAnchor.rope, upperAnchor.rope.layer);
 			}
 		}
 	}
@@ -288,12 +288,12 @@ public final class Swing extends ItemSprite {
 		overlaySprite = new Sprite(
 				mX + mRotationCenterX - w / 2, 
 				mY + mRotationCenterY * 2.142857f - h / 2, 
-				w, h, level.assetLoader.getOverlayTexture()
+				w, h, level.assetLoader.getItemCollideOverlay()
 				);
 		overlaySprite.setAlpha(0.65f);
 		overlaySprite.setRotation(mRotation);
 		// The overlay goes on HUD layer 3, so it is drawn above the scene.
-		overlayLayer = level.hud.layerStack.layerAt(3);
+		overlayLayer = level.hud.controls.getLayer(3);
 		overlayLayer.addEntity(overlaySprite);
 		overlayShown = true;
 	}

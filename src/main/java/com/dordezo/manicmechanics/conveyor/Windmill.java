@@ -59,7 +59,7 @@ public final class Windmill extends ItemSprite implements UpdateStepListener {
     
     public Windmill(Level level, HudItemSprite item, float x, float y, float angle, float touch, TiledTextureRegion texture){
         super(ItemType.windmill, level, item, level.getEngine().getScene().getLayer(3), x, y, 190, 218, texture);
-        this.axisSprite = new Sprite(0, 0, 40, 40, level.assetLoader.getTextureRegion(ItemType.windmillAxis, true));
+        this.axisSprite = new Sprite(0, 0, 40, 40, level.assetLoader.createItemRegion(ItemType.windmillAxis, true));
 
         
         // Ports 30 and 31 are the indices setConnections checks for; both anchors name each other
@@ -101,7 +101,7 @@ public final class Windmill extends ItemSprite implements UpdateStepListener {
         // The step listener makes onStep run every physics step, which is where rope motion turns
         // into spin.
         PhysicsListenerConnector connector = new PhysicsListenerConnector(this, b, true, true, false, false);
-        connector.stepListener = this;
+        connector.listener = this;
         w.registerPhysicsConnector(connector);
                 
         updateBodyTransform(b);
@@ -212,8 +212,10 @@ public final class Windmill extends ItemSprite implements UpdateStepListener {
     @Override
     public BodySettings createDefaultState() {
         BodySettings s = new BodySettings();
-        s.scalable = true;
-        s.rotatable = true;
+        s.incWidth = true;
+        s.decWidth = true;
+        s.rotateCcw = true;
+        s.rotateCw = true;
         s.rotationStep = 30F;
         return s;
     }
@@ -363,11 +365,11 @@ public final class Windmill extends ItemSprite implements UpdateStepListener {
         layer.removeEntity(axisSprite);
 
         if (leftAnchor.isAttached() && leftAnchor.rope != null){
-            level.levelManager.removeItem(leftAnchor.rope, leftAnchor.rope.layer);
+            level.levelManager.removeFromLayer(leftAnchor.rope, leftAnchor.rope.layer);
         }
         
         if (rightAnchor.isAttached() && rightAnchor.rope != null){
-            level.levelManager.removeItem(rightAnchor.rope, rightAnchor.rope.layer);
+            level.levelManager.removeFromLayer(rightAnchor.rope, rightAnchor.rope.layer);
         }
     }
 

@@ -3,8 +3,8 @@ package com.dordezo.manicmechanics.engine;
 /**
  * Mutable holder for passing a value out of an inner class.
  */
-public final class ValueHolder {
-  public Object value = null;
+public final class ValueHolder<T> {
+  public T value = null;
 
   public ValueHolder() {
 

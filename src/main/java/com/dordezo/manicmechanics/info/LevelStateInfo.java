@@ -107,8 +107,8 @@ public class LevelStateInfo {
 		this.number = level.levelType;
 		this.title = level.title;
 		this.description = level.description;
-		this.destinationX = level.levelManager.goal.getDestinationX();
-		this.destinationY = level.levelManager.goal.getDestinationY();
+		this.destinationX = level.levelManager.progress.getTargetX();
+		this.destinationY = level.levelManager.progress.getTargetY();
 
 		// Copy hud items
 		final ArrayList<HudItemSprite> screenItems = screeenManager.items;
@@ -260,7 +260,7 @@ public class LevelStateInfo {
 		level.description = description;
 
 		// Move destination to saved position
-		level.levelManager.goal.setDestination(destinationX, destinationY);
+		level.levelManager.progress.setTarget(destinationX, destinationY);
 
 		for (int i = 0; i < physicsLayeredScene.getLayerCount(); i++) {
 			ILayer layer = physicsLayeredScene.getLayer(i);
@@ -295,13 +295,13 @@ public class LevelStateInfo {
 				item.flagged = info.isGoalState;
 
 				if (item.snapped) {
-					level.levelManager.goal.setGoalSource(item, item.flagged);
+					level.levelManager.progress.setSource(item, item.flagged);
 				}
 				if (item.highlighted) {
-					level.levelManager.goal.setGoalDestination(item);
+					level.levelManager.progress.setDestination(item);
 				}
 				if (item.flagged) {
-					level.levelManager.goal.setGoalState(true);
+					level.levelManager.progress.setGoalState(true);
 				}
 
 				item.setWidth(info.width);
@@ -373,9 +373,9 @@ public class LevelStateInfo {
 	private HudItemSprite findHudItemContainer(final ScrollingScene scenemanager, final TextureRegions items,
 			String type) {
 		HudItemSprite hudItem;
-		if (scenemanager.itemsByName.containsKey(type)) {
+		if (scenemanager.itemsByName.containsKey(ItemType.valueOf(type))) {
 			hudItem = (HudItemSprite) scenemanager.itemsByName
-					.get(type);
+					.get(ItemType.valueOf(type));
 		} else {
 			hudItem = HudItemFactory.create(scenemanager, items,
 					ItemType.valueOf(type));

@@ -480,7 +480,7 @@ public abstract class ItemSprite extends AnimatedSprite {
 		overlaySprite.setAlpha(.65f);
 		overlaySprite.setRotation(this.mRotation);
         // Overlay goes to HUD panel layer 3, which hideOverlay takes it out of.
-        this.overlayLayer = level.hud.panel.getLayer(3);
+        this.overlayLayer = level.hud.controls.getLayer(3);
         overlayLayer.addEntity(overlaySprite);
         overlayShown=true;
     }    

@@ -98,7 +98,7 @@ public final class LevelManager {
     public final void reset(Callback callback)
     {
         notifyPause();
-        level.hud.services.busy = true;
+        level.hud.scrollScene.locked = true;
         // The old focus rectangle is swapped for a new one so the animation starts from a clean
         // state.
         level.getEngine().getScene().getBottomLayer().removeEntity(focus);
@@ -134,7 +134,7 @@ public final class LevelManager {
         switchLevel(level.levelType, false, physicsresetcallback);
         // This runs right after switchLevel returns, which can be before the asynchronous load has
         // finished.
-        level.hud.services.busy = false;
+        level.hud.scrollScene.locked = false;
         return;
     }
 
@@ -166,11 +166,11 @@ public final class LevelManager {
         ilayer.removeEntity(itemsprite);
         ilayer.unregisterTouchArea(itemsprite);
         // Detaches the sprite from the layer and from touch handling, then reports the removal to
-        // the HUD services with a touch event at 0,0.
+        // the HUD scroll scene with a touch event at 0,0.
         itemsprite.onCreated();
         TouchEvent touchevent = new TouchEvent();
         touchevent.set(0.0F, 0.0F);
-        level.hud.services.removedItem = itemsprite;
-        level.hud.services.onItemRemoved(itemsprite, itemsprite.definition, touchevent, itemsprite);
+        level.hud.scrollScene.itemManager = itemsprite;
+        level.hud.scrollScene.putItemBack(itemsprite, itemsprite.definition, touchevent, itemsprite);
     }
 }

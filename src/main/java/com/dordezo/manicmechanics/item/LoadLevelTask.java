@@ -23,20 +23,19 @@ final class LoadLevelTask implements Callable {
         LevelStateInfo levelStateInfo;
         // When the regular level XML cannot be parsed or loaded, the same number is tried through
         // the custom level info.
+        // The suspended state is read before suspendScene, and EngineRestoreCallback uses it to
+        // decide whether to resume afterwards.
+        boolean flag = ((PausableEngine)loader.manager.level.getEngine()).sceneSuspended;
         try{
-            // The suspended state is read before suspendScene, and EngineRestoreCallback uses it
-            // to decide whether to resume afterwards.
-            boolean flag = ((PausableEngine)loader.manager.level.getEngine()).sceneSuspended;
             ((PausableEngine)loader.manager.level.getEngine()).suspendScene();
             levelStateInfo = LevelStateInfo.xmlToInfo(s);
-            levelStateInfo.loadHudItems(loader.manager.level.hud.services, loader.manager.level.assetLoader, new RestoreInfoCallback(loader.manager, levelStateInfo, flag));
+            levelStateInfo.loadHudItems(loader.manager.level.hud.scrollScene, loader.manager.level.assetLoader, new RestoreInfoCallback(loader.manager, levelStateInfo, flag));
         } catch(Exception exception) {
             LevelDatabaseHelper leveldatabasehelper = new LevelDatabaseHelper(loader.manager.level, loader.manager.level);
             String s1 = leveldatabasehelper.getCustomLevelInfoXml(levelNumber);
-            boolean flag = ((PausableEngine)loader.manager.level.getEngine()).sceneSuspended;
             ((PausableEngine)loader.manager.level.getEngine()).suspendScene();
             levelStateInfo = LevelStateInfo.xmlToInfo(s1);
-            levelStateInfo.loadHudItems(loader.manager.level.hud.services, loader.manager.level.assetLoader, new RestoreInfoCallback(loader.manager, levelStateInfo, flag));
+            levelStateInfo.loadHudItems(loader.manager.level.hud.scrollScene, loader.manager.level.assetLoader, new RestoreInfoCallback(loader.manager, levelStateInfo, flag));
         }
         // These values are set after loading has been started, and loading runs through callbacks
         // that may still be in progress.

@@ -14,7 +14,7 @@ final class ReadInfoTask implements Callable {
 
     public final Object call() {
         ReadInfoCallback readinfocallback = new ReadInfoCallback(this, info, callback);
-        info.readInfo(manager.level, manager.level.hud.services, manager.level.getEngine().getScene(), readinfocallback);
+        info.readInfo(manager.level, manager.level.hud.scrollScene, manager.level.getEngine().getScene(), readinfocallback);
         return null;
     }
 

@@ -20,7 +20,7 @@ final class ReloadLevelTask implements Callable {
         boolean flag = ((PausableEngine)manager.level.getEngine()).sceneSuspended;
         ((PausableEngine)manager.level.getEngine()).suspendScene();
         LevelStateInfo levelstateinfo = LevelStateInfo.xmlToInfo(s);
-        levelstateinfo.loadHudItems(manager.level.hud.services, manager.level.assetLoader, new RestoreInfoCallback(manager, levelstateinfo, flag));
+        levelstateinfo.loadHudItems(manager.level.hud.scrollScene, manager.level.assetLoader, new RestoreInfoCallback(manager, levelstateinfo, flag));
         return null;
     }
 

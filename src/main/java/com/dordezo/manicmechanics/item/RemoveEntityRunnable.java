@@ -8,8 +8,8 @@ final class RemoveEntityRunnable implements Runnable{
      */
     public final void run() {
         if (owner.haloShown) {
-            owner.layer.removeEntity(owner.haloSprite);
-            owner.layer = null;
+            owner.haloLayer.removeEntity(owner.haloSprite);
+            owner.haloLayer = null;
             owner.haloSprite = null;
             owner.haloShown = false;
         }

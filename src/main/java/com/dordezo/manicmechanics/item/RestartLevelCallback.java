@@ -27,7 +27,7 @@ final class RestartLevelCallback implements Callback {
             EngineUtils.waitForSceneThread(manager.level);
         }
         manager.notifyPause();
-        manager.level.hud.services.busy = true;
+        manager.level.hud.scrollScene.locked = true;
         // The focus is replaced so the camera animation starts again.
         manager.level.getEngine().getScene().getBottomLayer().removeEntity(manager.focus);
         manager.focus = new CameraFocusRectangle(manager.level);

@@ -12,7 +12,7 @@ final class RestoreInfoCallback implements Callback {
     public final void onCallback(Object obj) {
         // The flag passed here records whether the scene was already suspended before the load.
         EngineRestoreCallback enginerestorecallback = new EngineRestoreCallback(this, custom);
-        info.loadItems(manager.level, manager.level.hud.services, manager.level.getEngine().getScene(), enginerestorecallback);
+        info.loadItems(manager.level, manager.level.hud.scrollScene, manager.level.getEngine().getScene(), enginerestorecallback);
     }
     final LevelManager manager;
     private final LevelStateInfo info;

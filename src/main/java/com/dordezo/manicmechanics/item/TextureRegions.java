@@ -128,9 +128,9 @@ public final class TextureRegions {
         } else if (ItemType.nail.equals(type)) {
             resultRegion = Nail.loadTextureRegion(activity);
         } else if (ItemType.conveyor.equals(type)) {
-            resultRegion = Conveyor.loadTexture(activity);
+            resultRegion = Conveyor.loadTexture2(activity);
         } else if (ItemType.conveyorWheel.equals(type)) {
-            resultRegion = ConveyorWheel.loadTexture(activity);
+            resultRegion = ConveyorWheel.loadTexture3(activity);
         }
 
 

@@ -64,6 +64,8 @@ public final class Nail extends ItemSprite {
 		BodySettings bs = new BodySettings();
 		bs.enabled = true;
 		bs.dynamic = true;
+		bs.rotateCcw = true;
+		bs.rotateCw = true;
 		// Starts at 45 degrees; the settings allow -90 to 90.
 		bs.angle = 45F;
 		bs.minAngle = -90F;

@@ -211,7 +211,7 @@ public final class Bucket extends ItemSprite {
 		if (this.rope.isAttached() && this.rope.rope != null)
 		{
 			p += " - removing rope";
-			this.level.entityTasks.removeEntity(this.rope.rope, this.rope.rope.layer);
+			this.level.levelManager.removeFromLayer(this.rope.rope, this.rope.rope.layer);
 		}
 	}
 	

@@ -143,7 +143,7 @@ public final class Hook extends ItemSprite {
 		// Deletes the attached rope together with the hook so no rope is left dangling.
 		if (this.rope.isAttached() && this.rope.rope != null)
 		{
-			this.level.entityTasks.removeEntity(this.rope.rope, this.rope.rope.layer);
+			this.level.levelManager.removeFromLayer(this.rope.rope, this.rope.rope.layer);
 		}
 	}
 	

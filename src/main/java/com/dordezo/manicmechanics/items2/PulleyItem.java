@@ -139,7 +139,7 @@ public final class PulleyItem extends ItemSprite {
 		// created or stopped.
 		if (anchor.isAttached()) {
 			if (anchor.rope != null) {
-				level.levelManager.removeItem(anchor.rope, anchor.rope.layer);
+				level.levelManager.removeFromLayer(anchor.rope, anchor.rope.layer);
 			}
 		}
 	}

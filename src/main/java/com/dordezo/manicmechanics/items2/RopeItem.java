@@ -243,7 +243,7 @@ public final class RopeItem extends ItemSprite {
 		super.setCenter(pCenterX, pCenterY);
 		
 		// center is relative to HUD here
-		Vector2 p = level.camera.toSceneCoordinates(new Vector2(pCenterX, pCenterY));
+		Vector2 p = level.camera.toScenePoint(new Vector2(pCenterX, pCenterY));
 		
 		// reposition 
 		if (!finished && segments.size() > 0) {
@@ -287,7 +287,7 @@ public final class RopeItem extends ItemSprite {
 						
 						// release the touch at the last anchor
 						RopeAnchor anchor0 = (RopeAnchor)attached.get(attached.size() - 1);
-						Vector2 v = level.camera.toScreenCoordinates(new Vector2(anchor0.anchorX, anchor0.anchorY));
+						Vector2 v = level.camera.toScreenPoint(new Vector2(anchor0.anchorX, anchor0.anchorY));
 						// A synthetic ACTION_UP at the last anchor ends the drag, so the rope
 						// stops following the finger.
 						MotionEvent e0 = MotionEvent.obtain(1, 1, MotionEvent.ACTION_UP, v.x, v.y, 0);
@@ -423,7 +423,7 @@ public final class RopeItem extends ItemSprite {
 	}
 	
 	@Override
-	public void onLayerTop(ILayer pLayer) {
+	public void onLayerChanged(ILayer pLayer) {
 		String message = "rope put to top " + pLayer;
 
 		// re-collect
@@ -468,7 +468,7 @@ public final class RopeItem extends ItemSprite {
 		String message = "rope put to bottom " + pLayer;
 		if (!finished) {
 			// A rope dropped before it was finished is removed from the level.
-			level.levelManager.removeItem(this, layer);
+			level.levelManager.removeFromLayer(this, layer);
 		}
 		// enable simulation
 		simulating = true;
@@ -548,7 +548,7 @@ public final class RopeItem extends ItemSprite {
 		ILayer layer = level.getEngine().getScene().getLayer(4);
 		for (int i = 0; i < candidates.size(); ++i) {
 			RopeAnchor a = (RopeAnchor)candidates.get(i);
-			a.setSprite(new TiledSprite(0, 0, level.assetLoader.getNodeRegion(true)));
+			a.setSprite(new TiledSprite(0, 0, level.assetLoader.getConnectionPointRegion(true)));
 			a.getSprite().setPosition(a.anchorX - a.getSprite().getWidthScaled() / 2, a.anchorY - a.getSprite().getHeightScaled() / 2);
 			layer.addEntity(a.getSprite());
 		}
@@ -570,7 +570,7 @@ public final class RopeItem extends ItemSprite {
 				}
 			}			
 			if (!created) {
-				a.setSprite(new TiledSprite(0, 0, level.assetLoader.getNodeRegion(true)));
+				a.setSprite(new TiledSprite(0, 0, level.assetLoader.getConnectionPointRegion(true)));
 				a.getSprite().setPosition(a.anchorX - a.getSprite().getWidthScaled() / 2, a.anchorY - a.getSprite().getHeightScaled() / 2);
 
 				level.runOnUpdateThread(new AddEntityTask(this, layer, a));				

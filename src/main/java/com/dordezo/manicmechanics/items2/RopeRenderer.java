@@ -39,7 +39,7 @@ public final class RopeRenderer
 	public RopeRenderer(Level level)
 	{
 		this.level = level;
-		this.region = level.assetLoader.getTiledRegion(ItemType.ropeLine, true);
+		this.region = level.assetLoader.createItemRegion(ItemType.ropeLine, true);
 		this.sprite = new TiledSprite(0, 0, this.region);
 		// Rotation and scale pivot at the bottom middle, so stretching along Y keeps the start end
 		// fixed.
@@ -77,7 +77,7 @@ public final class RopeRenderer
 
 			if (b2.owner.worldCoordinates)
 			{
-				vector2 = level.camera.transform(vector2);
+				vector2 = level.camera.toScenePoint(vector2);
 			}
 
 			stretchTo(b1, vector2.x, vector2.y);
@@ -99,7 +99,7 @@ public final class RopeRenderer
 
 			if (b1.owner.worldCoordinates)
 			{
-				vector2 = level.camera.transform(vector2);
+				vector2 = level.camera.toScenePoint(vector2);
 			}
 
 			// Distance between the points, e.g. (0,0) to (30,40) gives 50.
@@ -169,7 +169,7 @@ public final class RopeRenderer
 		final float pX = this.getCenterX() - pSx / 2;
 		final float pY = this.getCenterY() - pSy / 2;
 
-		this.highlight = new TiledSprite(pX, pY, pSx, pSy, level.assetLoader.getHighlightRegion());
+		this.highlight = new TiledSprite(pX, pY, pSx, pSy, level.assetLoader.getItemSelectedOverlay());
 		this.highlight.setAlpha(0.4f);
 		this.highlight.setRotation(this.sprite.getRotation());
 

@@ -175,10 +175,10 @@ public final class WeightItem extends ItemSprite
 	@Override
 	public final void onCreated()
 	{
-		// Redraws an attached rope with its current highlight.
+		// Removes an attached rope along with the weight.
 		if (this.body2.isAttached() && this.body2.rope != null)
 		{
-			this.level.levelManager.refreshRope(this.body2.rope, this.body2.rope.highlight);
+			this.level.levelManager.removeFromLayer(this.body2.rope, this.body2.rope.layer);
 		}
 	}
 

@@ -19,6 +19,7 @@ import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.dordezo.manicmechanics.LevelDatabaseHelper;
 import com.dordezo.manicmechanics.R;
+import com.dordezo.manicmechanics.info.LevelListingInfo;
 
 import java.util.ArrayList;
 
@@ -28,7 +29,7 @@ import java.util.ArrayList;
 public class AdLevelsList extends Activity {
 	ListView listView;
 	LevelListAdapter adapter;
-	final ArrayList levels = new ArrayList();
+	final ArrayList<LevelListingInfo> levels = new ArrayList<LevelListingInfo>();
 
 	/** Called when the activity is first created. */
 	@Override
@@ -101,7 +102,7 @@ public class AdLevelsList extends Activity {
 	
 	@Override
 	public void onResume() {
-		super.onRestart();
+		super.onResume();
 		
 		// Change enabled status
 		listView.setVisibility(View.INVISIBLE);

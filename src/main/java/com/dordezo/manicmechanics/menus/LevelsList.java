@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.dordezo.manicmechanics.LevelDatabaseHelper;
 import com.dordezo.manicmechanics.R;
+import com.dordezo.manicmechanics.info.LevelListingInfo;
 
 import java.util.ArrayList;
 
@@ -26,7 +27,7 @@ import java.util.ArrayList;
 public class LevelsList extends Activity {
 	ListView listView;
 	LevelListAdapter adapter;
-	final ArrayList levels = new ArrayList();
+	final ArrayList<LevelListingInfo> levels = new ArrayList<LevelListingInfo>();
 
 	/** Called when the activity is first created. */
 	@Override
@@ -87,7 +88,7 @@ public class LevelsList extends Activity {
 	
 	@Override
 	public void onResume() {
-		super.onRestart();
+		super.onResume();
 		
 		// Change enabled status
 		listView.setVisibility(View.INVISIBLE);

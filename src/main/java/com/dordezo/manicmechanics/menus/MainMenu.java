@@ -413,10 +413,10 @@ public class MainMenu extends BaseGameActivity implements IOnSceneTouchListener 
 			TextureRegionFactory.setAssetBasePath("gfx/");
 			
 			RopeLine topRope = new RopeLine(this);
-			topRope.setEndpoints(new Vector2(80, 141), new Vector2(1060, 523));
+			topRope.stretchBetween(new Vector2(80, 141), new Vector2(1060, 523));
 			
 			RopeLine bottomRope = new RopeLine(this);
-			bottomRope.setEndpoints(new Vector2(62, 160), new Vector2(62, 511));
+			bottomRope.stretchBetween(new Vector2(62, 160), new Vector2(62, 511));
 			
 			// Both offset sets use the first button's pivot, which relies on all four buttons
 			// having the same scaled size.
@@ -433,7 +433,7 @@ public class MainMenu extends BaseGameActivity implements IOnSceneTouchListener 
 			
 			// The spin lasts 3.875 s, the same as the button moves and the rope slides, so
 			// everything stops together.
-			wheel.addShapeModifier(new RotationModifier(3.875f, 0.0f, -2846.6956f, new WheelSpinListener(this)));
+			wheel.addShapeModifier(new RotationModifier(3.875f, 0.0f, -2846.6956f, new MainMenuModifierFinishListener(this)));
 			
 			// The buttons are added before the wheel, so the wheel is drawn on top of them.
 			scene.getTopLayer().addEntity(firstButton);
@@ -445,6 +445,19 @@ public class MainMenu extends BaseGameActivity implements IOnSceneTouchListener 
 			scene.getTopLayer().addEntity(fourthButton);
 			scene.getTopLayer().registerTouchArea(fourthButton);
 			scene.getTopLayer().addEntity(wheel);
+		}
+	}
+
+	/**
+	 * Removes the rectangles that slide the rope ends, once the wheel has stopped. Each also
+	 * removes itself when its own move finishes; the flag is not used.
+	 */
+	final void clearMovingRectangles(final boolean immediately) {
+		ILayer layer = scene.getBottomLayer();
+		for(int i = layer.getEntityCount() - 1; i >= 0; i--) {
+			if(layer.getEntity(i) instanceof BoundaryRectangle) {
+				layer.removeEntity(layer.getEntity(i));
+			}
 		}
 	}
 

@@ -15,7 +15,7 @@ final class MainMenuIntentTask implements Runnable {
 	@Override
 	public final void run() {
 		menu.clearSceneEntities();
-		menu.launchActivity(intent);
+		menu.startActivityDirectly(intent);
 	}
 
 }

@@ -10,7 +10,7 @@ final class MainMenuRefreshTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		menu.displayUnlock();
+		menu.startMenuTransition();
 	}
 
 }

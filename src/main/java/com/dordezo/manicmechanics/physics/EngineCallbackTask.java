@@ -17,6 +17,6 @@ final class EngineCallbackTask implements Runnable{
 		
 		@Override
 		public final void run(){
-		parent.level.levelManager.submit(new ScoreCallback(this, latch));
+		parent.level.levelManager.ensureLoaded(new ScoreCallback(this, latch));
 		}
 	}

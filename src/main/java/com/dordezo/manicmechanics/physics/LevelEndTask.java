@@ -5,8 +5,8 @@ import com.dordezo.manicmechanics.PausableEngine;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Waits 2 seconds and then for the score save, stops physics, shows the end panel and disables
- * touch.
+ * Waits 2 seconds and then for the score save, stops physics, disables touch and shows the
+ * level-end dialog.
  */
 final class LevelEndTask implements Runnable{
 		 final CollisionSound parent;
@@ -27,8 +27,6 @@ final class LevelEndTask implements Runnable{
 
 		 parent.level.getEngine().getScene()
 		 	.unregisterUpdateHandler(parent.level.physicsWorld);
-		 parent.level.hud.panels.levelEndPanel.setVisible(true);
-		 parent.level.hud.panels.levelEndPanel.refresh();
 
 		 ((PausableEngine)parent.level.getEngine()).disableTouch();
 		 

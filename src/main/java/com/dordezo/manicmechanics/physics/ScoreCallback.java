@@ -20,14 +20,14 @@ final class ScoreCallback implements Callback{
 		@Override
 		public final void onCallback(Object param){
 		
-		task.parent.level.levelManager.progress.saveScore(task.parent.level.levelType);
+		task.parent.level.levelManager.levelLoader.unlockAndCompleteLevel(task.parent.level.levelType);
 		//give a bonus on these levels
 		if(task.parent.level.levelType==15)
-			task.parent.level.levelManager.progress
-				.addBonus(20);
+			task.parent.level.levelManager.levelLoader
+				.unlockLevel(20);
 		if(task.parent.level.levelType==35)
-			task.parent.level.levelManager.progress
-				.addBonus(40);
+			task.parent.level.levelManager.levelLoader
+				.unlockLevel(40);
 		
 		// Must stay after the saves, since the level-end task waits on this latch.
 		latch.countDown();

@@ -12,14 +12,20 @@ public abstract class AnimatedFloatShape extends RotatableShape {
     private float damping;
     private float minValue;
     private float maxValue;
+    private float step;
 
     protected AnimatedFloatShape(BaseGameActivity context, TiledTextureRegion sprite, BodySettings bodySettings) {
         super(context, sprite, bodySettings);
         pendingValue = null;
         damping = bodySettings.rotationDamping;
+        step = bodySettings.rotationStep;
         // A missing bound means no limit in that direction.
-        minValue = bodySettings.rotationMin != null ? bodySettings.rotationMin : -Float.MAX_VALUE;
-        maxValue = bodySettings.rotationMax != null ? bodySettings.rotationMax : Float.MAX_VALUE;
+        minValue = bodySettings.minAngle;
+        maxValue = bodySettings.maxAngle;
+    }
+
+    protected float getStep() {
+        return step;
     }
 
     @Override

@@ -119,7 +119,7 @@ public final class RadialMenu {
      	
     	// The ring is laid out in screen space around the sprite's rotation centre, so it stays
     	// centred when the camera zooms.
-    	Vector2 buttonsCenter = level.camera.sceneToScreen(new Vector2(X, Y));
+    	Vector2 buttonsCenter = level.camera.toScreenPoint(new Vector2(X, Y));
 
      	// lays out the buttons in a circle around object
 		ArrayList buttonPoints = layoutButtons(level, sprite, numButtons,
@@ -131,7 +131,7 @@ public final class RadialMenu {
 			((MovableShape) buttons.get(i)).setScaleCenter(0.0f,0.0f);
 			((MovableShape) buttons.get(i)).setScale(newScale);
 
-			((MovableShape) buttons.get(i)).attach(sprite, buttonsCenter, (Vector2)buttonPoints.get(i),
+			((MovableShape) buttons.get(i)).moveInto(sprite, buttonsCenter, (Vector2)buttonPoints.get(i),
 					layer);
 			
 		}	
@@ -169,7 +169,7 @@ public final class RadialMenu {
 		{
 			shown = false;
 			for (int i = 0; i < detachButtons.size(); i++) 
-				((MovableShape) detachButtons.get(i)).detach(layer);
+				((MovableShape) detachButtons.get(i)).removeFromLayer(layer);
 		}
 	}
 
@@ -205,12 +205,12 @@ public final class RadialMenu {
 		// still overflows.
 		if( (centerX - tempToPoint) < 0 )
 			centerX += tempToPoint - centerX;
-		else if( (centerX + tempToPoint) > level.camera.maxX )
-			centerX -= centerX + tempToPoint - level.camera.maxX;
+		else if( (centerX + tempToPoint) > ScreenMetrics.getWidth(level) )
+			centerX -= centerX + tempToPoint - ScreenMetrics.getWidth(level);
 		if( (centerY - tempToPoint) < 0 )
 			centerY += tempToPoint - centerY;
-		else if( (centerY + tempToPoint) > level.camera.maxY )
-			centerY -= centerY + tempToPoint - level.camera.maxY;
+		else if( (centerY + tempToPoint) > ScreenMetrics.getHeight(level) )
+			centerY -= centerY + tempToPoint - ScreenMetrics.getHeight(level);
 
 		//offset the points by the center
 		for (int i = 0; i < circlePoints.size(); i++) {

@@ -8,15 +8,19 @@ public abstract class ScalableShape extends RotatableShape {
     private float damping;
     private float minValue;
     private float maxValue;
+    private float step;
 
     public ScalableShape(final BaseGameActivity context, final TiledTextureRegion image, final BodySettings bodySettings) {
         super(context, image, bodySettings);
         this.pendingValue = null;
         this.damping = bodySettings.scaleDamping;
-        // Float.MIN_VALUE is the smallest positive float, so scale can never reach zero or go
-        // negative.
-        this.minValue = (bodySettings.scaleMin != null) ? bodySettings.scaleMin : Float.MIN_VALUE;
-        this.maxValue = (bodySettings.scaleMax != null) ? bodySettings.scaleMax : Float.MAX_VALUE;
+        this.step = bodySettings.scaleStep;
+        this.minValue = bodySettings.minScale;
+        this.maxValue = bodySettings.maxScale;
+    }
+
+    protected float getStep() {
+        return this.step;
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.dordezo.manicmechanics.engine.EngineUtils;
 import com.dordezo.manicmechanics.item.ItemSprite;
 
 /**
- * Runnable that attaches an item to a layer once; the shared added flag blocks any later run.
+ * Runnable that attaches an item to a layer once; the shared enabled flag blocks any later run.
  */
 final class AddShapeTask implements Runnable {
     private final ItemSprite item;
@@ -23,8 +23,8 @@ final class AddShapeTask implements Runnable {
     public final void run() {
         // The flag is set before any attach work, so a second queued task for the same EngineUtils
         // does nothing.
-        if (this.item != null && this.layer != null && !this.engineUtils.added) {
-            this.engineUtils.added = true;
+        if (this.item != null && this.layer != null && !this.engineUtils.enabled) {
+            this.engineUtils.enabled = true;
             ItemSprite itemSprite = this.item;
             ILayer iLayer = this.layer;
             itemSprite.onAttached();

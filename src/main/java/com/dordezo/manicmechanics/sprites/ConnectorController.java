@@ -65,7 +65,7 @@ public final class ConnectorController implements ShapeTester {
 		savedSourceFlag = source.marked;
 		source.marked = true;
 		setGoalState(false);
-		level.levelManager.refresh();
+		level.levelManager.progress.refresh();
 	}
 	
 	/**
@@ -85,7 +85,7 @@ public final class ConnectorController implements ShapeTester {
 		source.marked = true;
 		source.flagged = true;
 		setGoalState(true);
-		level.levelManager.refresh();
+		level.levelManager.progress.refresh();
 
 	}
 	
@@ -165,7 +165,7 @@ public final class ConnectorController implements ShapeTester {
 		if (event.getPointerID() == pointerId && !goalState) {
 			if (item != source) {
 				setDestination(item);
-				destination.setActionListener(this);
+				destination.setMoveListener(this);
 				
 				// Saved for clearLinks, as with the source flag.
 				savedDestinationFlag = destination.marked;
@@ -208,14 +208,14 @@ public final class ConnectorController implements ShapeTester {
 	private void clearLinks() {
 		
 		if (source != null) {
-			source.clearActionListener(this);
+			source.clearMoveListener(this);
 			source.marked = savedSourceFlag;
 			source.snapped = false;
 			source.flagged = false;
 			setSource(null, false);
 		}
 		if (destination != null) {
-			destination.clearActionListener(this);
+			destination.clearMoveListener(this);
 			destination.marked = savedDestinationFlag;
 			destination.highlighted = false;
 			setDestination(null);
@@ -281,7 +281,7 @@ public final class ConnectorController implements ShapeTester {
 		this.source = source;
 		if (source != null) {
 			source.snapped = true;
-			source.setActionListener(this);
+			source.setMoveListener(this);
 			source.flagged = state;
 		}
 	}
@@ -303,7 +303,7 @@ public final class ConnectorController implements ShapeTester {
 		this.destination = destination;
 		if (destination != null) {
 			destination.highlighted = true;
-			destination.setActionListener(this);
+			destination.setMoveListener(this);
 		}
 	}
 	

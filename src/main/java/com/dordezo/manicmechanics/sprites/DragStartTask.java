@@ -29,15 +29,15 @@ final class DragStartTask implements Runnable {
 	@Override
 	public final void run() {
 		// Skipped when the touch has already ended or this task has already run.
-		if (owner.touchedItem != null && item != null && !engineUtils.done) {
-			engineUtils.done = true;
+		if (owner.touchedItem != null && item != null && !engineUtils.enabled) {
+			engineUtils.enabled = true;
 			item.setTemporaryScaleX(owner.level.camera.getZoomFactor() * item.getScaleX());
 			item.setTemporaryScaleY(owner.level.camera.getZoomFactor() * item.getScaleY());
 			// The added-to-layer and layer-changed hooks are called around addEntity in this
 			// order.
-			item.onAddedToLayer(owner.hud.controls.layerAt(2));
-			owner.hud.controls.layerAt(2).addEntity(item);
-			item.onLayerChanged(owner.hud.controls.layerAt(2));
+			item.onAddedToLayer(owner.hud.controls.getLayer(2));
+			owner.hud.controls.getLayer(2).addEntity(item);
+			item.onLayerChanged(owner.hud.controls.getLayer(2));
 			item.setCenter(startX, startY);
 		}
 	}

@@ -29,7 +29,7 @@ final class ModifierListener implements IShapeModifier.IShapeModifierListener {
         // rectangle twice.
         if (!finished) {
             finished = true;
-            owner.itemDrawer.scheduleShow(owner.level, owner.selectedItem, settings);
+            owner.radialMenu.scheduleShow(owner.level, owner.selectedItem, settings);
             // The removal runs on the update thread, not in this callback.
             owner.level.runOnUpdateThread(new RemoveEntityTask(this, this.rectangle));
         }

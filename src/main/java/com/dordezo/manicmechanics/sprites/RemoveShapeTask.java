@@ -3,7 +3,8 @@ package com.dordezo.manicmechanics.sprites;
 import com.dordezo.manicmechanics.item.ItemSprite;
 
 /**
- * Runnable that takes an item off layer 2 after putting its scale back to normal.
+ * Runnable that takes an item off the HUD drag layer (UI layer 2) after putting its scale back to
+ * normal.
  */
 final class RemoveShapeTask implements Runnable {
     private TouchHandler owner;
@@ -19,9 +20,9 @@ final class RemoveShapeTask implements Runnable {
         if (this.item != null) {
             // Scale is restored before the item leaves the layer, so it leaves at normal size.
             this.item.restoreScale();
-            this.item.onRemovedFromLayer(this.owner.host.scene.getLayer(2));
-            this.owner.host.scene.getLayer(2).removeEntity(this.item);
-            this.item.onLayerEntered(this.owner.host.scene.getLayer(2));
+            this.item.onRemovedFromLayer(this.owner.hud.controls.getLayer(2));
+            this.owner.hud.controls.getLayer(2).removeEntity(this.item);
+            this.item.onLayerEntered(this.owner.hud.controls.getLayer(2));
         }
     }
 }

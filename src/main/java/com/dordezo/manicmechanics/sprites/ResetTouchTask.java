@@ -11,7 +11,7 @@ final class ResetTouchTask implements Runnable {
     public final void run() {
         // Clears the touched item first, then resets the pointer id to -1, so no touch is tracked
         // afterwards.
-        TouchHandler.access$200(this.owner, null);
-        TouchHandler.access$000(this.owner, -1);
+        this.owner.touchedItem = null;
+        this.owner.activePointerId = -1;
     }
 }

@@ -11,7 +11,7 @@ final class ResetTouchTask2 implements Runnable {
     public final void run() {
         // Same reset as the other reset tasks: clear the touched item, then set the pointer id to
         // -1.
-        TouchHandler.access$200(this.owner, null);
-        TouchHandler.access$000(this.owner, -1);
+        this.owner.touchedItem = null;
+        this.owner.activePointerId = -1;
     }
 }

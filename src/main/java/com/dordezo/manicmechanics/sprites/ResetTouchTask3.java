@@ -10,7 +10,7 @@ final class ResetTouchTask3 implements Runnable {
     @Override
     public final void run() {
         // Clears the touched item, then sets the pointer id to -1.
-        TouchHandler.access$200(this.owner, null);
-        TouchHandler.access$000(this.owner, -1);
+        this.owner.touchedItem = null;
+        this.owner.activePointerId = -1;
     }
 }

@@ -7,7 +7,7 @@ import org.anddev.andengine.entity.shape.Shape;
 import com.dordezo.manicmechanics.callbacks.ShapeTester;
 
 /**
- * Reports whether the level item's center moved when it was tested against a touch point.
+ * Moves the camera centre to the tested point and reports whether the centre moved.
  */
 final class ShapeMoveChecker implements ShapeTester {
     private TouchHandler owner;
@@ -16,14 +16,14 @@ final class ShapeMoveChecker implements ShapeTester {
         this.owner = owner;
     }
 
-    // Returns whether the item's center moved as a result of the call.
+    // Returns whether the camera's center moved as a result of the call.
     @Override
     public final boolean containsTouch(Shape shape, Vector2 vec) {
-        float x = this.owner.level.item.getCenterX();
-        float y = this.owner.level.item.getCenterY();
-        // The return value is not used; only the change in center counts.
-        this.owner.level.item.isNearPoint(vec.x, vec.y);
+        float x = this.owner.level.camera.getCenterX();
+        float y = this.owner.level.camera.getCenterY();
+        // Only the change in center counts; moveCenterTo stops at the world edges.
+        this.owner.level.camera.moveCenterTo(vec.x, vec.y);
         // Exact float comparison: any change in either axis counts as movement.
-        return x != this.owner.level.item.getCenterX() || y != this.owner.level.item.getCenterY();
+        return x != this.owner.level.camera.getCenterX() || y != this.owner.level.camera.getCenterY();
     }
 }

@@ -23,13 +23,13 @@ public final class Tether {
 
 	public Tether(Level level) {
 		this.level = level;
-		lineRegion = level.assetLoader.getTetherLineRegion();
+		lineRegion = level.assetLoader.getGoalArrowBody();
 		lineSprite = new Sprite(0,0, lineRegion);
 		// The line pivots and scales about its bottom-center, so scaling Y stretches it away from
 		// that point.
 		lineSprite.setRotationCenter(lineSprite.getWidthScaled() / 2f, lineSprite.getHeightScaled());
 		lineSprite.setScaleCenter(lineSprite.getWidthScaled() / 2f, lineSprite.getHeightScaled());
-		TiledTextureRegion headRegion = level.assetLoader.getTetherHeadRegion();
+		TiledTextureRegion headRegion = level.assetLoader.getGoalArrowHead();
 		headSprite = new Sprite(0,0, headRegion);
 		headSprite.setRotationCenter(headSprite.getWidthScaled() / 2f, headSprite.getHeightScaled() / 2f);
 		headSprite.setScaleCenter(headSprite.getWidthScaled() / 2f, headSprite.getHeightScaled() / 2f);
@@ -61,11 +61,11 @@ public final class Tether {
 	}
 
 	public final void pointAtBody(ItemSprite body) {
-		// Aims at the body's top edge, converted to screen space when the body lives in world
-		// coordinates.
+		// Aims at the body's top edge, converted to scene space when the body is held in HUD
+		// coordinates (worldCoordinates, while dragged).
 		Vector2 v = new Vector2(body.getX() + body.getRotationCenterX(), body.getY());
 		if (body.worldCoordinates) {
-			v = level.camera.toScreenCoordinates(v);
+			v = level.camera.toScenePoint(v);
 		}
 		// Lifts the head by three quarters of its height so it sits above the body.
 		v.set(v.x, v.y-(headSprite.getHeightScaled()/4f)*3.0f);
@@ -92,13 +92,13 @@ public final class Tether {
 			// calculate angle
 			Vector2 lineStart = new Vector2(body.getX() + (body.getRotationCenterX()), body.getY() + (body.getRotationCenterY()));
 			if (body.worldCoordinates) {
-				lineStart = level.camera.toScreenCoordinates(lineStart);
+				lineStart = level.camera.toScenePoint(lineStart);
 			}
 
 			float x0 = lineStart.x;
 			float y0 = lineStart.y;
 
-			// Screen-space distance from the body center to the target; zero when they coincide,
+			// Scene-space distance from the body center to the target; zero when they coincide,
 			// which makes t2 infinite.
 			float distance = (float) Math.sqrt(Math.pow(pX-x0,2) + Math.pow(pY-y0,2));
 			float angle = GeometryUtils.angleBetween(x0,y0,pX,pY);
@@ -142,12 +142,12 @@ public final class Tether {
 			// stretch from bodyA to the edge of bodyB
 			Vector2 lineStart = new Vector2(bodyB.getX() + (bodyB.getRotationCenterX()), bodyB.getY() + (bodyB.getRotationCenterY()));
 			if (bodyB.worldCoordinates) {
-				lineStart = level.camera.toScreenCoordinates(lineStart);
+				lineStart = level.camera.toScenePoint(lineStart);
 			}
 
 			Vector2 lineEnd = new Vector2(bodyA.getX() + (bodyA.getRotationCenterX()), bodyA.getY() + (bodyA.getRotationCenterY()));
 			if (bodyA.worldCoordinates) {
-				lineEnd = level.camera.toScreenCoordinates(lineEnd);
+				lineEnd = level.camera.toScenePoint(lineEnd);
 			}
 
 			float x2 = lineEnd.x;

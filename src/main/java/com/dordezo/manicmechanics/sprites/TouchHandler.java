@@ -59,7 +59,7 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 		this.level = level;
 		hud.scrollScene.touchListener = this;
 		radialMenu = new RadialMenu(level,
-				hud.controls.layerAt(2));
+				hud.controls.getLayer(2));
 
 		((GameCamera) (hud.getCamera())).setTouchHandler(this);
 		// Movement past this many pixels turns a selection into a drag. For example, a 480 px tall
@@ -253,7 +253,7 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 			} else {
 				// With no selection the move belongs to the connector drag.
 				if (selectedItem == null || selectionPoint == null) {
-					level.levelManager.connectorController.forwardTouch(event);
+					level.levelManager.progress.forwardTouch(event);
 					return false;
 				} else {
 					checkDragRadius(event, selectedItem,
@@ -267,7 +267,7 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 			selectionPoint = null;
 			// A release by another pointer finishes a connector gesture.
 			if (activePointerId != event.getPointerID()) {
-				level.levelManager.connectorController.handleTouchUp(event, false);
+				level.levelManager.progress.handleTouchUp(event, false);
 				return false;
 			} else {
 				if (touchedItem != null) {
@@ -339,25 +339,25 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 						BodySettings bodySettings = item.createState(false);
 						// count the radial menu buttons to size the menu
 						int buttonCount = 0;
-						if (bodySettings.hasFirstButton) {
+						if (bodySettings.rotateCcw) {
 							++buttonCount;
 						}
-						if (bodySettings.hasSecondButton) {
+						if (bodySettings.rotateCw) {
 							++buttonCount;
 						}
-						if (bodySettings.hasThirdButton) {
+						if (bodySettings.incWidth) {
 							++buttonCount;
 						}
-						if (bodySettings.hasFourthButton) {
+						if (bodySettings.decWidth) {
 							++buttonCount;
 						}
-						if (bodySettings.hasFifthButton) {
+						if (bodySettings.lockStatic) {
 							++buttonCount;
 						}
-						if (bodySettings.hasSixthButton) {
+						if (bodySettings.goal) {
 							++buttonCount;
 						}
-						if (bodySettings.hasSeventhButton) {
+						if (bodySettings.delete) {
 							++buttonCount;
 						}
 
@@ -436,7 +436,7 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 				} else {
 					clearSelection();
 					activePointerId = event.getPointerID();
-					hud.scrollScene.pointerId = event.getPointerID();
+					hud.scrollScene.itemPointerId = event.getPointerID();
 					touchedItem = (ItemSprite) touchArea;
 					hud.scrollScene.itemManager = touchedItem;
 					hud.scrollScene.selectedItem = touchedItem.definition;
@@ -462,7 +462,7 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 				// A move from a pointer that is not dragging an item either extends a connector or
 				// may turn a selection into a drag.
 				if (selectedItem == null || selectionPoint == null) {
-					level.levelManager.connectorController.touchMoveOnItem(event, (ItemSprite) touchArea);
+					level.levelManager.progress.touchMoveOnItem(event, (ItemSprite) touchArea);
 				} else {
 					checkDragRadius(event, touchArea, localX, localY, false);
 				}
@@ -486,7 +486,7 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 
 				}
 			} else {
-				level.levelManager.connectorController.touchUpOnItem(event, (ItemSprite) touchArea);
+				level.levelManager.progress.touchUpOnItem(event, (ItemSprite) touchArea);
 			}
 		}
 	}
@@ -507,9 +507,9 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 				translation = level.camera.toScreenPoint(translation);
 				translatedEvent = new TouchEvent();
 				translatedEvent.set(translation.x, translation.y, 
-					translatedEvent.getAction(),
-					translatedEvent.getPointerID(), 
-					translatedEvent.getMotionEvent());
+					event.getAction(),
+					event.getPointerID(), 
+					event.getMotionEvent());
 			}
 			
 			String trace = "checking drag radius, selection: " + selectionPoint + " move: "
@@ -522,7 +522,7 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 				if (selectionPoint.dst(translation) > dragRadius) {
 					// moved far enough: start dragging the selected item as if touched down
 					((PausableEngine) level.getEngine()).suspendScene();
-					level.levelManager.connectorController.handleTouchUp(translatedEvent, false);
+					level.levelManager.progress.handleTouchUp(translatedEvent, false);
 					translatedEvent.getMotionEvent().setAction(MotionEvent.ACTION_DOWN);
 					translatedEvent.set(translatedEvent.getX(), translatedEvent.getY(), 
 							MotionEvent.ACTION_DOWN,

@@ -52,7 +52,7 @@ final class TouchUpResultTask implements Runnable {
             }
         }
         // Both fields are cleared whatever branch ran, even when item is null.
-        TouchHandler.access$300(owner, null);
-        TouchHandler.access$400(owner, null);
+        owner.touchDownX = null;
+        owner.touchDownY = null;
     }
 }

@@ -72,14 +72,14 @@ public final class SurfacePlastic extends ItemSprite {
 	@Override
 	public final BodySettings createDefaultState() {
 		BodySettings b = new BodySettings();
-		b.rotateVisible = true;
-		b.rotateEnabled =true;
+		b.rotateCcw = true;
+		b.rotateCw =true;
 		b.angle = 0;
 		// Rotation is clamped to plus or minus 75 degrees; steel and wood set no limits.
 		b.maxAngle = 75;
 		b.minAngle = -75;
-		b.scaleEnabled = true;
-		b.scaleVisible = true;
+		b.incWidth = true;
+		b.decWidth = true;
 		// A step of 0 is passed as is, unlike the 0.5 step of the other surfaces.
 		b.scaleStep = 0;
 		b.maxScale = 1.5f;

@@ -64,12 +64,12 @@ public final class SurfaceWood extends ItemSprite {
 	@Override
 	public final BodySettings createDefaultState() {
 		BodySettings b = new BodySettings();
-		b.rotateVisible = true;
-		b.rotateEnabled =true;
+		b.rotateCcw = true;
+		b.rotateCw =true;
 		// Starts tilted 30 degrees; scale goes from 0.5 to 2 in steps of 0.5.
 		b.angle = 30;
-		b.scaleEnabled = true;
-		b.scaleVisible = true;
+		b.incWidth = true;
+		b.decWidth = true;
 		b.scaleStep = 0.5f;
 		b.maxScale = 2;
 		b.minScale = 0.5f;

@@ -106,7 +106,7 @@ public final class Balloon extends ItemSprite {
 	public BodySettings createDefaultState() {
 		BodySettings bs = new BodySettings();
 		bs.bullet = true;
-		bs.stuck = true;
+		bs.snapToCenter = true;
 		return bs;
 	}
 	
@@ -129,7 +129,7 @@ public final class Balloon extends ItemSprite {
 			setCurrentTileIndex(1);
 			fireAction(1);
 			
-			level.soundPlayer.play(SoundName.balloonPop);
+			level.musicController.play(SoundName.balloonPop);
 		}
 	}
 	
@@ -212,9 +212,9 @@ public final class Balloon extends ItemSprite {
 	
 	@Override
 	public void onCreated() {
-		// Puts an attached rope back on its layer; onStop reuses this.
+		// Removes an attached rope along with the balloon; onStop reuses this.
 		if (dummyCollider.isAttached() && dummyCollider.rope != null) {
-			level.ropeManager.addToLayer(dummyCollider.rope, dummyCollider.rope.layer);
+			level.levelManager.removeFromLayer(dummyCollider.rope, dummyCollider.rope.layer);
 		}
 	}
 	

@@ -67,9 +67,11 @@ public final class CartonBox extends ItemSprite {
 		settings.linearDamping = 0.25f;
 		settings.maxScale = 1.25f;
 		settings.minScale = 0.75f;
-		settings.scalable = true;
-		settings.resizable = true;
-		settings.rotationSpeed = 30;
+		settings.incWidth = true;
+		settings.decWidth = true;
+		settings.rotateCcw = true;
+		settings.rotateCw = true;
+		settings.rotationStep = 30;
 		settings.minAngle = -60;
 		settings.maxAngle = 60;
 		settings.fixedPosition = true;

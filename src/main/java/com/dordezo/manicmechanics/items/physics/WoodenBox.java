@@ -64,8 +64,10 @@ public final class WoodenBox extends ItemSprite {
 		settings.fixedRotation = true;
 		settings.linearDamping = 0.25f;
 		settings.maxScale = 1.25f;
-		// Limits scaling to between 0.75 and 1.25; the scalable flag is not set here.
+		// Limits scaling to between 0.75 and 1.25.
 		settings.minScale = 0.75f;
+		settings.incWidth = true;
+		settings.decWidth = true;
 		settings.fixedPosition = true;
 		return settings;
 	}

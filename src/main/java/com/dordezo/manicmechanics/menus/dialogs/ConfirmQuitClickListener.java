@@ -15,7 +15,7 @@ final class ConfirmQuitClickListener implements DialogInterface.OnClickListener 
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// Untoggles the control and runs its full release action, unlike the restart path, which
 		// releases silently.
-		level.hud.controls.toggleButton.setToggled(false);
-		level.hud.controls.toggleButton.releaseAction();
+		level.hud.controls.editButton.setToggled(false);
+		level.hud.controls.editButton.releaseAction();
 	}
 }

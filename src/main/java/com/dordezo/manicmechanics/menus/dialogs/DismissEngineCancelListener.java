@@ -6,7 +6,7 @@ import android.content.DialogInterface.OnCancelListener;
 import com.dordezo.manicmechanics.Level;
 
 /**
- * On cancel the play button is marked and drawn inactive, leaving the engine as it is.
+ * On cancel the play toggle is marked and drawn toggled (playing), leaving the engine as it is.
  */
 final class DismissEngineCancelListener implements OnCancelListener {
 	private final Level level;
@@ -16,7 +16,7 @@ final class DismissEngineCancelListener implements OnCancelListener {
 
 	@Override
 	public final void onCancel(final DialogInterface dialog) {
-		level.hud.controls.playButton.setActive(false);
-		level.hud.controls.playButton.showInactive();
+		level.hud.controls.editButton.setToggled(true);
+		level.hud.controls.editButton.releaseSilently();
 	}
 }

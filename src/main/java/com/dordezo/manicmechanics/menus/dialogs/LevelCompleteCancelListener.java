@@ -16,9 +16,9 @@ final class LevelCompleteCancelListener implements
 		// debugMessage is unused; the engine lookup still needs a non-null engine.
 		String debugMessage = "level complete dialog was canceled, engine is running: "
 						+ level.getEngine().isRunning();
-		// After cancelling, the play button is shown inactive so the finished level is not resumed
-		// by it.
-		level.hud.controls.playButton.setActive(false);
-		level.hud.controls.playButton.showInactive();
+		// After cancelling, the play toggle is shown toggled, so its next press goes back to editing
+		// instead of saving the played layout.
+		level.hud.controls.editButton.setToggled(true);
+		level.hud.controls.editButton.releaseSilently();
 	}
 }

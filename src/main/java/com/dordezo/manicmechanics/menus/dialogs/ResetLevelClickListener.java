@@ -13,6 +13,6 @@ final class ResetLevelClickListener implements android.content.DialogInterface.O
 	@Override
 	public final void onClick(final DialogInterface dialog, final int whichButton) {
 		// The reset runs with a callback that ignores its result, so nothing waits for it.
-		level.levelManager.resetLevel(new NoOpCallback(this));
+		level.levelManager.reload(new NoOpCallback(this));
 	}
 }

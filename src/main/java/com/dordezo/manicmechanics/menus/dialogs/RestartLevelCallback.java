@@ -21,6 +21,6 @@ final class RestartLevelCallback implements Callback{
 			EngineUtils.waitForSceneThread(level);
 		
 		// Reload completion needs no action, so an empty callback is passed.
-		level.levelManager.loadLevel(new EmptyCallback(this));
+		level.levelManager.reset(new EmptyCallback(this));
 	}	
 }

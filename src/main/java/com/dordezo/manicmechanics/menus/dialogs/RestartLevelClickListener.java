@@ -13,11 +13,11 @@ final class RestartLevelClickListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		// Clearing is asynchronous; the reload happens in RestartLevelCallback once the level is
-		// cleared.
-		level.levelManager.clearLevel(new RestartLevelCallback(this, level));
+		// The reload is asynchronous; item/RestartLevelCallback rebuilds the bodies once the saved
+		// layout is back.
+		level.levelManager.restart();
 		// The toggle is reset without firing its release action.
-		level.hud.controls.toggleButton.setToggled(false);
-		level.hud.controls.toggleButton.releaseSilently();
+		level.hud.controls.editButton.setToggled(false);
+		level.hud.controls.editButton.releaseSilently();
 	}	
 }

@@ -8,7 +8,8 @@ import com.dordezo.manicmechanics.Level;
 import com.dordezo.manicmechanics.engine.ValueHolder;
 
 /**
- * Dismisses without the cancel listener, then resumes the level and makes the play button active.
+ * Dismisses without the cancel listener, then resumes the level and shows the play toggle untoggled
+ * (editing).
  */
 final class ResumeLevelClickListener implements OnClickListener {
 	private final ValueHolder dialog;
@@ -21,8 +22,8 @@ final class ResumeLevelClickListener implements OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		((Dialog) (dialog.value)).dismiss();
-		level.levelManager.resume();
-		level.hud.controls.playButton.setActive(true);
-		level.hud.controls.playButton.showActive();
+		level.levelManager.resume(null);
+		level.hud.controls.editButton.setToggled(false);
+		level.hud.controls.editButton.releaseSilently();
 	}
 }

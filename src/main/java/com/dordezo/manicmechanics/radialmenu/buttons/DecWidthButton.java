@@ -14,7 +14,7 @@ import org.anddev.andengine.ui.activity.BaseGameActivity;
 public final class DecWidthButton extends ScalableShape {
 	public static MovableShape create(Level level, BodySettings bs) {
 		return new DecWidthButton(level,
-				level.assetLoader.getRegion("decWidth"), bs);
+				level.assetLoader.getButtonRegion("decWidth"), bs);
 	}
 
 	private DecWidthButton(BaseGameActivity game,
@@ -28,7 +28,7 @@ public final class DecWidthButton extends ScalableShape {
 	}
 
 	@Override
-	protected float getChange() {
+	protected float getBaseValue() {
 		// A zero step means jump straight to the minimum value. The check uses the unflipped step
 		// from the base class.
 		return super.getStep() == 0 ? getMinValue() - owner.getScaleX()
@@ -36,10 +36,10 @@ public final class DecWidthButton extends ScalableShape {
 	}
 
 	@Override
-	protected float getIncrement(float scalefactor) {
+	protected float computeSpeed(float scalefactor) {
 		float currPos = owner.getScaleX();
 
-		return getTargetValue() == null ? 0
-				: (float) Math.max((getTargetValue() - currPos)	/ scalefactor, -0.3f);
+		return getPendingValue() == null ? 0
+				: (float) Math.max((getPendingValue() - currPos)	/ scalefactor, -0.3f);
 	}
 }

@@ -15,7 +15,7 @@ public final class DeleteButton extends MovableShape {
 
 	public static MovableShape create(Level level, BodySettings bs) {
 		return new DeleteButton(level, level.assetLoader
-				.getRegion("delete"), bs);
+				.getButtonRegion("delete"), bs);
 	}
 
 	private DeleteButton(BaseGameActivity game,
@@ -33,7 +33,7 @@ public final class DeleteButton extends MovableShape {
 	public void releaseAction() {
 		super.releaseAction();
 		if (pendingDelete) {
-			owner.level.levelManager.removeItem(owner);
+			owner.level.levelManager.scheduleRemoval(owner);
 			pendingDelete = false;
 		}
 	}

@@ -20,13 +20,13 @@ public final class GoalButton extends MovableShape {
 
 	public static MovableShape create(Level level, BodySettings bs) {
 		return new GoalButton(level, level.assetLoader
-				.getRegion("goal"), bs);
+				.getButtonRegion("goal"), bs);
 	}
 
 	private GoalButton(Level level,
 			TiledTextureRegion textureRegion, BodySettings bs) {
 		super(level, textureRegion);
-		touchController = level.levelManager.connectorController;
+		touchController = level.levelManager.progress;
 		camera = level.camera;
 		snapToCenter = bs.snapToCenter;
 	}

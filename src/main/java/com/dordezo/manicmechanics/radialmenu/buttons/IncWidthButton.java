@@ -14,7 +14,7 @@ import org.anddev.andengine.ui.activity.BaseGameActivity;
 public final class IncWidthButton extends ScalableShape {
 	public static MovableShape create(Level level, BodySettings bs) {
 		return new IncWidthButton(level, level.assetLoader
-				.getRegion("incWidth"), bs);
+				.getButtonRegion("incWidth"), bs);
 	}
 
 	private IncWidthButton(BaseGameActivity game,
@@ -23,16 +23,16 @@ public final class IncWidthButton extends ScalableShape {
 	}
 
 	@Override
-	protected float getChange() {
+	protected float getBaseValue() {
 		return getStep() == 0 ? getMaxValue() - owner.getScaleX()
 				: getStep();
 	}
 
 	@Override
-	protected float getIncrement(float scalefactor) {
+	protected float computeSpeed(float scalefactor) {
 		float currPos = owner.getScaleX();
 
-		return getTargetValue() == null ? 0
-				: (float) Math.min((getTargetValue() - currPos) / scalefactor, 0.3f);
+		return getPendingValue() == null ? 0
+				: (float) Math.min((getPendingValue() - currPos) / scalefactor, 0.3f);
 	}
 }

@@ -24,13 +24,13 @@ public final class LockButton extends MovableShape {
 
 	public static MovableShape create(Level level, BodySettings bs) {
 		return new LockButton(level, level.assetLoader
-				.getRegion("lockStatic"), bs);
+				.getButtonRegion("lockStatic"), bs);
 	}
 
 	@Override
-	public void attach(ItemSprite sprite, Vector2 center, Vector2 dest,
+	public void moveInto(ItemSprite sprite, Vector2 center, Vector2 dest,
 			ILayer layer) {
-		super.attach(sprite, center, dest, layer);
+		super.moveInto(sprite, center, dest, layer);
 
 		// refresh the button's frames for the new item
 		releaseAction();

@@ -14,7 +14,7 @@ import org.anddev.andengine.ui.activity.BaseGameActivity;
 public final class RotateCcwButton extends AnimatedFloatShape {
 	public static MovableShape create(Level level, BodySettings bs) {
 		return new RotateCcwButton(level, level.assetLoader
-				.getRegion("rotateCCW"), bs);
+				.getButtonRegion("rotateCCW"), bs);
 	}
 
 	private RotateCcwButton(BaseGameActivity game,
@@ -28,17 +28,17 @@ public final class RotateCcwButton extends AnimatedFloatShape {
 	}
 
 	@Override
-	protected float getChange() {
+	protected float getBaseValue() {
 		return super.getStep() == 0 ? getMinValue()
 				- getCurrentValue() : 0 - super
 				.getStep();
 	}
 	
 	@Override
-	protected float getIncrement(float scalefactor) {
+	protected float computeSpeed(float scalefactor) {
 		float currPos = getCurrentValue();
 
-		return getTargetValue() == null ? 0
-				: (float) Math.max((getTargetValue() - currPos)	/ scalefactor, -60.0f);
+		return getPendingValue() == null ? 0
+				: (float) Math.max((getPendingValue() - currPos)	/ scalefactor, -60.0f);
 	}
 }

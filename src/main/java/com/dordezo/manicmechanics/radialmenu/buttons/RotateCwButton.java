@@ -14,7 +14,7 @@ import org.anddev.andengine.ui.activity.BaseGameActivity;
 public final class RotateCwButton extends AnimatedFloatShape {
 	public static MovableShape create(Level level, BodySettings bs) {
 		return new RotateCwButton(level, level.assetLoader
-				.getRegion("rotateCW"), bs);
+				.getButtonRegion("rotateCW"), bs);
 	}
 
 	private RotateCwButton(BaseGameActivity game,
@@ -23,18 +23,18 @@ public final class RotateCwButton extends AnimatedFloatShape {
 	}
 
 	@Override
-	protected float getChange() {
+	protected float getBaseValue() {
 		return getStep() == 0 ? getMaxValue() - getCurrentValue()
 				: getStep();
 	}
 		
 	@Override
-	protected final float getIncrement(float scalefactor) {
+	protected final float computeSpeed(float scalefactor) {
 		float currPos = getCurrentValue();
 
 		// Limits each frame to 60 degrees toward the target; with no target set it returns 0.
-		return getTargetValue() == null ? 0
-				: Math.min((getTargetValue() - currPos)
+		return getPendingValue() == null ? 0
+				: Math.min((getPendingValue() - currPos)
 						/ scalefactor, 60.0f);
 	}
 }

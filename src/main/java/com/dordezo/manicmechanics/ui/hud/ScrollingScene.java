@@ -34,7 +34,7 @@ public final class ScrollingScene {
     public final float padding;
     public final float margin;
     public final BaseGameActivity activity;
-    public final ArrayList items; 
+    public final ArrayList<HudItemSprite> items; 
     public final Hashtable itemsByName;
     private float originX;
     private float originY;
@@ -194,14 +194,14 @@ public final class ScrollingScene {
         final String addingMessage = "scrolling scene adding item " + item;
         final String itemsMessage = "scrolling scene items are: " + items;
         final String itemsByNameMessage = "scrolling scene items are: " + itemsByName;
-        // Adding an item whose itemType is already listed only increments the quantity of the
+        // Adding an item whose type is already listed only increments the quantity of the
         // existing sprite; it does not add a second entry.
-        final HudItemSprite itemSprite = (itemsByName != null && item != null) ? (HudItemSprite) itemsByName.get(item.itemType) : null;
+        final HudItemSprite itemSprite = (itemsByName != null && item != null) ? (HudItemSprite) itemsByName.get(item.type) : null;
         if (itemSprite != null) {
             itemSprite.increaseQuantity();
         }
         else {
-            item.setQuantityToOne();
+            item.setQuantityToOne(insertAt);
             if (!horizontal) {
                 final float scale = (viewWidth - margin * 2) / item.getWidthScaled();
                 // Items are only ever shrunk to fit width minus both margins, never enlarged, and
@@ -233,7 +233,7 @@ public final class ScrollingScene {
                 }
                 item.setPosition(originX + (viewWidth - item.getWidthScaled()) / 2, positionY);
                 items.add(insertAt, item);
-                itemsByName.put(item.itemType, item);
+                itemsByName.put(item.type, item);
                 // contentLength grows by each item's height plus padding; scrollBy relies on it to
                 // clamp scrolling.
                 contentLength = contentLength + item.getHeightScaled() + padding;
@@ -262,7 +262,7 @@ public final class ScrollingScene {
                 }
                 item.setPosition(positionX, originY + (viewHeight - item.getHeightScaled()) / 2);
                 items.add(insertAt, item);
-                itemsByName.put(item.itemType, item);
+                itemsByName.put(item.type, item);
                 contentLength = contentLength + item.getWidthScaled() + padding;
             }
             // The first item adds one padding of extra space, which the downward scroll clamp

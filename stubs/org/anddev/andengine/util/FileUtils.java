@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,19 +36,14 @@ public final class FileUtils {
         }
     }
 
-    /** Copies an asset out to external storage; a missing asset throws FileNotFoundException. */
+    /** Copies an asset out to external storage; a missing asset or a target that cannot be created throws FileNotFoundException. */
     public static void copyToExternalStorage(final Context pContext, final String pSourceAssetPath, final String pFilePath) throws IOException {
         if (!isWriteable()) {
             throw new IllegalStateException("External Storage is not writeable.");
         }
         try (InputStream in = pContext.getAssets().open(pSourceAssetPath)) {
             final File target = new File(getAbsolutePathOnExternalStorage(pContext, pFilePath));
-            final OutputStream out;
-            try {
-                out = new FileOutputStream(target);
-            } catch (final FileNotFoundException e) {
-                throw new IllegalStateException("External Storage is not writeable while creating a new file.");
-            }
+            final OutputStream out = new FileOutputStream(target);
             try {
                 final byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) != -1; ) {

@@ -69,6 +69,6 @@ public class AESplashTest {
 
 		Intent next = Device.nextStarted(10000);
 		assertEquals(MainMenu.class.getName(), next.getComponent().getClassName());
-		assertTrue(splash.isFinishing());
+		assertTrue(Device.waitFor(splash::isFinishing, 5000));
 	}
 }

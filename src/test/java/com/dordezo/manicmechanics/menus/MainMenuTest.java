@@ -92,7 +92,8 @@ public class MainMenuTest {
 				return false;
 			}
 		}
-		return menu.transitioning;
+		// The transition adds the buttons and the wheel last; the wheel's stop removes the rope drivers.
+		return menu.scene.getTopLayer().getEntityCount() == 7;
 	}
 
 	private static String intentData(long timeout) {

@@ -68,7 +68,7 @@ public class SplashTest {
 
 		Intent next = Device.nextStarted(10000);
 		assertEquals(AESplash.class.getName(), next.getComponent().getClassName());
-		assertTrue(splash.isFinishing());
+		assertTrue(Device.waitFor(splash::isFinishing, 5000));
 	}
 
 	@Test

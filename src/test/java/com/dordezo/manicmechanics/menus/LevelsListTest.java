@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,6 +18,7 @@ import com.dordezo.manicmechanics.Level;
 import com.dordezo.manicmechanics.LevelDatabaseHelper;
 import com.dordezo.manicmechanics.R;
 
+import org.anddev.andengine.util.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,12 +51,17 @@ public class LevelsListTest {
 		return null;
 	}
 
-	@Test
-	public void showsTheTenLevelsAndStartsTheUnlockedOnes() {
+	/** The splash copies the database out; the player then leaves it (its engine stops). */
+	private static Splash copyDatabase() {
 		Device.landscape();
-		// The splash copies the database out; the player then leaves it (its engine stops).
 		Splash splash = Robolectric.buildActivity(Splash.class, new Intent(Intent.ACTION_MAIN)).setup().pause().get();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		return splash;
+	}
+
+	@Test
+	public void showsTheTenLevelsAndStartsTheUnlockedOnes() {
+		Splash splash = copyDatabase();
 		new LevelDatabaseHelper(splash).unlockAndCompleteLevel(1);
 
 		LevelsList list = Device.launch(LevelsList.class, new Intent(splash, LevelsList.class));
@@ -86,5 +93,16 @@ public class LevelsListTest {
 
 		button(list.findViewById(android.R.id.content)).performClick();
 		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void aDatabaseWithoutItsTenLevelsClosesTheList() {
+		Splash splash = copyDatabase();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(FileUtils.getAbsolutePathOnExternalStorage(splash, "levels.db"), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("DELETE FROM levels WHERE number = 10");
+		db.close();
+
+		assertTrue(Device.launch(LevelsList.class, new Intent(splash, LevelsList.class)).isFinishing());
 	}
 }

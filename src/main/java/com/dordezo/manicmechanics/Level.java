@@ -370,7 +370,7 @@ public class Level
                     DialogAction.attachDismissListener(
                         this,
                         3,
-                        DialogAction.buildStartEngineDialog(this));
+                        DialogAction.buildLevelDetailDialog(this));
                 break;
             }
             case 5:
@@ -379,7 +379,7 @@ public class Level
                     DialogAction.attachDismissListener(
                         this,
                         5,
-                        DialogAction.buildLevelDetailDialog(this));
+                        DialogAction.buildLevelCompleteDialog(this));
                 break;
             }
             case 6:
@@ -388,14 +388,14 @@ public class Level
                     DialogAction.attachDismissListener(
                         this,
                         6,
-                        DialogAction.buildLevelCompleteDialog(this));
+                        DialogAction.buildLevelHintDialog(this));
                 break;
             }
             case 7:
             {
                 dialog =
                     DialogAction.attachDismissListener(this, 7,
-                        DialogAction.buildResetDialog(this));
+                        DialogAction.buildStartEngineDialog(this));
                 break;
             }
             case 8:
@@ -409,7 +409,7 @@ public class Level
             {
                 dialog =
                     DialogAction.attachDismissListener(this, 9,
-                        DialogAction.buildConfirmExitDialog(this));
+                        DialogAction.buildResetDialog(this));
                 break;
             }
             case 10:
@@ -504,7 +504,8 @@ public class Level
     @Override
     public void onBackPressed()
     {
-        // Back never leaves the level directly; it opens dialog 7, built by buildResetDialog.
+        // Back never leaves the level directly; it opens dialog 7, built by buildStartEngineDialog,
+        // whose OK leaves.
         showInfoDialog(7);
     }
     

@@ -37,7 +37,7 @@ public class DialogAction {
 		return builder.create();
 	}
 	/**
-	 * Build a dialog to start the physics engine
+	 * Build the dialog asking whether to leave the level (OK leaves, cancel just closes).
 	 */
 	public static Dialog buildStartEngineDialog(Level level){
 		// debugMessage is built but never read; it still calls getEngine(), so level must have a

@@ -1,0 +1,142 @@
+package com.dordezo.manicmechanics.level;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dordezo.manicmechanics.Device;
+import com.dordezo.manicmechanics.Level;
+import com.dordezo.manicmechanics.LevelDatabaseHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Level XML, the level database and the level screen's fixed touch points, for the level tests. */
+final class Levels {
+	/** HUD layouts are made for 480 pixels high; the Robolectric view is 320. */
+	static final float S = 320f / 480f;
+	static final float PLAY_X = (128 + 0.32f * 143) * S;
+	static final float PLAY_Y = (333 + 0.687f * 147) * S;
+
+	private Levels() {
+	}
+
+	/** A carton box (goal source) falls onto a steel plank (goal destination): won by pressing play. */
+	static final String WIN = xml("Drop", shelf("woodenBox", 2),
+			item("cartonBox", true, "isGoalSource", 52, 52, 574, 300),
+			item("surfaceSteel", true, "isGoalDestination", 140, 32, 530, 404));
+
+	/** The level's XML with its shelf and the items of scene layer 1 (layers 0 to 4, as the game saves them). */
+	static String xml(String title, String shelf, String... layer1) {
+		return "<level><number>0</number><title>" + title + "</title><description>About " + title
+				+ "</description><isCustom>false</isCustom><hudItems>" + shelf + "</hudItems><layers><layer><items/></layer><layer><items>"
+				+ String.join("", layer1) + "</items></layer><layer><items/></layer><layer><items/></layer><layer><items/></layer></layers>"
+				+ "<editable>false</editable></level>";
+	}
+
+	static String shelf(String type, int quantity) {
+		return "<itemContainer><type>" + type + "</type><quantity>" + quantity
+				+ "</quantity><width>64.0</width><height>64.0</height></itemContainer>";
+	}
+
+	/** A placed item; goal is "isGoalSource", "isGoalDestination", "isGoalState" or "". */
+	static String item(String type, boolean locked, String goal, float w, float h, float x, float y) {
+		StringBuilder out = new StringBuilder("<passiveItem><type>").append(type).append("</type><isLocked>").append(locked)
+				.append("</isLocked><toBeLocked>false</toBeLocked>");
+		for (String flag : new String[] { "isGoalSource", "isGoalDestination", "isGoalState" }) {
+			out.append('<').append(flag).append('>').append(flag.equals(goal)).append("</").append(flag).append('>');
+		}
+		return out.append("<baseWidth>").append(w).append("</baseWidth><baseHeight>").append(h).append("</baseHeight><width>").append(w)
+				.append("</width><height>").append(h).append("</height><baseX>").append(x).append("</baseX><baseY>").append(y)
+				.append("</baseY><x>").append(x).append("</x><y>").append(y).append("</y><rotation>0.0</rotation><rotationCenterX>")
+				.append(w / 2).append("</rotationCenterX><rotationCenterY>").append(h / 2).append("</rotationCenterY><scaleX>1.0</scaleX>")
+				.append("<scaleY>1.0</scaleY><scaleCenterX>").append(w / 2).append("</scaleCenterX><scaleCenterY>").append(h / 2)
+				.append("</scaleCenterY></passiveItem>").toString();
+	}
+
+	/** The program's own database helper, after the program's first-use copy of the bundled levels. */
+	static LevelDatabaseHelper database() {
+		LevelDatabaseHelper helper = new LevelDatabaseHelper(Robolectric.buildActivity(Activity.class).setup().get());
+		helper.syncWithExternalStorage();
+		return helper;
+	}
+
+	/** Stores the XML as level number's layout (the designer's +1000 copy keeps the bundled one). */
+	static LevelDatabaseHelper store(int number, String xml) {
+		LevelDatabaseHelper helper = database();
+		helper.updateLevelInfoXml(number, null, null, xml);
+		return helper;
+	}
+
+	/** Opens level number as LevelsList does and waits until it has loaded and its opening dialog shows. */
+	static Level open(int number) {
+		Level level = Device.launch(Level.class,
+				new Intent(RuntimeEnvironment.getApplication(), Level.class).putExtra("NUMBER", number));
+		if (!Device.waitFor(() -> level.levelType == number && level.getEngine().isRunning() && Device.dialog() != null
+				&& !(Device.dialog() instanceof android.app.ProgressDialog), 15000)) {
+			throw new AssertionError("level " + number + " did not load: " + Device.describe(level));
+		}
+		return level;
+	}
+
+	/** Opens the level and closes its opening dialog, ready for editing. */
+	static Level edit(int number) {
+		Level level = open(number);
+		Device.dialog().cancel();
+		Device.idle();
+		return level;
+	}
+
+	static void play(Level level) {
+		Device.tap(level, PLAY_X, PLAY_Y);
+	}
+
+	/** Waits for a showing dialog whose texts contain text, and returns it. */
+	static Dialog await(String text) {
+		if (!Device.waitFor(() -> Device.dialog() != null && texts(Device.dialog()).contains(text), 15000)) {
+			throw new AssertionError("no dialog with \"" + text + "\", showing: " + (Device.dialog() == null ? null : texts(Device.dialog())));
+		}
+		return Device.dialog();
+	}
+
+	static String texts(Dialog dialog) {
+		StringBuilder out = new StringBuilder();
+		texts(dialog.getWindow().getDecorView(), out);
+		return out.toString();
+	}
+
+	/** Clicks the dialog's button (an AlertDialog button or a button of its own view) with this text. */
+	static void click(Dialog dialog, String text) {
+		View button = find(dialog.getWindow().getDecorView(), text);
+		if (button == null) {
+			throw new AssertionError("no button " + text + " in " + texts(dialog));
+		}
+		button.performClick();
+		Device.idle();
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof android.widget.Button && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static void texts(View view, StringBuilder out) {
+		if (view instanceof TextView && view.isShown()) {
+			out.append('|').append(((TextView) view).getText());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			texts(((ViewGroup) view).getChildAt(i), out);
+		}
+	}
+}

@@ -3,6 +3,7 @@ package com.dordezo.manicmechanics.level;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +11,22 @@ import android.widget.TextView;
 import com.dordezo.manicmechanics.Device;
 import com.dordezo.manicmechanics.Level;
 import com.dordezo.manicmechanics.LevelDatabaseHelper;
+import com.dordezo.manicmechanics.hud.HudItemSprite;
+import com.dordezo.manicmechanics.item.ItemSprite;
+import com.dordezo.manicmechanics.radialmenu.MovableShape;
+import com.dordezo.manicmechanics.sprites.ItemType;
+
+import com.badlogic.gdx.math.Vector2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.function.BooleanSupplier;
+
+import org.anddev.andengine.entity.layer.ILayer;
+
+import org.anddev.andengine.entity.scene.Scene;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,6 +105,77 @@ final class Levels {
 		Device.dialog().cancel();
 		Device.idle();
 		return level;
+	}
+
+	/** Waits until the update thread has run what the last touches queued for it. */
+	static void settle(Level level) {
+		Device.waitFor(() -> level.getEngine().mUpdateThreadRunnableHandler.getRunnables().isEmpty(), 5000);
+	}
+
+	/** One finger from one screen point to another. */
+	static void drag(Level level, float fromX, float fromY, float toX, float toY) {
+		Device.touch(level, MotionEvent.ACTION_DOWN, fromX, fromY);
+		settle(level);
+		Device.touch(level, MotionEvent.ACTION_MOVE, toX, toY);
+		settle(level);
+		Device.touch(level, MotionEvent.ACTION_UP, toX, toY);
+		settle(level);
+	}
+
+	/** The scene's items of this type, bottom layer first. */
+	static List<ItemSprite> placed(Level level, ItemType type) {
+		List<ItemSprite> found = new ArrayList<>();
+		Scene scene = level.getEngine().getScene();
+		for (int i = 0; i < scene.getLayerCount(); i++) {
+			for (int j = 0; j < scene.getLayer(i).getEntityCount(); j++) {
+				if (scene.getLayer(i).getEntity(j) instanceof ItemSprite && ((ItemSprite) scene.getLayer(i).getEntity(j)).world == type) {
+					found.add((ItemSprite) scene.getLayer(i).getEntity(j));
+				}
+			}
+		}
+		return found;
+	}
+
+	/** Where the player sees the item's centre on the screen. */
+	static Vector2 onScreen(Level level, ItemSprite item) {
+		return level.camera.toScreenPoint(new Vector2(item.getX() + item.getRotationCenterX(), item.getY() + item.getRotationCenterY()));
+	}
+
+	static HudItemSprite shelf(Level level, ItemType type) {
+		for (HudItemSprite item : level.hud.scrollScene.items) {
+			if (item.type == type) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	/** The radial menu's buttons once they have slid in and take touches, by class name. */
+	static Map<String, MovableShape> menu(Level level, int count) {
+		ILayer layer = level.hud.controls.getLayer(2);
+		Map<String, MovableShape> buttons = new TreeMap<>();
+		if (!Device.waitFor(() -> {
+			buttons.clear();
+			for (int i = 0; i < layer.getEntityCount(); i++) {
+				if (layer.getEntity(i) instanceof MovableShape && ((MovableShape) layer.getEntity(i)).highlighted
+						&& layer.getTouchAreas().contains(layer.getEntity(i))) {
+					buttons.put(layer.getEntity(i).getClass().getSimpleName(), (MovableShape) layer.getEntity(i));
+				}
+			}
+			return buttons.size() == count;
+		}, 5000)) {
+			throw new AssertionError("radial menu shows " + buttons.keySet());
+		}
+		return buttons;
+	}
+
+	/** Holds a finger on the button until the condition holds or the time is up, then lifts it. */
+	static void hold(Level level, MovableShape button, BooleanSupplier until, long millis) {
+		float x = button.getX() + button.getWidthScaled() / 2, y = button.getY() + button.getHeightScaled() / 2;
+		Device.touch(level, MotionEvent.ACTION_DOWN, x, y);
+		Device.waitFor(until, millis);
+		Device.touch(level, MotionEvent.ACTION_UP, x, y);
+		settle(level);
 	}
 
 	static void play(Level level) {

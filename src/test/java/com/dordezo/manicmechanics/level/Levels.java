@@ -12,6 +12,10 @@ import com.dordezo.manicmechanics.Device;
 import com.dordezo.manicmechanics.Level;
 import com.dordezo.manicmechanics.LevelDatabaseHelper;
 import com.dordezo.manicmechanics.hud.HudItemSprite;
+import com.dordezo.manicmechanics.info.LayerInfo;
+import com.dordezo.manicmechanics.info.LevelStateInfo;
+import com.dordezo.manicmechanics.info.PassiveItemInfo;
+import com.google.ads.AdView;
 import com.dordezo.manicmechanics.item.ItemSprite;
 import com.dordezo.manicmechanics.radialmenu.MovableShape;
 import com.dordezo.manicmechanics.sprites.ItemType;
@@ -23,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.anddev.andengine.entity.layer.ILayer;
 
@@ -178,6 +183,24 @@ final class Levels {
 		settle(level);
 	}
 
+	/** The stored layout's items of this type, as the program reads them back. */
+	static List<PassiveItemInfo> saved(LevelDatabaseHelper db, int number, String type) {
+		List<PassiveItemInfo> found = new ArrayList<>();
+		for (Object layer : LevelStateInfo.xmlToInfo(db.getLevelInfoXml(number)).layers) {
+			for (Object item : ((LayerInfo) layer).items) {
+				if (type.equals(((PassiveItemInfo) item).type)) {
+					found.add((PassiveItemInfo) item);
+				}
+			}
+		}
+		return found;
+	}
+
+	/** The level's ad banner. */
+	static View ad(Level level) {
+		return find(level.getWindow().getDecorView(), view -> view instanceof AdView);
+	}
+
 	static void play(Level level) {
 		Device.tap(level, PLAY_X, PLAY_Y);
 	}
@@ -198,7 +221,8 @@ final class Levels {
 
 	/** Clicks the dialog's button (an AlertDialog button or a button of its own view) with this text. */
 	static void click(Dialog dialog, String text) {
-		View button = find(dialog.getWindow().getDecorView(), text);
+		View button = find(dialog.getWindow().getDecorView(),
+				view -> view instanceof android.widget.Button && view.isShown() && text.contentEquals(((TextView) view).getText()));
 		if (button == null) {
 			throw new AssertionError("no button " + text + " in " + texts(dialog));
 		}
@@ -206,12 +230,12 @@ final class Levels {
 		Device.idle();
 	}
 
-	private static View find(View view, String text) {
-		if (view instanceof android.widget.Button && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+	private static View find(View view, Predicate<View> which) {
+		if (which.test(view)) {
 			return view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
+			View found = find(((ViewGroup) view).getChildAt(i), which);
 			if (found != null) {
 				return found;
 			}

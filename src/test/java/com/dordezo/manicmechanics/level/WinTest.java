@@ -10,6 +10,8 @@ import com.dordezo.manicmechanics.Device;
 import com.dordezo.manicmechanics.Level;
 import com.dordezo.manicmechanics.LevelDatabaseHelper;
 import com.dordezo.manicmechanics.R;
+import com.dordezo.manicmechanics.item.ItemSprite;
+import com.dordezo.manicmechanics.sprites.ItemType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +33,16 @@ public class WinTest {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 	}
 
+	/** The carton box of the level, once the level is back to editing with it where the layout puts it. */
+	private static ItemSprite editing(Level level, float cartonY) {
+		if (!Device.waitFor(() -> !Levels.placed(level, ItemType.cartonBox).isEmpty()
+				&& Levels.placed(level, ItemType.cartonBox).get(0).getY() == cartonY && level.getEngine().isRunning()
+				&& level.getEngine().getScene().getLayer(4).getEntityCount() == 2, 5000)) {
+			throw new AssertionError("not back to editing: " + Device.describe(level));
+		}
+		return Levels.placed(level, ItemType.cartonBox).get(0);
+	}
+
 	@Test
 	public void theGoalMetSavesTheWinAndNextLevelOpensTheNext() throws Exception {
 		LevelDatabaseHelper db = Levels.store(3, Levels.WIN);
@@ -46,5 +58,55 @@ public class WinTest {
 		Intent next = Device.nextStarted(5000);
 		assertEquals(4, next.getIntExtra("NUMBER", 0));
 		assertTrue(Device.waitFor(level::isFinishing, 5000));
+	}
+
+	@Test
+	public void resumeGoesBackToEditingAndTheSolutionButtonOffersThePicture() {
+		Levels.store(3, Levels.WIN);
+		Level level = Levels.edit(3);
+		Levels.play(level);
+		Levels.click(Levels.await("Level complete"), "Resume");
+		editing(level, 300);
+		assertFalse(level.hud.controls.editButton.isToggled());
+
+		Levels.play(level);
+		Levels.click(Levels.await("Level complete"), "Show level solution");
+		Levels.click(Levels.await("Show picture"), "Show picture");
+		assertEquals("http://files.example/solutions/3.jpg", Device.nextStarted(5000).getDataString());
+	}
+
+	@Test
+	public void dismissOffersRestartEditOrBackToTheLevelComplete() {
+		// the carton box falls for a second before it lands
+		LevelDatabaseHelper db = Levels.store(3, Levels.xml("Drop", "", Levels.item("cartonBox", true, "isGoalSource", 52, 52, 574, 40),
+				Levels.item("surfaceSteel", true, "isGoalDestination", 140, 32, 530, 404)));
+		Level level = Levels.edit(3);
+		Levels.play(level);
+		Levels.click(Levels.await("Level complete"), "Dismiss");
+		Levels.click(Levels.await("What next?"), "Cancel");
+		Levels.click(Levels.await("Level complete"), "Dismiss");
+		Levels.click(Levels.await("What next?"), "Edit");
+		ItemSprite carton = editing(level, 40);
+		assertFalse(level.hud.controls.editButton.isToggled());
+
+		Levels.play(level);
+		Levels.click(Levels.await("Level complete"), "Dismiss");
+		Levels.click(Levels.await("What next?"), "Restart");
+		// the machine runs again; the play toggle then stops it and puts the layout back
+		assertTrue(Device.waitFor(() -> Levels.placed(level, ItemType.cartonBox).stream().anyMatch(c -> c.getY() == 40), 5000));
+		assertTrue(Device.waitFor(() -> Levels.placed(level, ItemType.cartonBox).stream().anyMatch(c -> c.getY() > 60), 5000));
+		Levels.play(level);
+		editing(level, 40);
+		assertEquals(40, Levels.saved(db, 3, "cartonBox").get(0).y, 0.01);
+	}
+
+	@Test
+	public void theLastLevelThanksThePlayer() {
+		LevelDatabaseHelper db = Levels.store(10, Levels.WIN);
+		Level level = Levels.edit(10);
+		Levels.play(level);
+		String texts = Levels.texts(Levels.await("Thanks for playing!"));
+		assertTrue(texts, texts.contains("|Resume") && texts.contains("|Dismiss") && !texts.contains("Next level"));
+		assertTrue(db.getLevelInfo(10).complete);
 	}
 }

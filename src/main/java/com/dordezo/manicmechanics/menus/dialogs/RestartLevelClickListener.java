@@ -16,8 +16,9 @@ final class RestartLevelClickListener implements DialogInterface.OnClickListener
 		// The reload is asynchronous; item/RestartLevelCallback rebuilds the bodies once the saved
 		// layout is back.
 		level.levelManager.restart();
-		// The toggle is reset without firing its release action.
-		level.hud.controls.editButton.setToggled(false);
+		// The toggle shows playing, without firing its release action, so its next press stops the
+		// machine and puts the saved layout back.
+		level.hud.controls.editButton.setToggled(true);
 		level.hud.controls.editButton.releaseSilently();
 	}	
 }

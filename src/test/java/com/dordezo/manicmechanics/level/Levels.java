@@ -2,12 +2,14 @@ package com.dordezo.manicmechanics.level;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.badlogic.gdx.math.Vector2;
 import com.dordezo.manicmechanics.Device;
 import com.dordezo.manicmechanics.Level;
 import com.dordezo.manicmechanics.LevelDatabaseHelper;
@@ -15,12 +17,10 @@ import com.dordezo.manicmechanics.hud.HudItemSprite;
 import com.dordezo.manicmechanics.info.LayerInfo;
 import com.dordezo.manicmechanics.info.LevelStateInfo;
 import com.dordezo.manicmechanics.info.PassiveItemInfo;
-import com.google.ads.AdView;
 import com.dordezo.manicmechanics.item.ItemSprite;
 import com.dordezo.manicmechanics.radialmenu.MovableShape;
 import com.dordezo.manicmechanics.sprites.ItemType;
-
-import com.badlogic.gdx.math.Vector2;
+import com.google.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,11 +30,12 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.anddev.andengine.entity.layer.ILayer;
-
 import org.anddev.andengine.entity.scene.Scene;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProgressDialog;
 
 /** Level XML, the level database and the level screen's fixed touch points, for the level tests. */
 final class Levels {
@@ -42,6 +43,8 @@ final class Levels {
 	static final float S = 320f / 480f;
 	static final float PLAY_X = (128 + 0.32f * 143) * S;
 	static final float PLAY_Y = (333 + 0.687f * 147) * S;
+	/** The reset and info buttons at the top right of the 470 pixel wide view. */
+	static final float RESET_X = 470 - 91 * S, RESET_Y = 27 * S, INFO_X = 470 - 29 * S, INFO_Y = 27 * S;
 
 	private Levels() {
 	}
@@ -98,7 +101,7 @@ final class Levels {
 		Level level = Device.launch(Level.class,
 				new Intent(RuntimeEnvironment.getApplication(), Level.class).putExtra("NUMBER", number));
 		if (!Device.waitFor(() -> level.levelType == number && level.getEngine().isRunning() && Device.dialog() != null
-				&& !(Device.dialog() instanceof android.app.ProgressDialog), 15000)) {
+				&& !(Device.dialog() instanceof ProgressDialog), 15000)) {
 			throw new AssertionError("level " + number + " did not load: " + Device.describe(level));
 		}
 		return level;
@@ -211,6 +214,17 @@ final class Levels {
 			throw new AssertionError("no dialog with \"" + text + "\", showing: " + (Device.dialog() == null ? null : texts(Device.dialog())));
 		}
 		return Device.dialog();
+	}
+
+	/** The messages of the progress dialogs shown so far. */
+	static List<String> progress() {
+		List<String> messages = new ArrayList<>();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof ProgressDialog) {
+				messages.add(((ShadowProgressDialog) Shadow.extract(dialog)).getMessage().toString());
+			}
+		}
+		return messages;
 	}
 
 	static String texts(Dialog dialog) {

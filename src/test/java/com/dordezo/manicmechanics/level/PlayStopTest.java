@@ -62,5 +62,6 @@ public class PlayStopTest {
 		assertFalse(level.hud.scrollScene.locked);
 		Device.waitFor(() -> false, 500);
 		assertEquals(148, restored.getY(), 0.01); // no physics while editing
+		assertEquals("[Loading level…, Saving your machine and starting…, Restoring level…]", Levels.progress().toString());
 	}
 }

@@ -106,7 +106,7 @@ public final class ContactDispatcher implements ContactListener, PropertyHandler
     private static void handleNailBalloonContact(final Nail nail, final Balloon balloon, final ContactInfo contactInfo) {
         for(final Vector2 pymPoint : contactInfo.points) {
             if(nail.isHit(pymPoint)) {
-                balloon.pop();
+                balloon.level.runOnUpdateThread(new BalloonPopTask(balloon));
                 return;
             }
         }

@@ -23,6 +23,7 @@ import com.dordezo.manicmechanics.sprites.ItemType;
 import com.google.ads.AdView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -62,17 +63,22 @@ final class Levels {
 				+ "<editable>false</editable></level>";
 	}
 
+	/** The level with a goal point for its goal source. */
+	static String target(String xml, float x, float y) {
+		return xml.replace("</isCustom>", "</isCustom><destinationX>" + x + "</destinationX><destinationY>" + y + "</destinationY>");
+	}
+
 	static String shelf(String type, int quantity) {
 		return "<itemContainer><type>" + type + "</type><quantity>" + quantity
 				+ "</quantity><width>64.0</width><height>64.0</height></itemContainer>";
 	}
 
-	/** A placed item; goal is "isGoalSource", "isGoalDestination", "isGoalState" or "". */
+	/** A placed item; goal lists its goal flags: "isGoalSource", "isGoalDestination", "isGoalState" (comma separated). */
 	static String item(String type, boolean locked, String goal, float w, float h, float x, float y) {
 		StringBuilder out = new StringBuilder("<passiveItem><type>").append(type).append("</type><isLocked>").append(locked)
 				.append("</isLocked><toBeLocked>false</toBeLocked>");
 		for (String flag : new String[] { "isGoalSource", "isGoalDestination", "isGoalState" }) {
-			out.append('<').append(flag).append('>').append(flag.equals(goal)).append("</").append(flag).append('>');
+			out.append('<').append(flag).append('>').append(Arrays.asList(goal.split(",")).contains(flag)).append("</").append(flag).append('>');
 		}
 		return out.append("<baseWidth>").append(w).append("</baseWidth><baseHeight>").append(h).append("</baseHeight><width>").append(w)
 				.append("</width><height>").append(h).append("</height><baseX>").append(x).append("</baseX><baseY>").append(y)

@@ -101,6 +101,25 @@ public class WinTest {
 	}
 
 	@Test
+	public void aGoalBalloonPoppedOnANailWins() {
+		// the balloon rises into the nail's point
+		LevelDatabaseHelper db = Levels.store(3, Levels.xml("Pop", "", Levels.item("nail", true, "", 24, 24, 600, 200),
+				Levels.item("balloon", true, "isGoalSource,isGoalState", 47.8125f, 60, 612 - 23.90625f, 300)));
+		Levels.play(Levels.edit(3));
+		Levels.await("Level complete");
+		assertTrue(db.getLevelInfo(3).complete);
+	}
+
+	@Test
+	public void aGoalSourceReachingItsGoalPointWins() {
+		LevelDatabaseHelper db = Levels.store(3, Levels.target(Levels.xml("Point", "",
+				Levels.item("cartonBox", true, "isGoalSource", 52, 52, 604, 100)), 630, 300));
+		Levels.play(Levels.edit(3));
+		Levels.await("Level complete");
+		assertTrue(db.getLevelInfo(3).complete);
+	}
+
+	@Test
 	public void theLastLevelThanksThePlayer() {
 		LevelDatabaseHelper db = Levels.store(10, Levels.WIN);
 		Level level = Levels.edit(10);

@@ -20,7 +20,6 @@ import com.dordezo.manicmechanics.info.PassiveItemInfo;
 import com.dordezo.manicmechanics.item.ItemSprite;
 import com.dordezo.manicmechanics.radialmenu.MovableShape;
 import com.dordezo.manicmechanics.sprites.ItemType;
-import com.google.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,8 +103,11 @@ final class Levels {
 
 	/** Opens level number as LevelsList does and waits until it has loaded and its opening dialog shows. */
 	static Level open(int number) {
-		Level level = Device.launch(Level.class,
-				new Intent(RuntimeEnvironment.getApplication(), Level.class).putExtra("NUMBER", number));
+		return loaded(Device.launch(Level.class, new Intent(RuntimeEnvironment.getApplication(), Level.class).putExtra("NUMBER", number)), number);
+	}
+
+	/** Waits until the level has loaded and its opening dialog shows. */
+	static Level loaded(Level level, int number) {
 		if (!Device.waitFor(() -> level.levelType == number && level.getEngine().isRunning() && Device.dialog() != null
 				&& !(Device.dialog() instanceof ProgressDialog), 15000)) {
 			throw new AssertionError("level " + number + " did not load: " + Device.describe(level));
@@ -205,9 +207,9 @@ final class Levels {
 		return found;
 	}
 
-	/** The level's ad banner. */
-	static View ad(Level level) {
-		return find(level.getWindow().getDecorView(), view -> view instanceof AdView);
+	/** The activity's first view of this type. */
+	static <T extends View> T view(Activity activity, Class<T> type) {
+		return type.cast(find(activity.getWindow().getDecorView(), type::isInstance));
 	}
 
 	static void play(Level level) {

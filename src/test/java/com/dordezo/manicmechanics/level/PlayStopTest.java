@@ -14,6 +14,7 @@ import com.dordezo.manicmechanics.hud.HudItemSprite;
 import com.dordezo.manicmechanics.info.PassiveItemInfo;
 import com.dordezo.manicmechanics.item.ItemSprite;
 import com.dordezo.manicmechanics.sprites.ItemType;
+import com.google.ads.AdView;
 
 import java.util.List;
 
@@ -40,12 +41,12 @@ public class PlayStopTest {
 		HudItemSprite shelf = Levels.shelf(level, ItemType.woodenBox);
 		Levels.drag(level, shelf.getX() + shelf.getWidthScaled() / 2, shelf.getY() + shelf.getHeightScaled() / 2, 250, 100);
 		ItemSprite box = Levels.placed(level, ItemType.woodenBox).get(0);
-		assertEquals(View.INVISIBLE, Levels.ad(level).getVisibility());
+		assertEquals(View.INVISIBLE, Levels.view(level, AdView.class).getVisibility());
 
 		Levels.play(level);
 		assertTrue(Device.waitFor(() -> box.getY() > 200, 5000));
 		assertNotNull(box.body);
-		assertEquals(View.VISIBLE, Levels.ad(level).getVisibility());
+		assertEquals(View.VISIBLE, Levels.view(level, AdView.class).getVisibility());
 		assertTrue(level.hud.scrollScene.locked);
 		List<PassiveItemInfo> saved = Levels.saved(db, 3, "woodenBox");
 		assertEquals(1, saved.size());
@@ -58,7 +59,7 @@ public class PlayStopTest {
 		ItemSprite restored = Levels.placed(level, ItemType.woodenBox).get(0);
 		assertEquals(383, restored.getX(), 0.01);
 		assertEquals(100, Levels.placed(level, ItemType.cartonBox).get(0).getY(), 0.01);
-		assertEquals(View.INVISIBLE, Levels.ad(level).getVisibility());
+		assertEquals(View.INVISIBLE, Levels.view(level, AdView.class).getVisibility());
 		assertFalse(level.hud.scrollScene.locked);
 		Device.waitFor(() -> false, 500);
 		assertEquals(148, restored.getY(), 0.01); // no physics while editing

@@ -3,8 +3,6 @@ package com.dordezo.manicmechanics.level;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
-
 import com.dordezo.manicmechanics.Device;
 import com.dordezo.manicmechanics.Level;
 import com.dordezo.manicmechanics.hud.HudItemSprite;
@@ -33,11 +31,8 @@ public class CameraTest {
 		level = Levels.edit(3);
 	}
 
-	/** Holds a finger on the screen point until the condition holds. */
 	private void hold(float x, float y, BooleanSupplier until) {
-		Device.touch(level, MotionEvent.ACTION_DOWN, x, y);
-		assertTrue(Device.waitFor(until, 8000));
-		Device.touch(level, MotionEvent.ACTION_UP, x, y);
+		assertTrue(Levels.hold(level, x, y, until, 8000));
 	}
 
 	@Test

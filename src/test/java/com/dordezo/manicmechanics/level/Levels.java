@@ -87,16 +87,13 @@ final class Levels {
 				.append("</scaleCenterY></passiveItem>").toString();
 	}
 
-	/** The program's own database helper, after the program's first-use copy of the bundled levels. */
-	static LevelDatabaseHelper database() {
+	/**
+	 * Stores the XML as level number's layout through the program's own database helper, after its
+	 * first-use copy of the bundled levels (the designer's +1000 copy keeps the bundled layout).
+	 */
+	static LevelDatabaseHelper store(int number, String xml) {
 		LevelDatabaseHelper helper = new LevelDatabaseHelper(Robolectric.buildActivity(Activity.class).setup().get());
 		helper.syncWithExternalStorage();
-		return helper;
-	}
-
-	/** Stores the XML as level number's layout (the designer's +1000 copy keeps the bundled one). */
-	static LevelDatabaseHelper store(int number, String xml) {
-		LevelDatabaseHelper helper = database();
 		helper.updateLevelInfoXml(number, null, null, xml);
 		return helper;
 	}
@@ -186,12 +183,16 @@ final class Levels {
 	}
 
 	/** Holds a finger on the button until the condition holds or the time is up, then lifts it. */
-	static void hold(Level level, MovableShape button, BooleanSupplier until, long millis) {
-		float x = button.getX() + button.getWidthScaled() / 2, y = button.getY() + button.getHeightScaled() / 2;
+	static boolean hold(Level level, MovableShape button, BooleanSupplier until, long millis) {
+		return hold(level, button.getX() + button.getWidthScaled() / 2, button.getY() + button.getHeightScaled() / 2, until, millis);
+	}
+
+	static boolean hold(Level level, float x, float y, BooleanSupplier until, long millis) {
 		Device.touch(level, MotionEvent.ACTION_DOWN, x, y);
-		Device.waitFor(until, millis);
+		boolean held = Device.waitFor(until, millis);
 		Device.touch(level, MotionEvent.ACTION_UP, x, y);
 		settle(level);
+		return held;
 	}
 
 	/** The stored layout's items of this type, as the program reads them back. */

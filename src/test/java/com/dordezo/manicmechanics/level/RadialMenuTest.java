@@ -42,10 +42,10 @@ public class RadialMenuTest {
 		assertEquals("[DecWidthButton, DeleteButton, IncWidthButton, RotateCcwButton, RotateCwButton]", menu.keySet().toString());
 
 		// a held rotate button turns the box at 60 degrees a second up to the next 30 degree step
-		Levels.hold(level, menu.get("RotateCwButton"), () -> carton.getRotation() > 30.5, 700);
+		Levels.hold(level, menu.get("RotateCwButton"), () -> carton.getRotation() > 30.5, 1500);
 		assertEquals(30, carton.getRotation(), 0.5);
 		Levels.hold(level, menu.get("RotateCwButton"), () -> carton.getRotation() > 59.5, 2000);
-		Levels.hold(level, menu.get("RotateCwButton"), () -> carton.getRotation() > 60.5, 700);
+		Levels.hold(level, menu.get("RotateCwButton"), () -> carton.getRotation() > 60.5, 1500);
 		assertEquals(60, carton.getRotation(), 0.5);
 		Levels.hold(level, menu.get("RotateCcwButton"), () -> carton.getRotation() < 30.5, 2000);
 		assertEquals(30, carton.getRotation(), 0.5);
@@ -68,11 +68,11 @@ public class RadialMenuTest {
 		ItemSprite plank = Levels.placed(level, ItemType.surfaceSteel).get(0);
 		Map<String, MovableShape> menu = Levels.menu(level, 5);
 		// both turn only as far as the box stays clear of the plank
-		Levels.hold(level, menu.get("RotateCwButton"), () -> false, 700);
+		Levels.hold(level, menu.get("RotateCwButton"), () -> false, 1500);
 		assertTrue(carton.getRotation() > 0 && carton.getRotation() < 29);
 		assertFalse(carton.isOverlapping(plank) || plank.isOverlapping(carton));
 		Levels.hold(level, menu.get("RotateCcwButton"), () -> carton.getRotation() < 0.5, 2000);
-		Levels.hold(level, menu.get("IncWidthButton"), () -> false, 1000);
+		Levels.hold(level, menu.get("IncWidthButton"), () -> false, 1500);
 		assertTrue(carton.getScaleX() > 1.1 && carton.getScaleX() < 1.2);
 		assertFalse(carton.isOverlapping(plank) || plank.isOverlapping(carton));
 	}

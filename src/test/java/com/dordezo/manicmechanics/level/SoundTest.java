@@ -61,12 +61,10 @@ public class SoundTest {
 		Device.tap(level, Levels.INFO_X, Levels.INFO_Y);
 		Levels.await("Here is a hint").cancel();
 		Levels.play(level);
-		assertTrue(Device.waitFor(() -> pool(level).size() >= 3, 5000));
+		assertTrue(pool(level).toString(), Device.waitFor(() -> pool(level).stream().anyMatch(p -> p.leftVolume < 0.5 && p.rate == 1) // the short drop
+				&& pool(level).stream().anyMatch(p -> p.leftVolume > 0.8 && p.rate > 1.05) // the long one
+				&& pool(level).stream().anyMatch(p -> p.leftVolume == 1 && p.rate == 1), 5000)); // the pop
 		assertTrue(raw().containsAll(List.of(R.raw.button_press, R.raw.button_release, R.raw.play_toggle_press)));
-		List<Playback> played = pool(level);
-		assertTrue(played.toString(), played.stream().anyMatch(p -> p.leftVolume < 0.5 && p.rate == 1)); // the short drop
-		assertTrue(played.toString(), played.stream().anyMatch(p -> p.leftVolume > 0.8 && p.rate > 1.05)); // the long one
-		assertTrue(played.toString(), played.stream().anyMatch(p -> p.leftVolume == 1 && p.rate == 1)); // the pop
 	}
 
 	@Test

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.dordezo.manicmechanics.Device;
 import com.dordezo.manicmechanics.Level;
 import com.dordezo.manicmechanics.LevelDatabaseHelper;
 import com.dordezo.manicmechanics.R;
 import com.dordezo.manicmechanics.item.ItemSprite;
+import com.dordezo.manicmechanics.menus.LevelsList;
 import com.dordezo.manicmechanics.sprites.ItemType;
 
 import java.util.ArrayList;
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,19 +47,25 @@ public class WinTest {
 	}
 
 	@Test
-	public void theGoalMetSavesTheWinAndNextLevelOpensTheNext() throws Exception {
+	public void aLevelTappedInTheListIsWonAndNextLevelOpensTheNext() throws Exception {
 		LevelDatabaseHelper db = Levels.store(3, Levels.WIN);
-		Level level = Levels.edit(3);
+		db.unlockLevel(2); // unlocks level 3
+		assertFalse(db.getLevelInfo(3).complete);
+		LevelsList list = Device.launch(LevelsList.class, new Intent(RuntimeEnvironment.getApplication(), LevelsList.class));
+		ListView rows = Levels.view(list, ListView.class);
+		rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, rows.getAdapter().getItemId(2));
+		Intent started = Device.nextStarted(5000);
+		assertEquals(3, started.getIntExtra("NUMBER", 0));
+
+		Level level = Levels.loaded((Level) Device.follow(started), 3);
+		Device.dialog().cancel();
 		Levels.play(level);
 		Levels.click(Levels.await("Level complete"), "Next level");
-
 		assertTrue(db.getLevelInfo(3).complete);
 		assertTrue(db.getLevelInfo(4).unlocked);
 		assertFalse(db.getLevelInfo(5).unlocked);
-		assertTrue(players.stream().anyMatch(p -> p.getSourceResId() == R.raw.level_won
-				&& p.getState() != ShadowMediaPlayer.State.IDLE));
-		Intent next = Device.nextStarted(5000);
-		assertEquals(4, next.getIntExtra("NUMBER", 0));
+		assertTrue(players.stream().anyMatch(p -> p.getSourceResId() == R.raw.level_won && p.getState() != ShadowMediaPlayer.State.IDLE));
+		assertEquals(4, Device.nextStarted(5000).getIntExtra("NUMBER", 0));
 		assertTrue(Device.waitFor(level::isFinishing, 5000));
 	}
 

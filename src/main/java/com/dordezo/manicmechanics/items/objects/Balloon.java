@@ -116,11 +116,12 @@ public final class Balloon extends ItemSprite {
 	public final void pop() {
 		if (!popped) {
 			popped = true;
-			// a popped balloon loses half its mass and stops lifting
+			// a popped balloon stops lifting and loses half its mass, except when a nail pops it
+			// inside the world step: Box2D ignores a mass change there (gdx-box2d's build aborts)
 			if (body != null) {
 				MassData md = body.getMassData();
 				md.mass = md.mass / 2f;
-				body.setMassData(md);
+				if (!body.getWorld().isLocked()) body.setMassData(md);
 				// Marking the body as a dummy; onManagedUpdate also stops lifting because popped
 				// is now true.
 				body.setUserData("isDummy");

@@ -116,12 +116,11 @@ public final class Balloon extends ItemSprite {
 	public final void pop() {
 		if (!popped) {
 			popped = true;
-			// a popped balloon stops lifting and loses half its mass, except when a nail pops it
-			// inside the world step: Box2D ignores a mass change there (gdx-box2d's build aborts)
+			// a popped balloon loses half its mass and stops lifting
 			if (body != null) {
 				MassData md = body.getMassData();
 				md.mass = md.mass / 2f;
-				if (!body.getWorld().isLocked()) body.setMassData(md);
+				body.setMassData(md);
 				// Marking the body as a dummy; onManagedUpdate also stops lifting because popped
 				// is now true.
 				body.setUserData("isDummy");

@@ -23,14 +23,14 @@ public class ResetInfoBackTest {
 
 	@Test
 	public void resetAsksThenPutsBackTheDesignersLayout() {
-		Levels.store(3, Levels.WIN);
-		Level level = Levels.edit(3);
+		Levels.store(4, Levels.WIN);
+		Level level = Levels.edit(4);
 		Device.tap(level, Levels.RESET_X, Levels.RESET_Y);
 		Levels.click(Levels.await("Reset this level to its original layout?"), "Reset");
-		// the bundled level 3: a carton box on a wooden plank over a steel plank
+		// the bundled level 4: a carton box on a wooden plank between two steel planks
 		assertTrue(Device.waitFor(() -> Levels.placed(level, ItemType.surfaceWood).size() == 1
-				&& Levels.placed(level, ItemType.cartonBox).size() == 1 && Levels.placed(level, ItemType.cartonBox).get(0).getX() == 274, 5000));
-		assertEquals(94, Levels.placed(level, ItemType.cartonBox).get(0).getY(), 0.01);
+				&& Levels.placed(level, ItemType.cartonBox).size() == 1 && Levels.placed(level, ItemType.cartonBox).get(0).getX() == 334, 5000));
+		assertEquals(198, Levels.placed(level, ItemType.cartonBox).get(0).getY(), 0.01);
 		assertEquals(1, Levels.shelf(level, ItemType.metalBox).quantity);
 	}
 

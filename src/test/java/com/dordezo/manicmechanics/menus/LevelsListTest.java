@@ -72,7 +72,7 @@ public class LevelsListTest {
 		assertEquals(R.drawable.icon01, image(done, R.id.list_image));
 		assertEquals(R.drawable.complete, image(done, R.id.complete));
 		View open = list.adapter.getView(1, null, list.listView);
-		assertEquals("Bounce", text(open, R.id.listTitle).getText().toString());
+		assertEquals("Pop", text(open, R.id.listTitle).getText().toString());
 		assertEquals(R.drawable.icon02, image(open, R.id.list_image));
 		assertEquals(0, image(open, R.id.complete));
 		for (int i = 2; i < 10; i++) {

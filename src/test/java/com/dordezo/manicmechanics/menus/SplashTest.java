@@ -99,7 +99,7 @@ public class SplashTest {
 
 		start();
 		db = database();
-		assertEquals("Box drop", value(db, "SELECT title FROM levels WHERE number = 3"));
+		assertEquals("Bounce", value(db, "SELECT title FROM levels WHERE number = 3"));
 		assertEquals("Done", value(db, "SELECT title FROM levels WHERE number = 5"));
 		assertEquals("1", value(db, "SELECT unlocked FROM levels WHERE number = 9"));
 		assertEquals("10", value(db, "SELECT COUNT(*) FROM levels WHERE number < 1000"));

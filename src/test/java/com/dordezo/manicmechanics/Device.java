@@ -29,6 +29,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Runs the app under Robolectric the way a landscape device with external storage does. */
 public final class Device {
@@ -42,6 +43,14 @@ public final class Device {
 				android.content.Context.WINDOW_SERVICE)).getDefaultDisplay();
 		((ShadowDisplay) Shadow.extract(display)).setRotation(Surface.ROTATION_90);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/**
+	 * Lets MediaPlayer.create play every source (Robolectric knows none by itself and returns null,
+	 * where a device plays the app's raw sounds): each lasts 100 ms.
+	 */
+	public static void media() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 	}
 
 	public static <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -175,11 +175,15 @@ public final class Conveyor extends ItemSprite implements SceneCallbacks, Update
 			x.x += mX + mRotationCenterX; x.y += mY + mRotationCenterY;
 			y.x += mX + mRotationCenterX; y.y += mY + mRotationCenterY;
 
-			this.leftConnector.anchorX = mX + mRotationCenterX + 0.5f*getWidthScaled()*-0.5064935f;
-			this.leftConnector.anchorY = mY + mRotationCenterY + 0.5f*getHeightScaled()*0;
+			// The scaled offsets are only turned with the conveyor.
+			final float[] coords = new float[] {x.x, x.y, y.x, y.y};
+			GeometryUtils.transformAroundCenter(coords, getRotation(), mX + mRotationCenterX, mY + mRotationCenterY, 1, 1, mX + mScaleCenterX, mY + mScaleCenterY);
 
-			this.rightConnector.anchorX = mX + mRotationCenterX + 0.5f*getWidthScaled()*0.5064935f;
-			this.rightConnector.anchorY = mY + mRotationCenterY + 0.5f*getHeightScaled()*0;
+			this.leftConnector.anchorX = coords[0];
+			this.leftConnector.anchorY = coords[1];
+
+			this.rightConnector.anchorX = coords[2];
+			this.rightConnector.anchorY = coords[3];
 		}
 	}
 

@@ -277,8 +277,8 @@ public final class Windmill extends ItemSprite implements UpdateStepListener {
         if (positionDirty){
             positionDirty = false;
             
-            // Anchors sit at 20% of the half-width left and right of the center at center height.
-            // Example: width 190 gives offsets of -19 and +19 pixels.
+            // Anchors sit at 20% of the half-width left and right of the center at center height,
+            // turned with the windmill. Example: width 190 gives offsets of -19 and +19 pixels.
             Vector2 leftAnchorPos = new Vector2(getWidthScaled() * 0.5F * -0.2F, getHeightScaled() * 0.5F * 0F);
             Vector2 rightAnchorPos = new Vector2(getWidthScaled() * 0.5F * 0.2F, getHeightScaled() * 0.5F * 0F);
 
@@ -287,11 +287,14 @@ public final class Windmill extends ItemSprite implements UpdateStepListener {
             rightAnchorPos.x += mX + mRotationCenterX;
             rightAnchorPos.y += mY + mRotationCenterY;
 
-            leftAnchor.anchorX = mX + mRotationCenterX + getWidthScaled() * 0.5F * -0.2F;
-            leftAnchor.anchorY = mY + mRotationCenterY + getHeightScaled() * 0.5F * 0F;
+            float[] coords = new float[] { leftAnchorPos.x, leftAnchorPos.y, rightAnchorPos.x, rightAnchorPos.y };
+            GeometryUtils.transformAroundCenter(coords, getRotation(), mX + mRotationCenterX, mY + mRotationCenterY, 1, 1, mX + mScaleCenterX, mY + mScaleCenterY);
 
-            rightAnchor.anchorX = mX + mRotationCenterX + getWidthScaled() * 0.5F * 0.2F;
-            rightAnchor.anchorY = mY + mRotationCenterY + getHeightScaled() * 0.5F * 0F;
+            leftAnchor.anchorX = coords[0];
+            leftAnchor.anchorY = coords[1];
+
+            rightAnchor.anchorX = coords[2];
+            rightAnchor.anchorY = coords[3];
         }
     }
         

@@ -106,13 +106,7 @@ public final class ContactDispatcher implements ContactListener, PropertyHandler
     private static void handleNailBalloonContact(final Nail nail, final Balloon balloon, final ContactInfo contactInfo) {
         for(final Vector2 pymPoint : contactInfo.points) {
             if(nail.isHit(pymPoint)) {
-                // The pop changes the balloon's mass, which a body refuses while the world steps, so
-                // it runs on the update thread after this step.
-                balloon.level.runOnUpdateThread(new Runnable() {
-                    public void run() {
-                        balloon.pop();
-                    }
-                });
+                balloon.level.runOnUpdateThread(new BalloonPopTask(balloon));
                 return;
             }
         }

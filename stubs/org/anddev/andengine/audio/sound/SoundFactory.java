@@ -26,12 +26,7 @@ public final class SoundFactory {
         try {
             return new Sound(pSoundManager, pSoundManager.getSoundPool().load(descriptor, 1));
         } finally {
-            try {
-                descriptor.close();
-            } catch (final RuntimeException e) {
-                // Robolectric on Java 17 cannot close it without --add-opens java.base/java.io; the
-                // sound is loaded by then, and throwing here would end the update thread.
-            }
+            descriptor.close();
         }
     }
 }

@@ -294,9 +294,5 @@ public class Engine implements View.OnTouchListener {
         public synchronized void notifyCanUpdate() {
             mDrawing = false;
         }
-
-        public synchronized boolean isDrawing() {
-            return mDrawing;
-        }
     }
 }

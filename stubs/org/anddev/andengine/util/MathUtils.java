@@ -9,10 +9,6 @@ public final class MathUtils {
         return (float) (pDegrees * Math.PI / 180);
     }
 
-    public static float radToDeg(final float pRadians) {
-        return (float) (pRadians * 180 / Math.PI);
-    }
-
     /** Rotates the x,y pairs in place; positive degrees turn clockwise on screen (y down). */
     public static float[] rotateAroundCenter(final float[] pVertices, final float pDegrees, final float pCenterX, final float pCenterY) {
         if (pDegrees != 0) {

@@ -28,20 +28,12 @@ public class EngineOptions {
         return mScreenOrientation;
     }
 
-    public IResolutionPolicy getResolutionPolicy() {
-        return mResolutionPolicy;
-    }
-
     public Camera getCamera() {
         return mCamera;
     }
 
     public RenderOptions getRenderOptions() {
         return mRenderOptions;
-    }
-
-    public boolean needsSound() {
-        return mNeedsSound;
     }
 
     public EngineOptions setNeedsSound(final boolean pNeedsSound) {

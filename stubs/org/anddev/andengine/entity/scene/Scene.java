@@ -51,10 +51,6 @@ public class Scene {
         return mLayers[mLayers.length - 1];
     }
 
-    public IBackground getBackground() {
-        return mBackground;
-    }
-
     public void setBackground(final IBackground pBackground) {
         mBackground = pBackground;
     }
@@ -70,10 +66,6 @@ public class Scene {
     /** The topmost areas get a touch first: top layer first, the last registered first. */
     public void setOnAreaTouchTraversalFrontToBack() {
         mOnAreaTouchTraversalFrontToBack = true;
-    }
-
-    public void setOnAreaTouchTraversalBackToFront() {
-        mOnAreaTouchTraversalFrontToBack = false;
     }
 
     public void registerTouchArea(final ITouchArea pTouchArea) {

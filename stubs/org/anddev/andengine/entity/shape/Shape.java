@@ -182,10 +182,6 @@ public abstract class Shape implements IShape, ITouchArea {
         mUpdatePhysics = pUpdatePhysics;
     }
 
-    public float getAlpha() {
-        return mAlpha;
-    }
-
     public void setAlpha(final float pAlpha) {
         mAlpha = pAlpha;
     }

@@ -21,10 +21,6 @@ public class AnimatedSprite extends TiledSprite {
         mFrameCount = pTiledTextureRegion.getTileCount();
     }
 
-    public boolean isAnimationRunning() {
-        return mAnimationRunning;
-    }
-
     /** Loops over every frame, each shown for pFrameDurationEach milliseconds, from frame 0. */
     public void animate(final long pFrameDurationEach) {
         mFrameDurationNanos = Math.max(1, pFrameDurationEach) * 1000000L;

@@ -16,8 +16,4 @@ public class Sprite extends Shape {
         super(pX, pY, pWidth, pHeight);
         mTextureRegion = pTextureRegion;
     }
-
-    public TextureRegion getTextureRegion() {
-        return mTextureRegion;
-    }
 }

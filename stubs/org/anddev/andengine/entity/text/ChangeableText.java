@@ -21,10 +21,6 @@ public class ChangeableText extends Shape {
         return mText;
     }
 
-    public Font getFont() {
-        return mFont;
-    }
-
     public void setText(final String pText) {
         mText = clip(pText, mMaxCharacters);
         mWidth = width(mFont, mText);

@@ -19,10 +19,6 @@ public class Font {
         mPaint.setColor(pColor);
     }
 
-    public Texture getTexture() {
-        return mTexture;
-    }
-
     public int getLineHeight() {
         final Paint.FontMetrics metrics = mPaint.getFontMetrics();
         return (int) Math.ceil(metrics.descent - metrics.ascent);

@@ -16,12 +16,4 @@ public class StrokeFont extends Font {
         mStrokeWidth = pStrokeWidth;
         mStrokeColor = pStrokeColor;
     }
-
-    public float getStrokeWidth() {
-        return mStrokeWidth;
-    }
-
-    public int getStrokeColor() {
-        return mStrokeColor;
-    }
 }

@@ -28,20 +28,8 @@ public class Texture {
         return mHeight;
     }
 
-    public TextureOptions getTextureOptions() {
-        return mTextureOptions;
-    }
-
     public synchronized void addTextureSource(final ITextureSource pTextureSource, final int pTexturePositionX, final int pTexturePositionY) {
         mPlacements.add(new Placement(pTextureSource, pTexturePositionX, pTexturePositionY));
-    }
-
-    public synchronized int getTextureSourceCount() {
-        return mPlacements.size();
-    }
-
-    public boolean isLoadedToHardware() {
-        return mLoadedToHardware;
     }
 
     public void setLoadedToHardware(final boolean pLoadedToHardware) {

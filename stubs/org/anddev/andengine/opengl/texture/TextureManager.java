@@ -22,10 +22,6 @@ public class TextureManager {
         return true;
     }
 
-    public synchronized boolean isTextureLoaded(final Texture pTexture) {
-        return mManaged.contains(pTexture);
-    }
-
     public synchronized void updateTextures(final GL10 pGL) {
         for (final Texture texture : mToBeLoaded) {
             texture.setLoadedToHardware(true);

@@ -15,10 +15,6 @@ public class TimerHandler implements IUpdateHandler {
         mTimerCallback = pTimerCallback;
     }
 
-    public float getTimerSeconds() {
-        return mTimerSeconds;
-    }
-
     public void onUpdate(final float pSecondsElapsed) {
         if (!mCallbackTriggered) {
             mSecondsElapsed += pSecondsElapsed;

@@ -12,8 +12,4 @@ public class RatioResolutionPolicy implements IResolutionPolicy {
     public RatioResolutionPolicy(final float pWidthRatio, final float pHeightRatio) {
         this(pWidthRatio / pHeightRatio);
     }
-
-    public float getRatio() {
-        return mRatio;
-    }
 }

@@ -29,10 +29,6 @@ public class SequenceModifier extends BaseShapeModifier {
         return duration;
     }
 
-    public void setSubSequenceShapeModifierListener(final ISubSequenceShapeModifierListener pListener) {
-        mSubSequenceModiferListener = pListener;
-    }
-
     @Override
     public SequenceModifier clone() {
         final IShapeModifier[] copies = new IShapeModifier[mSubSequenceShapeModifiers.length];

@@ -19,18 +19,6 @@ public class TextureRegion {
         mHeight = pHeight;
     }
 
-    public Texture getTexture() {
-        return mTexture;
-    }
-
-    public int getTexturePositionX() {
-        return mTexturePositionX;
-    }
-
-    public int getTexturePositionY() {
-        return mTexturePositionY;
-    }
-
     public int getWidth() {
         return mWidth;
     }

@@ -43,10 +43,6 @@ public class AssetTextureSource implements ITextureSource {
         return mHeight;
     }
 
-    public String getAssetPath() {
-        return mAssetPath;
-    }
-
     @Override
     public AssetTextureSource clone() {
         return new AssetTextureSource(this);

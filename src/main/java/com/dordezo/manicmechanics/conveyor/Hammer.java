@@ -129,10 +129,10 @@ public final class Hammer extends ItemSprite {
 		// Without a drag offset the current rotation centre is used; otherwise the offset stands
 		// in for it.
 		if (offsetX == null || offsetY == null) {
-			overlapX = (float)(mX + mRotationCenterX - Math.sin(MathUtils.degToRad(getRotation())) * getWidthScaled() * 0.5);
+			overlapX = (float)(mX + mRotationCenterX - Math.sin(MathUtils.degToRad(getRotation())) * getHeightScaled() * 0.5);
 			overlapY = (float)(mY + mRotationCenterY + Math.cos(MathUtils.degToRad(getRotation())) * getHeightScaled() * 0.5);
 		} else {
-			overlapX = (float)(offsetX - Math.sin(MathUtils.degToRad(getRotation())) * getWidthScaled() * 0.5);
+			overlapX = (float)(offsetX - Math.sin(MathUtils.degToRad(getRotation())) * getHeightScaled() * 0.5);
 			overlapY = (float)(offsetY + Math.cos(MathUtils.degToRad(getRotation())) * getHeightScaled() * 0.5);
 		}
 		return Collision.bodiesOverlap(this, with) || Collision.bodyOverlapsShape(with, axisSprite, overlapX, overlapY);

@@ -120,11 +120,11 @@ public class Level
         this.musicController = new SoundPlayer(this);
         
         // preload all needed textures for the level
-        for (Object textureName : RadialMenu.buttonNames)
+        for (String textureName : RadialMenu.buttonNames)
         {
             // Requesting each region here loads it now, so the first use during play does not have
             // to load it.
-            assetLoader.getButtonRegion((String) textureName);
+            assetLoader.getButtonRegion(textureName);
         }
         assetLoader.getItemCollideOverlay();
         assetLoader.getItemSelectedOverlay();

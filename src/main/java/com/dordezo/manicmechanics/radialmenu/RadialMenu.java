@@ -25,7 +25,7 @@ import org.anddev.andengine.util.MathUtils;
  * them again through tasks run on the update thread.
  */
 public final class RadialMenu {
-	public static final List buttonNames = Arrays.asList(
+	public static final List<String> buttonNames = Arrays.asList(
 			new String[] { "rotateCCW", "rotateCW", "flip", "incWidth",
 					"decWidth", "incHeight", "decHeight", "changeState",
 					"lockStatic", "goal", "delete" });

@@ -30,10 +30,7 @@ public final class FileUtils {
         if (!isWriteable()) {
             throw new IllegalStateException("External Storage is not writeable.");
         }
-        final File dir = new File(getAbsolutePathOnExternalStorage(pContext, pDirectory));
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            throw new IllegalStateException("Could not create directories: " + dir);
-        }
+        new File(getAbsolutePathOnExternalStorage(pContext, pDirectory)).mkdirs();
     }
 
     /** Copies an asset out to external storage; a missing asset or a target that cannot be created throws FileNotFoundException. */

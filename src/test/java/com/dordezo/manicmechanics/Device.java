@@ -18,6 +18,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.anddev.andengine.entity.layer.ILayer;
@@ -47,10 +49,14 @@ public final class Device {
 
 	/**
 	 * Lets MediaPlayer.create play every source (Robolectric knows none by itself and returns null,
-	 * where a device plays the app's raw sounds): each lasts 100 ms.
+	 * where a device plays the app's raw sounds): each lasts 100 ms. Returns the players created
+	 * from then on.
 	 */
-	public static void media() {
+	public static List<ShadowMediaPlayer> media() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		return players;
 	}
 
 	public static <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -11,7 +11,6 @@ import com.dordezo.manicmechanics.item.ItemSprite;
 import com.dordezo.manicmechanics.item.SoundName;
 import com.dordezo.manicmechanics.sprites.ItemType;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -29,9 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class BalloonTest {
 	@Test
 	public void nailPopsABalloonThatTouchesItsTip() {
-		Device.media();
-		List<ShadowMediaPlayer> players = new ArrayList<>();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		List<ShadowMediaPlayer> players = Device.media();
 		Play play = new Play();
 		play.put("nail", 100, 60);
 		PassiveItemInfo goal = play.put("balloon", 100, 160);

@@ -9,7 +9,6 @@ import com.dordezo.manicmechanics.info.PassiveItemInfo;
 import com.dordezo.manicmechanics.item.ItemSprite;
 import com.dordezo.manicmechanics.sprites.ItemType;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -21,12 +20,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /** Job 6: an item in the bucket counts as inside it for a contact goal; touching it from outside does not. */
 @RunWith(RobolectricTestRunner.class)
 public class BucketTest {
-	private final List<ShadowMediaPlayer> players = new ArrayList<>();
+	private List<ShadowMediaPlayer> players;
 
 	@Before
 	public void sounds() {
-		Device.media();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		players = Device.media();
 	}
 
 	private boolean won() {

@@ -25,13 +25,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
-	private final List<ShadowMediaPlayer> players = new ArrayList<>();
+	private List<ShadowMediaPlayer> players;
 
 	@Before
 	public void device() {
 		Device.landscape();
-		Device.media();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		players = Device.media();
 	}
 
 	/** The raw sounds played through MediaPlayer, by resource. */

@@ -15,7 +15,6 @@ import com.dordezo.manicmechanics.item.ItemSprite;
 import com.dordezo.manicmechanics.menus.LevelsList;
 import com.dordezo.manicmechanics.sprites.ItemType;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -27,13 +26,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WinTest {
-	private final List<ShadowMediaPlayer> players = new ArrayList<>();
+	private List<ShadowMediaPlayer> players;
 
 	@Before
 	public void device() {
 		Device.landscape();
-		Device.media();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		players = Device.media();
 	}
 
 	/** The carton box of the level, once the level is back to editing with it where the layout puts it. */
@@ -107,16 +105,6 @@ public class WinTest {
 		Levels.play(level);
 		editing(level, 40);
 		assertEquals(40, Levels.saved(db, 3, "cartonBox").get(0).y, 0.01);
-	}
-
-	@Test
-	public void aGoalBalloonPoppedOnANailWins() {
-		// the balloon rises into the nail's point
-		LevelDatabaseHelper db = Levels.store(3, Levels.xml("Pop", "", Levels.item("nail", true, "", 24, 24, 600, 200),
-				Levels.item("balloon", true, "isGoalSource,isGoalState", 47.8125f, 60, 612 - 23.90625f, 300)));
-		Levels.play(Levels.edit(3));
-		Levels.await("Level complete");
-		assertTrue(db.getLevelInfo(3).complete);
 	}
 
 	@Test

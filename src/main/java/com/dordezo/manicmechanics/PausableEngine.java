@@ -19,9 +19,9 @@ import org.anddev.andengine.opengl.util.GLHelper;
  */
 public final class PausableEngine extends Engine {
 
-	private boolean paused;
+	private volatile boolean paused;
 	public boolean sceneSuspended;
-	private CountDownLatch pauseLatch;
+	private volatile CountDownLatch pauseLatch;
 	private boolean touchDisabled;
 	private ArrayList<Runnable> pendingUpdates;
 	private boolean started;
@@ -72,10 +72,10 @@ public final class PausableEngine extends Engine {
 		}
 		
 		super.stop();
-		paused = true;
 		// A fresh latch is created on every pause, because a released CountDownLatch cannot be
-		// reset.
+		// reset. It is in place before paused is set, so a thread that sees paused waits on it.
 		pauseLatch = new CountDownLatch(1);
+		paused = true;
 	}
 
 	public final void suspendScene() {

@@ -235,7 +235,7 @@ public final class GameCamera extends SmoothZoomCamera implements IOnSceneTouchL
 	
 	public final void onZoomChanged()
 	{
-		// Re-applies the current zoom so it is clamped again and listeners are notified.
+		// Re-applies the current zoom so it is clamped again; the listener hears only a changed zoom.
 		this.setZoomFactor(this.getZoomFactor());
 	}
 	

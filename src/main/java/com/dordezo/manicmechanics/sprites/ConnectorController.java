@@ -136,22 +136,23 @@ public final class ConnectorController implements ShapeTester {
 			level.camera.convertHUDToSceneTouchEvent(event);
 			if (destination != null && 
 				destination.contains(event.getX(), event.getY())) {
-				return touchUpOnItem(event, destination);
+				touchUpOnItem(event, destination);
 			} else if (hoveredGoal != null &&
 					hoveredGoal.contains(event.getX(), event.getY())) {
-				return touchUpOnItem(event, hoveredGoal);
+				touchUpOnItem(event, hoveredGoal);
 			} else if (!justRelease && source != null &&
 				source.contains(event.getX(), event.getY())) {
-				return touchUpOnItem(event, source);
+				touchUpOnItem(event, source);
 			} else {
 				// A release over empty space keeps the point as a free target for refresh to draw.
 				if (source != null) {
 					setTarget(event.getX(), event.getY());
 				}
 				pointerId = -1;
-				level.camera.convertSceneToHUDTouchEvent(event);
-				return true;
 			}
+			// Every branch hands the event back in HUD coordinates, as it came.
+			level.camera.convertSceneToHUDTouchEvent(event);
+			return true;
 		}
 		return false;
 	}

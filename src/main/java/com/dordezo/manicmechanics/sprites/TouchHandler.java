@@ -533,6 +533,7 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 					((PausableEngine) level.getEngine()).resumeScene();
 				}
 			} catch (NullPointerException e) {
+				((PausableEngine) level.getEngine()).resumeScene();
 			}
 		}
 	}

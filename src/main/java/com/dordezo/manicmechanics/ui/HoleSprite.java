@@ -12,7 +12,7 @@ public final class HoleSprite extends Sprite {
     private final Rectangle hole;
     
     public HoleSprite(final float pX, final float pY, final float pWidth, final float pHeight, final float holeX, final float holeY, final float holeWidth, final float holeHeight, final TextureRegion texture) {
-        super(0, 0, pWidth, pHeight, texture);
+        super(pX, pY, pWidth, pHeight, texture);
         hole = new Rectangle(holeX, holeY, holeWidth, holeHeight);
     }
     

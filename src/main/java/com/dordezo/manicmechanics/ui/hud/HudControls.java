@@ -103,10 +103,8 @@ public final class HudControls {
     
     public final boolean handleTouch(final TouchEvent event, final ITouchArea touchArea) {
     	if (event.getAction() == TouchEvent.ACTION_DOWN) {
-    		// The remove right after the put means no entry survives a down event, so the up
-    		// branch below never finds a stored zoom-button press.
+    		// The press is kept until its pointer is released, so the up branch below can match it.
     		touchAreas.put(event.getPointerID(), touchArea);
-    		touchAreas.remove(event.getPointerID());
     	}
     	else if (event.getAction() == TouchEvent.ACTION_UP) {
 	    	// Non-short-circuit operators evaluate both sides; the up event is consumed only when

@@ -92,8 +92,9 @@ public final class Swing extends ItemSprite {
 		level.runOnUpdateThread(new SwingAttacher(this, baseRepl));
 		Body bodyBase = baseRepl.getOrCreateBody(ph);
 		RevoluteJointDef def = new RevoluteJointDef();
-		// The hinge sits at the swing's own centre, with a limit of plus or minus 23.1 degrees
-		// around the rotation at the time of creation.
+		// The hinge sits at the swing's own centre. The joint angle runs against the swing's own
+		// (the swing is body A), so these limits hold it within plus or minus 23.1 degrees of
+		// level, whatever its rotation at creation.
 		def.initialize(body, bodyBase, body.getWorldCenter());
 		def.enableLimit = true;
 		def.upperAngle = MathUtils.degToRad(mRotation + 23.1f);

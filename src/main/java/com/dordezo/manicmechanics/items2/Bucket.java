@@ -158,9 +158,9 @@ public final class Bucket extends ItemSprite {
 	public boolean isNearPoint(float pX, float pY)
 	{
 		float x1 = this.getX() + this.getRotationCenterX();
-		// The handle center lies above the sprite top by 0.15625 of the rotation-center Y. With a
-		// height of 96 and a center Y of 48, that is 7.5 pixels above.
-		float y1 = this.getY() + this.getRotationCenterY() * 1.15625f;
+		// The handle center lies below the sprite top by 0.15625 of the rotation-center Y, where the
+		// rope anchor sits. With a height of 96 and a center Y of 48, that is 7.5 pixels below.
+		float y1 = this.getY() + this.getRotationCenterY() * 0.15625f;
 		
 		Vector2 topleft = new Vector2(x1, y1);
 		float size = Math.min(this.getHeightScaled()/2f, this.getWidthScaled()/2f);

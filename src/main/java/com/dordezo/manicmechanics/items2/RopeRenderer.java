@@ -55,14 +55,14 @@ public final class RopeRenderer
 
 	public final void hide()
 	{
-		// Only acts when the sprite was added; removed stays true so a pending ShowRopeTask will
-		// not add it back.
+		// Takes the sprite off only when it was added; removed is set either way, so a pending
+		// ShowRopeTask will not add it back.
 		if (this.shown)
 		{
 			this.level.getEngine().getScene().getLayer(2).removeEntity(this.sprite);
 			this.shown = false;
-			this.removed = true;
 		}
+		this.removed = true;
 	}
 
 	/**

@@ -38,8 +38,8 @@ public final class ImpactSoundPlayer implements
 		if(vol<0.4f && vol>=0.22f)
 			vol=vol*0.75f;
 		// Below 0.22 the volume is halved, and anything under 0.11 after halving is silent, so
-		// slow contacts make no sound.
-		if(vol<0.22f){
+		// slow contacts make no sound. A volume already cut above is not halved again.
+		else if(vol<0.22f){
 			vol=vol/2;
 			if(vol<0.11f) return;
 		}

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 6: an item in the bucket counts as inside it for a contact goal; touching it from outside does not. */
+/** Job 6: an item in the bucket counts as inside it for a contact goal; touching it from outside does not; its handle meets a goal point. */
 @RunWith(RobolectricTestRunner.class)
 public class BucketTest {
 	private List<ShadowMediaPlayer> players;
@@ -40,6 +40,19 @@ public class BucketTest {
 		play.open();
 		play.play();
 		assertTrue(play.until(this::won, 5000));
+	}
+
+	@Test
+	public void aGoalPointAtTheHandleIsMetByTheBucket() {
+		Play play = new Play();
+		play.put("surfaceSteel", 400, 470);
+		// the bucket rests on the plank; its handle, where its rope ties, is 40.5 px above its centre
+		play.put("bucket", 400, 406).isGoalSource = true;
+		play.info.destinationX = 400f;
+		play.info.destinationY = 366f;
+		play.open();
+		play.play();
+		assertTrue(play.until(this::won, 3000));
 	}
 
 	@Test

@@ -10,11 +10,13 @@ import com.dordezo.manicmechanics.hud.HudItemSprite;
 import com.dordezo.manicmechanics.info.PassiveItemInfo;
 import com.dordezo.manicmechanics.item.ItemSprite;
 import com.dordezo.manicmechanics.items2.RopeAnchor;
+import com.dordezo.manicmechanics.items2.RopeRenderer;
 import com.dordezo.manicmechanics.radialmenu.buttons.DeleteButton;
 import com.dordezo.manicmechanics.sprites.ItemType;
 
 import java.util.Arrays;
 
+import org.anddev.andengine.entity.layer.ILayer;
 import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.entity.sprite.TiledSprite;
 import org.junit.Test;
@@ -128,6 +130,24 @@ public class RopeTest {
 		assertTrue(play.until(() -> play.item(ItemType.rope) == null && play.item(ItemType.weight, 1) == null, 3000));
 		assertEquals(2, shelf.quantity);
 		assertFalse(play.item(ItemType.hook, 1).getPort(0).isAttached());
+	}
+
+	@Test
+	public void aSegmentHiddenBeforeItsShowRunsStaysOffTheLayer() {
+		Play play = new Play();
+		play.put("hook", 300, 100);
+		play.open();
+		ILayer ropes = play.level.getEngine().getScene().getLayer(2);
+		int before = ropes.getEntityCount();
+		RopeAnchor hook = play.item(ItemType.hook).getPort(0);
+		// a stretch shows the segment on a later update; a hide before that keeps it away
+		play.level.runOnUpdateThread(() -> {
+			RopeRenderer segment = new RopeRenderer(play.level);
+			segment.stretchTo(hook, 300, 300);
+			segment.hide();
+		});
+		play.until(() -> false, 500);
+		assertEquals(before, ropes.getEntityCount());
 	}
 
 	/** The rope anchor of the (pulley or other) item placed with its centre at x; the rope keeps it up to date. */

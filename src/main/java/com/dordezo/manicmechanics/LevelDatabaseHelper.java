@@ -157,7 +157,7 @@ public final class LevelDatabaseHelper extends SQLiteOpenHelper {
 
 				// This removes only custom rows that still carry both the default title and the
 				// default description. A custom level that changed either field is kept.
-				database.delete("custom", "title = '" + "Untitled Level"
+				database.delete("levels", "title = '" + "Untitled Level"
 						+ "' AND " + "description" + " = '"
 						+ "No description.\n" + "Created by: Me." + "'", null);
 				// Each cleanup step reopens the database if needed and closes it afterwards, and

@@ -76,8 +76,9 @@ public class SplashTest {
 		Device.landscape();
 		start();
 		SQLiteDatabase db = database();
-		db.execSQL("INSERT INTO custom VALUES (?, ?)", new Object[] { "Untitled Level", "No description.\nCreated by: Me." });
-		db.execSQL("INSERT INTO custom VALUES (?, ?)", new Object[] { "My machine", "No description.\nCreated by: Me." });
+		// two custom levels after the campaign's copies, one still untitled
+		db.execSQL("INSERT INTO levels (number, title, description) VALUES (?, ?, ?)", new Object[] { 1011, "Untitled Level", "No description.\nCreated by: Me." });
+		db.execSQL("INSERT INTO levels (number, title, description) VALUES (?, ?, ?)", new Object[] { 1012, "My machine", "No description.\nCreated by: Me." });
 		db.execSQL("CREATE TABLE scratch (data BLOB)");
 		db.execSQL("INSERT INTO scratch VALUES (zeroblob(100000))");
 		db.execSQL("DROP TABLE scratch");
@@ -86,7 +87,7 @@ public class SplashTest {
 
 		start();
 		db = database();
-		assertEquals("My machine", value(db, "SELECT group_concat(title) FROM custom"));
+		assertEquals("My machine", value(db, "SELECT group_concat(title) FROM levels WHERE number > 1010"));
 		assertEquals("0", value(db, "PRAGMA freelist_count"));
 
 		// The player finished levels 5 and 8; level 3 is an older version, level 5 too.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dordezo.manicmechanics.Device;
 import com.dordezo.manicmechanics.Level;
+import com.dordezo.manicmechanics.PausableEngine;
 import com.dordezo.manicmechanics.hud.HudItemSprite;
 import com.dordezo.manicmechanics.sprites.ItemType;
 
@@ -48,6 +49,14 @@ public class LoadTest {
 		assertEquals(530, Levels.placed(level, ItemType.surfaceSteel).get(0).getX(), 0.01);
 		assertEquals(404, Levels.placed(level, ItemType.surfaceSteel).get(0).getY(), 0.01);
 		assertEquals(2, level.getEngine().getScene().getLayer(4).getEntityCount()); // the two goal marks
+	}
+
+	@Test
+	public void aBrokenStoredLayoutLoadsTheOriginalAndTheSceneDrawsAgain() {
+		Levels.store(3, "broken");
+		Level level = Levels.open(3);
+		assertTrue(Levels.texts(Device.dialog()).startsWith("|3. Bounce|"));
+		assertTrue(Device.waitFor(() -> !((PausableEngine) level.getEngine()).sceneSuspended, 5000));
 	}
 
 	@Test

@@ -3,6 +3,8 @@ package com.dordezo.manicmechanics.items;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import com.dordezo.manicmechanics.item.ItemSprite;
 import com.dordezo.manicmechanics.sprites.ItemType;
 
@@ -10,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7 and 8: the swing tips like a seesaw and throws; the hammer falls about its axis and strikes. */
+/** Jobs 7 and 8: the swing tips like a seesaw and throws; the hammer falls about its axis and strikes, and its axis counts when it is placed. */
 @RunWith(RobolectricTestRunner.class)
 public class SwingHammerTest {
 	@Test
@@ -54,5 +56,31 @@ public class SwingHammerTest {
 		assertEquals(600 + 64 * Math.sin(angle), Play.cx(hammer), 1);
 		assertEquals(324 - 64 * Math.cos(angle), Play.cy(hammer), 1);
 		assertEquals(1.5f, play.item(ItemType.hammer, 1).getRotation(), 0.1f);
+	}
+
+	@Test
+	public void aHammerOnItsSideGoesBackWhereItsAxisWouldOverlap() {
+		Play play = new Play();
+		// on its side the axis sits 64 px left of the hammer's centre; a plank ends 4 px short of it
+		play.put("hammer", 420, 264, 90).isLocked = false;
+		play.put("surfaceSteel", 270, 264);
+		play.open();
+		ItemSprite hammer = play.item(ItemType.hammer);
+		move(play, 420, 430);
+		assertEquals(430, Play.cx(hammer), 0.5f);
+		// 20 px left only the axis reaches the plank, and the hammer goes back
+		move(play, 430, 410);
+		assertEquals(430, Play.cx(hammer), 0.5f);
+	}
+
+	/** Selects the item at (x, 264) with a tap, then drags it to (toX, 264). */
+	private static void move(Play play, float x, float toX) {
+		play.touch(MotionEvent.ACTION_DOWN, x, 264);
+		play.touch(MotionEvent.ACTION_UP, x, 264);
+		play.until(() -> false, 1500);
+		play.touch(MotionEvent.ACTION_DOWN, x, 264);
+		play.touch(MotionEvent.ACTION_MOVE, toX, 264);
+		play.touch(MotionEvent.ACTION_UP, toX, 264);
+		play.until(() -> false, 1000);
 	}
 }

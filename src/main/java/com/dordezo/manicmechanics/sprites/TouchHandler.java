@@ -212,7 +212,7 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 				touchDownY = null;
 				touchedItem.hideHalo();
 			    scheduleGoalRelease(touchedItem);
-				level.runOnUpdateThread(new ResetTouchTask3(this));
+				level.runOnUpdateThread(new ResetTouchTask(this));
 				return true;
 			}
 		}
@@ -482,7 +482,7 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 					touchDownY = null;
 					touchedItem.hideHalo();
 					scheduleDetach(touchedItem);
-					level.runOnUpdateThread(new ResetTouchTask2(this));
+					level.runOnUpdateThread(new ResetTouchTask(this));
 
 				}
 			} else {

@@ -191,7 +191,7 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 				if (touchedItem != null) {
 					final float touchX = event.getX();
 					final float touchY = event.getY();
-					level.runOnUpdateThread(new MoveCenterTask2(this, touchX, touchY));
+					level.runOnUpdateThread(new CenterTouchedItemTask(this, touchX, touchY));
 					startDragging(touchedItem, touchX, touchY);
 				}
 				return true;

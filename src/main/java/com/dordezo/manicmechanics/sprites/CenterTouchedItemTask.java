@@ -3,12 +3,12 @@ package com.dordezo.manicmechanics.sprites;
 /**
  * Runnable that centers whatever item is touched when it runs, not when it was built.
  */
-final class MoveCenterTask2 implements Runnable {
+final class CenterTouchedItemTask implements Runnable {
     private TouchHandler owner;
     private final float x;
     private final float y;
 
-    MoveCenterTask2(TouchHandler owner, float x, float y) {
+    CenterTouchedItemTask(TouchHandler owner, float x, float y) {
         this.owner = owner;
         this.x = x;
         this.y = y;

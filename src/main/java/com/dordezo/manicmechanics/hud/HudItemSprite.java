@@ -98,7 +98,7 @@ public final class HudItemSprite extends AnimatedSprite {
 				- font.getLineHeight() + pY);
 		// layer 2 holds the quantity texts
 		IEntity result = scene.getLayer(2).
-    		findEntity(new SetPositionTextMatcher(this));
+    		findEntity(new QuantityTextMatcher(this));
 		// Adds the label to layer 2 the first time the sprite is placed.
 		if (result == null)
 			addQuantityText();
@@ -109,7 +109,7 @@ public final class HudItemSprite extends AnimatedSprite {
     	quantity++;
     	refreshText();
 		IEntity result = scene.getLayer(2).
-	        	findEntity(new IncreaseTextMatcher(this));
+	        	findEntity(new QuantityTextMatcher(this));
 		if (result == null)
 			addQuantityText();
     }
@@ -132,7 +132,7 @@ public final class HudItemSprite extends AnimatedSprite {
     	quantity = 1;
     	refreshText();
 		IEntity result = scene.getLayer(2).
-			findEntity(new SetQuantityOneTextMatcher(this));
+			findEntity(new QuantityTextMatcher(this));
 		if (result == null)
 			addQuantityText();
     }
@@ -142,7 +142,7 @@ public final class HudItemSprite extends AnimatedSprite {
     	quantity = quant;
     	refreshText();
 		IEntity result = scene.getLayer(2).
-			findEntity(new SetQuantityTextMatcher(this));
+			findEntity(new QuantityTextMatcher(this));
 		if (result == null)
 			scene.getLayer(2).addEntity(quantityText);
     }

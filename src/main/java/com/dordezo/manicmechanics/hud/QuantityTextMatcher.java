@@ -4,12 +4,12 @@ import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.util.IEntityMatcher;
 
 /**
- * Identity match on the item's label so setQuantity avoids adding it to layer 2 twice.
+ * Matches only the quantity label of one item, to test whether it already lies on layer 2.
  */
-final class SetQuantityTextMatcher implements IEntityMatcher {
+final class QuantityTextMatcher implements IEntityMatcher {
 	private HudItemSprite item;
 
-	SetQuantityTextMatcher(final HudItemSprite toMatch) {
+	QuantityTextMatcher(final HudItemSprite toMatch) {
 		item = toMatch;
 	}
 

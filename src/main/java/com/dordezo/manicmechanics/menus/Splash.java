@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.res.Configuration;
 
 import com.dordezo.manicmechanics.LevelDatabaseHelper;
-import com.dordezo.manicmechanics.engine.SplashScene2;
+import com.dordezo.manicmechanics.engine.TwoPhaseSplashScene;
 import com.dordezo.manicmechanics.menus.dialogs.DialogAction;
 
 import org.anddev.andengine.engine.Engine;
@@ -111,7 +111,7 @@ public class Splash extends BaseGameActivity {
 	public Scene onLoadScene() {
 		// This is the splash scene, built from the camera, the logo region and four numeric
 		// settings.
-		return new SplashScene2(this.camera, this.logoRegion, 2.0f, 0.62f, 0.55f, 0.66f);	
+		return new TwoPhaseSplashScene(this.camera, this.logoRegion, 2.0f, 0.62f, 0.55f, 0.66f);	
 	}
 
 	

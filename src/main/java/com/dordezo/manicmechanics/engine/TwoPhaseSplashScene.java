@@ -13,8 +13,8 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
  * Splash scene with one layer whose full-camera sprite eases from scale 0.62 down to 0.55, then up
  * to 0.66.
  */
-public final class SplashScene2 extends Scene {
-	public SplashScene2(final Camera camera, final TextureRegion splashTextureRegion, final float startX, final float startY, final float splashPauseFirstPhaseDuration,
+public final class TwoPhaseSplashScene extends Scene {
+	public TwoPhaseSplashScene(final Camera camera, final TextureRegion splashTextureRegion, final float startX, final float startY, final float splashPauseFirstPhaseDuration,
 			final float splashPauseSecondPhaseDuration) {
 		super(1);
 

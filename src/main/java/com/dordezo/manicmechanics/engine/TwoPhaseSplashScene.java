@@ -14,8 +14,8 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
  * to 0.66.
  */
 public final class TwoPhaseSplashScene extends Scene {
-	public TwoPhaseSplashScene(final Camera camera, final TextureRegion splashTextureRegion, final float startX, final float startY, final float splashPauseFirstPhaseDuration,
-			final float splashPauseSecondPhaseDuration) {
+	public TwoPhaseSplashScene(final Camera camera, final TextureRegion splashTextureRegion, final float pDuration, final float pStartScale, final float pMidScale,
+			final float pEndScale) {
 		super(1);
 
 		// The sprite covers the whole camera area, and the scale shrinks it around its center.
@@ -27,8 +27,8 @@ public final class TwoPhaseSplashScene extends Scene {
 		final float midScale = 0.55f;
 		final float endScale = 0.66f;
 
-		// The phases last 2/3 s and 4/3 s, 2 s in all. The start, pause and phase-duration
-		// arguments are not used.
+		// The phases last 2/3 s and 4/3 s, 2 s in all. The duration and scale arguments are not
+		// used.
 		splashSprite.addShapeModifier(new SequenceModifier(new ScaleModifier(0.6666667f, startScale, midScale, EaseCubicOut.getInstance()),
 				new ScaleModifier(1.3333334f, midScale, endScale, EaseCubicInOut.getInstance())));
 

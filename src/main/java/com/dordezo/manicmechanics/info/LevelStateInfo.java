@@ -48,7 +48,7 @@ public class LevelStateInfo {
 	 * Lazily built shared XStream. It first denies all types, then allows only these classes, null
 	 * and primitives.
 	 */
-	private static XStream getXStreamInstace() {
+	private static XStream getXStreamInstance() {
 		if (xstream != null) {
 			return xstream;
 		} else {
@@ -69,30 +69,30 @@ public class LevelStateInfo {
 	}
 
 	public static String infoToXml(LevelStateInfo levelState) {
-		return getXStreamInstace().toXML(levelState);
+		return getXStreamInstance().toXML(levelState);
 	}
 
 	public static void infoToXml(LevelStateInfo levelState, OutputStream outstream) {
-		getXStreamInstace().toXML(levelState, outstream);
+		getXStreamInstance().toXML(levelState, outstream);
 	}
 
 	public static void infoToXml(LevelStateInfo levelState, Writer writer) {
-		getXStreamInstace().toXML(levelState, writer);
+		getXStreamInstance().toXML(levelState, writer);
 	}
 
 	/**
 	 * Throws ClassCastException if the root element is not a LevelStateInfo.
 	 */
 	public static LevelStateInfo xmlToInfo(String xml) {
-		return (LevelStateInfo) getXStreamInstace().fromXML(xml);
+		return (LevelStateInfo) getXStreamInstance().fromXML(xml);
 	}
 
 	public static LevelStateInfo xmlToInfo(InputStream instream) {
-		return (LevelStateInfo) getXStreamInstace().fromXML(instream);
+		return (LevelStateInfo) getXStreamInstance().fromXML(instream);
 	}
 
 	public static LevelStateInfo xmlToInfo(Reader reader) {
-		return (LevelStateInfo) getXStreamInstace().fromXML(reader);
+		return (LevelStateInfo) getXStreamInstance().fromXML(reader);
 	}
 
 	/**

@@ -100,7 +100,7 @@ public class LevelStateInfo {
 	 * a fresh instance.
 	 */
 	public void readInfo(final Level level,
-			final ScrollingScene screeenManager, final Scene physicsLayeredScene,
+			final ScrollingScene scrollScene, final Scene physicsLayeredScene,
 			final Callback callback) {
 
 		// Copy level metadata
@@ -111,7 +111,7 @@ public class LevelStateInfo {
 		this.destinationY = level.levelManager.progress.getTargetY();
 
 		// Copy hud items
-		final ArrayList<HudItemSprite> screenItems = screeenManager.items;
+		final ArrayList<HudItemSprite> screenItems = scrollScene.items;
 		for (int i = 0; i < screenItems.size(); i++) {
 			HudItemSprite hudItemSprite = screenItems.get(i);
 			HudItemContainerInfo info = new HudItemContainerInfo();
@@ -207,29 +207,29 @@ public class LevelStateInfo {
 	 * Rebuilds the HUD inventory. The scrollable flag guards against starting again until
 	 * HudLoadRunnable clears it.
 	 */
-	public void loadHudItems(final ScrollingScene scenemanager,
-			final TextureRegions items, final Callback callback) {
-		if (!scenemanager.scrollable) {
-			scenemanager.scrollable = true;
+	public void loadHudItems(final ScrollingScene scrollScene,
+			final TextureRegions textureRegions, final Callback callback) {
+		if (!scrollScene.scrollable) {
+			scrollScene.scrollable = true;
 
 			float basePad;
 			// Chooses the scroll offset before extraSpace is reset below.
-			if (scenemanager.items.isEmpty()) {
-				basePad = scenemanager.padding;
+			if (scrollScene.items.isEmpty()) {
+				basePad = scrollScene.padding;
 			} else {
-				basePad = scenemanager.extraSpace;
+				basePad = scrollScene.extraSpace;
 			}
 
 			// This latch is counted down on the same thread, so the await returns at once.
 			CountDownLatch latch = new CountDownLatch(1);
-			ILayer inventoryLayer = scenemanager.getLayer(1);
+			ILayer inventoryLayer = scrollScene.getLayer(1);
 			inventoryLayer.getTouchAreas().clear();
 			inventoryLayer.clear();
-			scenemanager.getLayer(2).clear();
-			scenemanager.items.clear();
-			scenemanager.itemsByName.clear();
-			scenemanager.extraSpace = 0;
-			scenemanager.contentLength = 0;
+			scrollScene.getLayer(2).clear();
+			scrollScene.items.clear();
+			scrollScene.itemsByName.clear();
+			scrollScene.extraSpace = 0;
+			scrollScene.contentLength = 0;
 			latch.countDown();
 			try {
 				latch.await();
@@ -237,8 +237,8 @@ public class LevelStateInfo {
 				e.printStackTrace();
 			}
 			
-			scenemanager.activity.runOnUpdateThread(new HudLoadRunnable(
-					this, scenemanager, items, basePad));
+			scrollScene.activity.runOnUpdateThread(new HudLoadRunnable(
+					this, scrollScene, textureRegions, basePad));
 			callback.onCallback(this);
 		}
 	}
@@ -248,7 +248,7 @@ public class LevelStateInfo {
 	 * thread.
 	 */
 	public void loadItems(final Level level,
-			final ScrollingScene scenemanager, final Scene physicsLayeredScene,
+			final ScrollingScene scrollScene, final Scene physicsLayeredScene,
 			final Callback callback) {
 
 		// Both counts happen on this thread, so the await does not wait for the queued additions.
@@ -280,7 +280,7 @@ public class LevelStateInfo {
 			LayerInfo layerInfo = (LayerInfo) this.layers.get(i);
 			for (int j = 0; j < layerInfo.items.size(); j++) {
 				PassiveItemInfo info = (PassiveItemInfo) layerInfo.items.get(j);
-				HudItemSprite hudItem = findHudItemContainer(scenemanager,
+				HudItemSprite hudItem = findHudItemContainer(scrollScene,
 						level.assetLoader, info.type);
 				// Every item's info must be in the sprites table before the connection pass below
 				// looks up targets.
@@ -370,14 +370,14 @@ public class LevelStateInfo {
 	 * Reuses the HUD entry with this type name if present, or else creates one. ItemType.valueOf
 	 * throws on an unknown name.
 	 */
-	private HudItemSprite findHudItemContainer(final ScrollingScene scenemanager, final TextureRegions items,
+	private HudItemSprite findHudItemContainer(final ScrollingScene scrollScene, final TextureRegions textureRegions,
 			String type) {
 		HudItemSprite hudItem;
-		if (scenemanager.itemsByName.containsKey(ItemType.valueOf(type))) {
-			hudItem = (HudItemSprite) scenemanager.itemsByName
+		if (scrollScene.itemsByName.containsKey(ItemType.valueOf(type))) {
+			hudItem = (HudItemSprite) scrollScene.itemsByName
 					.get(ItemType.valueOf(type));
 		} else {
-			hudItem = HudItemFactory.create(scenemanager, items,
+			hudItem = HudItemFactory.create(scrollScene, textureRegions,
 					ItemType.valueOf(type));
 		}
 

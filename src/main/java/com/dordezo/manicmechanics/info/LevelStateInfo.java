@@ -274,7 +274,7 @@ public class LevelStateInfo {
 
 		Hashtable<PassiveItemInfo, ItemSprite> sprites = new Hashtable<PassiveItemInfo, ItemSprite>();
 		ArrayList<PassiveItemInfo> connectedItemInfos = new ArrayList<PassiveItemInfo>();
-		ArrayList<LevelConnectCallback> layers = new ArrayList<LevelConnectCallback>();
+		ArrayList<LevelConnectCallback> connectCallbacks = new ArrayList<LevelConnectCallback>();
 
 		for (int i = 0; i < this.layers.size(); i++) {
 			LayerInfo layerInfo = (LayerInfo) this.layers.get(i);
@@ -321,7 +321,7 @@ public class LevelStateInfo {
 				connectedItemInfos.add(info);
 					String connectedMessage = "connected item " + item + " info " + info;
 
-				layers.add(new LevelConnectCallback(this, level, item,
+				connectCallbacks.add(new LevelConnectCallback(this, level, item,
 							physicsLayeredScene, i));
 				} else {
 					String notConnectedMessage = "not connected item " + item + " info " + info;
@@ -350,8 +350,8 @@ public class LevelStateInfo {
 		}
 		
 		int i = 0;
-		while (i < layers.size()) {
-			((LevelConnectCallback) layers.get(i)).onCallback(null);
+		while (i < connectCallbacks.size()) {
+			((LevelConnectCallback) connectCallbacks.get(i)).onCallback(null);
 			i++;
 		}
 

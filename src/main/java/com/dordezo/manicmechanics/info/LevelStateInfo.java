@@ -188,7 +188,7 @@ public class LevelStateInfo {
 			for (int j = 0; j < connections.size(); j++) {
 				RopeAnchor anchor = (RopeAnchor) connections.get(j);
 				// An owner that is not an ItemSprite in the scene adds null here.
-				info.connected.add((PassiveItemInfo) sprites
+				info.connected.add(sprites
 						.get(anchor.owner));
 				// connected and connectedIds are parallel lists. Entry j pairs a target item with
 				// its port index.
@@ -333,13 +333,13 @@ public class LevelStateInfo {
 
 		// copy information related to connected items
 		for (int i = 0; i < connectedItemInfos.size(); i++) {
-			PassiveItemInfo info = (PassiveItemInfo) connectedItemInfos.get(i);
+			PassiveItemInfo info = connectedItemInfos.get(i);
 			ItemSprite connectedItem = sprites.get(info);
 			String message = "loading handling connected item: " + connectedItem
 					+ " info: " + info;
 			ArrayList connections = connectedItem.getConnections();
 			for (int j = 0; j < info.connected.size(); j++) {
-				ItemSprite connectedTo = (ItemSprite) sprites
+				ItemSprite connectedTo = sprites
 						.get(info.connected.get(j));
 				// Connection targets resolve only if they were loaded from this same snapshot,
 				// since info objects are the lookup keys.
@@ -351,7 +351,7 @@ public class LevelStateInfo {
 		
 		int i = 0;
 		while (i < connectCallbacks.size()) {
-			((LevelConnectCallback) connectCallbacks.get(i)).onCallback(null);
+			connectCallbacks.get(i).onCallback(null);
 			i++;
 		}
 

@@ -12,14 +12,14 @@ import com.dordezo.manicmechanics.ui.hud.ScrollingScene;
  */
 final class HudLoadRunnable implements Runnable {
 	private final float baseOffset;
-	private final ScrollingScene state;
-	private final TextureRegions context;
+	private final ScrollingScene scrollScene;
+	private final TextureRegions textureRegions;
 	private LevelStateInfo info;
 
-	HudLoadRunnable(final LevelStateInfo info, final ScrollingScene state, final TextureRegions context, final float offset) {
+	HudLoadRunnable(final LevelStateInfo info, final ScrollingScene scrollScene, final TextureRegions textureRegions, final float offset) {
 		this.info = info;
-		this.state = state;
-		this.context = context;
+		this.scrollScene = scrollScene;
+		this.textureRegions = textureRegions;
 		this.baseOffset = offset;
 	}
 
@@ -32,9 +32,9 @@ final class HudLoadRunnable implements Runnable {
 			// An unknown type name throws IllegalArgumentException, and the remaining items are
 			// not loaded.
 			ItemType itemType = ItemType.valueOf(hudItemInfo.type);
-			final HudItemSprite hudItem = HudItemFactory.create(this.state, this.context, itemType);
+			final HudItemSprite hudItem = HudItemFactory.create(this.scrollScene, this.textureRegions, itemType);
 			String quantityMessage = "quantity of "+itemType+" is "+hudItemInfo.quantity;
-			this.state.addItem(hudItem);
+			this.scrollScene.addItem(hudItem);
 			// Quantity is set after addItem, so the added item's quantity is then overwritten.
 			hudItem.setQuantity(hudItemInfo.quantity);
 		}
@@ -43,17 +43,17 @@ final class HudLoadRunnable implements Runnable {
 		float finalOffsetY = 0;
 		// The offset goes along the scroll axis only. For example, a base of 30 with padding 10
 		// scrolls by 20.
-		if (!this.state.horizontal) {
+		if (!this.scrollScene.horizontal) {
 			finalOffsetX = 0;
-			finalOffsetY = this.baseOffset - this.state.padding;
+			finalOffsetY = this.baseOffset - this.scrollScene.padding;
 		} else {
-			finalOffsetX = this.baseOffset - this.state.padding;
+			finalOffsetX = this.baseOffset - this.scrollScene.padding;
 			finalOffsetY = 0;
 		}
-		this.state.savedX = this.state.pressX + finalOffsetX;
-		this.state.savedY = this.state.pressY + finalOffsetY;
-		this.state.scrollBy(finalOffsetX, finalOffsetY);
+		this.scrollScene.savedX = this.scrollScene.pressX + finalOffsetX;
+		this.scrollScene.savedY = this.scrollScene.pressY + finalOffsetY;
+		this.scrollScene.scrollBy(finalOffsetX, finalOffsetY);
 
-		this.state.scrollable = false;
+		this.scrollScene.scrollable = false;
 	}
 }

@@ -13,11 +13,11 @@ final class ConnectedItemRunnable implements Runnable {
 	private final Scene scene;
 	private final int layerIndex;
 
-	ConnectedItemRunnable(LevelConnectCallback callback, ItemSprite item, Scene scene, int j) {
+	ConnectedItemRunnable(LevelConnectCallback callback, ItemSprite item, Scene scene, int layerIndex) {
 
 		this.item = item;
 		this.scene = scene;
-		this.layerIndex = j;
+		this.layerIndex = layerIndex;
 	}
 
 	@Override

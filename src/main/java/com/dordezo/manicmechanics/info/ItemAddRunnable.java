@@ -13,13 +13,13 @@ final class ItemAddRunnable implements Runnable {
 	private final Scene scene;
 	private final int layerIndex;
 
-	ItemAddRunnable(LevelStateInfo levelStateInfo, ItemSprite item, PassiveItemInfo itemInfo, Scene scene, int layer) {
+	ItemAddRunnable(LevelStateInfo levelStateInfo, ItemSprite item, PassiveItemInfo itemInfo, Scene scene, int layerIndex) {
 
 		this.item = item;
 		// itemInfo is stored but only used in an unused message string.
 		this.itemInfo = itemInfo;
 		this.scene = scene;
-		this.layerIndex = layer;
+		this.layerIndex = layerIndex;
 	}
 
 	@Override

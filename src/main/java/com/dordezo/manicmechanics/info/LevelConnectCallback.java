@@ -15,11 +15,11 @@ final class LevelConnectCallback implements Callback {
 	private final Scene scene;
 	private final int layerIndex;
 
-	LevelConnectCallback(LevelStateInfo levelStateInfo, Level level, ItemSprite item, Scene scene, int j) {
+	LevelConnectCallback(LevelStateInfo levelStateInfo, Level level, ItemSprite item, Scene scene, int layerIndex) {
 		this.level = level;
 		this.item = item;
 		this.scene = scene;
-		this.layerIndex = j;
+		this.layerIndex = layerIndex;
 	}
 
 	@Override

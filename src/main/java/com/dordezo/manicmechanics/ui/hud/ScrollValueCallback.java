@@ -14,8 +14,8 @@ final class ScrollValueCallback implements Callback {
     }
 
     @Override
-    public final void onCallback(final Object objaect) {
-        final float seconds = ((Float) objaect).floatValue();
+    public final void onCallback(final Object object) {
+        final float seconds = ((Float) object).floatValue();
         scrollingScene.updateScroll(seconds);
     }
 }

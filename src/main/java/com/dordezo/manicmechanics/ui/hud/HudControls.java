@@ -50,7 +50,7 @@ public final class HudControls {
         // zoom buttons are only added without multi-touch support
         if (!MultiTouch.isSupported(level)) {
             final ZoomInButton zoomIn = new ZoomInButton(level, camera, camera.getWidth() - 69 * scale , 413 * scale, 64 * scale, 64 * scale, zoomInRegion);
-            registerTouchArea2(zoomIn, 1);
+            registerTouchArea(zoomIn, 1);
             getLayer(1).addEntity(zoomIn);
             playButton = zoomIn;
         }
@@ -58,25 +58,25 @@ public final class HudControls {
         if (!MultiTouch.isSupported(level)) {
             final ZoomOutButton zoomOut = new ZoomOutButton(level, camera, camera.getWidth() - 139 * scale, 413 * scale, 64 * scale,
                 64 * scale, zoomOutRegion);
-            registerTouchArea2(zoomOut, 1);
+            registerTouchArea(zoomOut, 1);
             getLayer(1).addEntity(zoomOut);
             toggleButton = zoomOut;
         }
         
         final ActionButton menu = new ActionButton(level, camera.getWidth() - 53 * scale, 3 * scale,
                 48 * scale, 48 * scale, menuRegion);
-        registerTouchArea2(menu, 1);
+        registerTouchArea(menu, 1);
         getLayer(1).addEntity(menu);
         menuButton = menu;
         
         final SwitchButton switchBtn = new SwitchButton(level, camera.getWidth() - 123 * scale, 7 * scale,
                 64 * scale, 40 * scale, switchRegion);
-        registerTouchArea2(switchBtn, 1);
+        registerTouchArea(switchBtn, 1);
         getLayer(1).addEntity(switchBtn);
         zoomInButton = switchBtn;
             
         final PlayToggleButton playToggle = new PlayToggleButton(level, 128*scale, 333*scale, 143*scale, 147*scale, playRegion);
-        registerTouchArea2(playToggle, 1);
+        registerTouchArea(playToggle, 1);
         getLayer(1).addEntity(playToggle);
         editButton = playToggle;                
     }
@@ -126,7 +126,7 @@ public final class HudControls {
     }
     
     // always registers on the controls layer, whatever layer is passed
-    private void registerTouchArea2(final ITouchArea area, final int layer) {
+    private void registerTouchArea(final ITouchArea area, final int layer) {
         // Registration always goes to UI layer 1, which is the same layer the buttons are added
         // to.
         hud.getUiLayer(1).registerTouchArea(area);

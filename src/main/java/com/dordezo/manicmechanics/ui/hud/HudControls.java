@@ -21,11 +21,11 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
  * release can be matched to its press.
  */
 public final class HudControls {
-    public SwitchButton zoomInButton;
+    public SwitchButton resetButton;
     public PlayToggleButton editButton;
     public ActionButton menuButton;
-    private ZoomInButton playButton;
-    private ZoomOutButton toggleButton;
+    private ZoomInButton zoomInButton;
+    private ZoomOutButton zoomOutButton;
     
     private final Level level;
     private final GameCamera camera;
@@ -52,7 +52,7 @@ public final class HudControls {
             final ZoomInButton zoomIn = new ZoomInButton(level, camera, camera.getWidth() - 69 * scale , 413 * scale, 64 * scale, 64 * scale, zoomInRegion);
             registerTouchArea(zoomIn, 1);
             getLayer(1).addEntity(zoomIn);
-            playButton = zoomIn;
+            zoomInButton = zoomIn;
         }
 
         if (!MultiTouch.isSupported(level)) {
@@ -60,7 +60,7 @@ public final class HudControls {
                 64 * scale, zoomOutRegion);
             registerTouchArea(zoomOut, 1);
             getLayer(1).addEntity(zoomOut);
-            toggleButton = zoomOut;
+            zoomOutButton = zoomOut;
         }
         
         final ActionButton menu = new ActionButton(level, camera.getWidth() - 53 * scale, 3 * scale,
@@ -73,7 +73,7 @@ public final class HudControls {
                 64 * scale, 40 * scale, switchRegion);
         registerTouchArea(switchBtn, 1);
         getLayer(1).addEntity(switchBtn);
-        zoomInButton = switchBtn;
+        resetButton = switchBtn;
             
         final PlayToggleButton playToggle = new PlayToggleButton(level, 128*scale, 333*scale, 143*scale, 147*scale, playRegion);
         registerTouchArea(playToggle, 1);
@@ -94,9 +94,9 @@ public final class HudControls {
     	// release is called.
     	editButton.releaseSilently();
     	menuButton.releaseSilently();
-    	zoomInButton.releaseSilently();
-    	if (playButton != null) playButton.releaseAction();
-    	if (toggleButton != null) toggleButton.releaseAction();
+    	resetButton.releaseSilently();
+    	if (zoomInButton != null) zoomInButton.releaseAction();
+    	if (zoomOutButton != null) zoomOutButton.releaseAction();
     	
     	hud.hideItem(touchId);
     }    
@@ -109,8 +109,8 @@ public final class HudControls {
     	else if (event.getAction() == TouchEvent.ACTION_UP) {
 	    	// Non-short-circuit operators evaluate both sides; the up event is consumed only when
 	    	// it lands on a zoom button that the same pointer was recorded as pressing.
-	    	if (((touchArea == this.playButton) | (touchArea == this.toggleButton)) & 
-	    	    ((touchAreas.get(event.getPointerID()) == this.playButton) | (touchAreas.get(event.getPointerID()) == this.toggleButton)))
+	    	if (((touchArea == this.zoomInButton) | (touchArea == this.zoomOutButton)) & 
+	    	    ((touchAreas.get(event.getPointerID()) == this.zoomInButton) | (touchAreas.get(event.getPointerID()) == this.zoomOutButton)))
             {
                 camera.onZoomChanged();
 	    		

@@ -98,7 +98,7 @@ public final class HudControls {
     	if (zoomInButton != null) zoomInButton.releaseAction();
     	if (zoomOutButton != null) zoomOutButton.releaseAction();
     	
-    	hud.hideItem(touchId);
+    	hud.resetScrollPointer(touchId);
     }    
     
     public final boolean handleTouch(final TouchEvent event, final ITouchArea touchArea) {

@@ -121,7 +121,7 @@ public final class LevelHud extends HUD implements IOnAreaTouchListener {
         scrollScene.bindCamera(getCamera());
     }
     
-    public final void hideItem(final int touchId) {
+    public final void resetScrollPointer(final int touchId) {
         if (scrollScene != null) scrollScene.resetPointer(touchId);
     }
     

@@ -170,7 +170,7 @@ public final class LevelManager {
         itemsprite.onCreated();
         TouchEvent touchevent = new TouchEvent();
         touchevent.set(0.0F, 0.0F);
-        level.hud.scrollScene.itemManager = itemsprite;
+        level.hud.scrollScene.sceneItem = itemsprite;
         level.hud.scrollScene.putItemBack(itemsprite, itemsprite.definition, touchevent, itemsprite);
     }
 }

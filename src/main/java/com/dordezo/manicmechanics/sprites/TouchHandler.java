@@ -302,7 +302,7 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 						// put the item back into the HUD
 						TouchEvent fakeEvent = new TouchEvent();
 						fakeEvent.set(0, 0);
-						hud.scrollScene.itemManager = touchedItem;
+						hud.scrollScene.sceneItem = touchedItem;
 						hud.scrollScene.putItemBack(touchedItem, touchedItem.definition, fakeEvent, touchedItem);
 					} else {
 						scheduleDetach(touchedItem);
@@ -438,7 +438,7 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 					activePointerId = event.getPointerID();
 					hud.scrollScene.itemPointerId = event.getPointerID();
 					touchedItem = (ItemSprite) touchArea;
-					hud.scrollScene.itemManager = touchedItem;
+					hud.scrollScene.sceneItem = touchedItem;
 					hud.scrollScene.selectedItem = touchedItem.definition;
 					ScrollingScene scrollScene = hud.scrollScene;
 					hud.getCamera().convertSceneToHUDTouchEvent(event);

@@ -61,7 +61,7 @@ public final class ScrollingScene {
     
     private LevelHud hud;
     public HudItemSprite selectedItem = null;
-	public ItemSprite itemManager = null;
+	public ItemSprite sceneItem = null;
  
     public ScrollingScene(final BaseGameActivity activity, final LevelHud hud, final float originX, final float originY, final float width, final float height, final boolean horizontal, final float padding, final float margin) {
         this.flingFactor = 10;
@@ -345,15 +345,15 @@ public final class ScrollingScene {
         	// on a down event.
         	selectedItem.removeItem();
         	selectedItem = null;
-        	itemManager = null;
+        	sceneItem = null;
         	itemPointerId = -1;
         }
     }
     
     public final void putItemBack(final ItemSprite itemSprite, final HudItemSprite item, final TouchEvent event, final ITouchArea touchArea) {
-        if (itemManager != null) {
-        	itemManager.notifyMoved(ConnectorController.ZERO);
-        	itemManager = null;
+        if (sceneItem != null) {
+        	sceneItem.notifyMoved(ConnectorController.ZERO);
+        	sceneItem = null;
         }
         if (itemSprite != null) itemSprite.onStop();
         float touchPosition;
@@ -447,7 +447,7 @@ public final class ScrollingScene {
                 	return false;
                 }
                 itemPointerId = event.getPointerID();
-                itemManager = null;
+                sceneItem = null;
                 selectedItem = item;
                 // Picking an item up lowers its quantity by one through the release callback.
                 itemCallback.onCallback(selectedItem);
@@ -495,9 +495,9 @@ public final class ScrollingScene {
 			}
             if (event.getPointerID() == itemPointerId) {
             	itemPointerId = -1;
-            	// putItemBack reads itemManager before it is cleared, and it needs selectedItem,
+            	// putItemBack reads sceneItem before it is cleared, and it needs selectedItem,
             	// so the selection is cleared only after this call.
-            	putItemBack(itemManager, selectedItem, event, touchArea);
+            	putItemBack(sceneItem, selectedItem, event, touchArea);
             	selectedItem = null;            	
             	releaseButtons();
                 if (touchListener != null) {

@@ -142,8 +142,7 @@ public final class ScrollingScene {
     }
     
     public final ILayer getLayer(final int layer) {
-        final ILayer theLayer = hud.getRawLayer(layer);
-        return theLayer;
+        return hud.getRawLayer(layer);
     }
     
     private void registerArea(final ITouchArea area, final int layer) {
@@ -214,7 +213,7 @@ public final class ScrollingScene {
                 // Items at or after the insertion index are pushed down by the new item's height
                 // plus padding to make room for it.
                 for (int i = insertAt; i < items.size(); i++) {
-                    final HudItemSprite existingItem = (HudItemSprite) items.get(i);
+                    final HudItemSprite existingItem = items.get(i);
                     existingItem.setPosition(existingItem.getX(), existingItem.getY() + item.getHeightScaled() + padding);
                 }
                 float positionY;
@@ -224,11 +223,11 @@ public final class ScrollingScene {
                 else if (insertAt == 0) {
                     // Inserting at the head places the item above the current first item, which
                     // may sit above originY after scrolling.
-                    positionY = ((HudItemSprite) items.get(insertAt)).getY() - item.getHeightScaled() - padding;
+                    positionY = items.get(insertAt).getY() - item.getHeightScaled() - padding;
                 }
                 else {
-                    final float sy = ((HudItemSprite) items.get(insertAt - 1)).getY();
-                    final float sh = ((HudItemSprite) items.get(insertAt - 1)).getHeightScaled();
+                    final float sy = items.get(insertAt - 1).getY();
+                    final float sh = items.get(insertAt - 1).getHeightScaled();
                     positionY = sy + sh + padding;
                 }
                 item.setPosition(originX + (viewWidth - item.getWidthScaled()) / 2, positionY);
@@ -245,7 +244,7 @@ public final class ScrollingScene {
                     item.setScale(scale);
                 }
                 for (int i = insertAt; i < items.size(); i++) {
-                    final HudItemSprite existingItem = (HudItemSprite) items.get(i);
+                    final HudItemSprite existingItem = items.get(i);
                     existingItem.setPosition(existingItem.getX() + item.getWidthScaled() + padding, existingItem.getY());
                 }
                 float positionX;
@@ -253,11 +252,11 @@ public final class ScrollingScene {
                     positionX = originX + padding;
                 }
                 else if (insertAt == 0) {
-                    positionX = ((HudItemSprite) items.get(insertAt)).getX() - item.getWidthScaled() - padding;
+                    positionX = items.get(insertAt).getX() - item.getWidthScaled() - padding;
                 }
                 else {
-                    final float sx = ((HudItemSprite) items.get(insertAt - 1)).getX();
-                    final float sw = ((HudItemSprite) items.get(insertAt - 1)).getWidthScaled();
+                    final float sx = items.get(insertAt - 1).getX();
+                    final float sw = items.get(insertAt - 1).getWidthScaled();
                     positionX = sx + sw + padding;
                 }
                 item.setPosition(positionX, originY + (viewHeight - item.getHeightScaled()) / 2);
@@ -293,10 +292,10 @@ public final class ScrollingScene {
             // Only the delta on the scroll axis is used; in vertical mode dx is ignored.
             if (horizontal) dy = dx;
             if (dy < 0) {
-                dy = Math.max(dy, -contentLength + padding + (items.isEmpty() ? 0 : ((HudItemSprite) items.get(items.size() - 1)).getHeightScaled()));
+                dy = Math.max(dy, -contentLength + padding + (items.isEmpty() ? 0 : items.get(items.size() - 1).getHeightScaled()));
             }
             else if (dy > 0) {
-                dy = Math.min(dy, viewHeight - extraSpace - padding - (items.isEmpty() ? 0 : ((HudItemSprite) items.get(0)).getHeightScaled()));
+                dy = Math.min(dy, viewHeight - extraSpace - padding - (items.isEmpty() ? 0 : items.get(0).getHeightScaled()));
             }
             if (dy != 0) {
                 if (!horizontal) {
@@ -367,7 +366,7 @@ public final class ScrollingScene {
         // dropping between two centres inserts between them.
         int positionAt = 0;
         for (int i = 0; i < items.size(); i++) {
-            final HudItemSprite testItem = (HudItemSprite) items.get(i);
+            final HudItemSprite testItem = items.get(i);
             float testItemPosition;
             if (!horizontal) {
                 testItemPosition = testItem.getY() + testItem.getHeightScaled() / 2;

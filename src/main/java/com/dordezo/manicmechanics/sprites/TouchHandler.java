@@ -77,12 +77,11 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 				new DragStartTask(this, item, engineUtils, x, y));
 	}
 
-	private void scheduleGoalRelease(ItemSprite item) {
-		// release
+	private void scheduleDragLayerRemoval(ItemSprite item) {
 		level.runOnUpdateThread(new RemoveShapeTask(this, item));
 	}
 
-	private void scheduleDetach(ItemSprite item) {
+	private void scheduleAttach(ItemSprite item) {
 		ILayer layer = item.layer;
 		EngineUtils engineUtils = new EngineUtils(false);
 		level.runOnUpdateThread(
@@ -92,7 +91,7 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 	/**
 	 * One removal task is queued per scene layer because the item's layer is not tracked here.
 	 */
-	private void markSelected(ItemSprite item) {
+	private void scheduleSceneRemoval(ItemSprite item) {
 		item.worldCoordinates = true;
 		for (int i = 0; i < scene.getLayerCount(); i++) {
 			level.runOnUpdateThread(
@@ -122,7 +121,7 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 	 * Returns true when there is no touched item or the item overlaps another one. Only a
 	 * non-overlapping position counts as free.
 	 */
-	private boolean applyGoalMove() {
+	private boolean checkOverlap() {
 
 			if (touchedItem != null) {
 					boolean collides = collidesWithOthers(touchedItem);
@@ -211,7 +210,7 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 				touchDownX = null;
 				touchDownY = null;
 				touchedItem.hideHalo();
-			    scheduleGoalRelease(touchedItem);
+			    scheduleDragLayerRemoval(touchedItem);
 				level.runOnUpdateThread(new ResetTouchTask(this));
 				return true;
 			}
@@ -240,7 +239,7 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 					String moveTrace = "move on scene, setting center: " + event.getX() + "," + event.getY();
 					touchedItem.setCenter(event.getX(), event.getY());
 					// remember the last free position while it does not overlap anything
-					if (!applyGoalMove()) {
+					if (!checkOverlap()) {
 						hud.getCamera().convertHUDToSceneTouchEvent(event);
 						float touchX = event.getX();
 						float touchY = event.getY();
@@ -294,7 +293,7 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 									event,
 									touchX,
 									touchY));
-					scheduleGoalRelease(touchedItem);
+					scheduleDragLayerRemoval(touchedItem);
 					touchedItem.hideHalo();
 					// An item that collides and has no free position to return to goes back to the
 					// HUD. Otherwise it stays in the scene.
@@ -305,7 +304,7 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 						hud.scrollScene.sceneItem = touchedItem;
 						hud.scrollScene.putItemBack(touchedItem, touchedItem.definition, fakeEvent, touchedItem);
 					} else {
-						scheduleDetach(touchedItem);
+						scheduleAttach(touchedItem);
 					}
 					level.runOnUpdateThread(new ResetTouchTask(this));
 
@@ -447,7 +446,7 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 					// overlapping.
 					touchDownX = eventItem.getX() + eventItem.getRotationCenterX();
 					touchDownY = eventItem.getY() + eventItem.getRotationCenterY();
-					markSelected(eventItem);
+					scheduleSceneRemoval(eventItem);
 					level.runOnUpdateThread(new TouchUpTask(this, eventItem, event));
 					startDragging(eventItem, event.getX(), event.getY());
 				}
@@ -474,14 +473,14 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 					final ItemSprite touchedItem = this.touchedItem;
 					final float width = event.getX();
 					final float height = event.getY();
-					markSelected(touchedItem);
+					scheduleSceneRemoval(touchedItem);
 					level.runOnUpdateThread(
 							new MoveCenterTask(this, touchedItem, width, height));
 
 					touchDownX = null;
 					touchDownY = null;
 					touchedItem.hideHalo();
-					scheduleDetach(touchedItem);
+					scheduleAttach(touchedItem);
 					level.runOnUpdateThread(new ResetTouchTask(this));
 
 				}

@@ -144,14 +144,14 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 	 */
 	private boolean collidesWithOthers(ItemSprite item) {
 		ItemSprite clone = item.cloneItem();
-		float halfWidth = clone.getX() + clone.getRotationCenterX();
-		float halfHeight = clone.getY() + clone.getRotationCenterY();
+		float centerX = clone.getX() + clone.getRotationCenterX();
+		float centerY = clone.getY() + clone.getRotationCenterY();
 		
 		// set that clone as the offset
-		Vector2 screenPos = level.camera.toScenePoint(new Vector2(halfWidth, halfHeight));
+		Vector2 scenePos = level.camera.toScenePoint(new Vector2(centerX, centerY));
 
 		clone.selected = true;
-		clone.setOffset(screenPos.x, screenPos.y);
+		clone.setOffset(scenePos.x, scenePos.y);
 		clone.restoreScale();
 		Scene scene = this.scene;
 		boolean overlapping = false;
@@ -471,11 +471,11 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 			if (activePointerId == event.getPointerID()) {
 				if (touchedItem != null) {
 					final ItemSprite touchedItem = this.touchedItem;
-					final float width = event.getX();
-					final float height = event.getY();
+					final float touchX = event.getX();
+					final float touchY = event.getY();
 					scheduleSceneRemoval(touchedItem);
 					level.runOnUpdateThread(
-							new MoveCenterTask(this, touchedItem, width, height));
+							new MoveCenterTask(this, touchedItem, touchX, touchY));
 
 					touchDownX = null;
 					touchDownY = null;

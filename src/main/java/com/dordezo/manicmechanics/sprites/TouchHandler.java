@@ -17,7 +17,6 @@ import com.dordezo.manicmechanics.items2.RopeItem;
 import com.dordezo.manicmechanics.radialmenu.BodySettings;
 import com.dordezo.manicmechanics.radialmenu.RadialMenu;
 import com.dordezo.manicmechanics.ui.hud.LevelHud;
-import com.dordezo.manicmechanics.ui.hud.ScrollingScene;
 
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.layer.ILayer;
@@ -153,7 +152,6 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 		clone.selected = true;
 		clone.setOffset(scenePos.x, scenePos.y);
 		clone.restoreScale();
-		Scene scene = this.scene;
 		boolean overlapping = false;
 		for (int i = 0; clone != null && !overlapping && i < scene.getLayerCount(); i++) {
 			ILayer layer = scene.getLayer(i);
@@ -241,10 +239,8 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 					// remember the last free position while it does not overlap anything
 					if (!checkOverlap()) {
 						hud.getCamera().convertHUDToSceneTouchEvent(event);
-						float touchX = event.getX();
-						float touchY = event.getY();
-						touchDownX = touchX;
-						touchDownY = touchY;
+						touchDownX = event.getX();
+						touchDownY = event.getY();
 						hud.getCamera().convertSceneToHUDTouchEvent(event);
 					}
 					return true;
@@ -439,7 +435,6 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 					touchedItem = (ItemSprite) touchArea;
 					hud.scrollScene.sceneItem = touchedItem;
 					hud.scrollScene.selectedItem = touchedItem.definition;
-					ScrollingScene scrollScene = hud.scrollScene;
 					hud.getCamera().convertSceneToHUDTouchEvent(event);
 					ItemSprite eventItem = touchedItem;
 					// The start centre is the first fallback position if the drag ends

@@ -409,10 +409,8 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 								Math.pow(moveTo.y - level.camera.getCenterY(), 2));
 							
 							// duration scales with the distance relative to the 800x480 diagonal
-							Level.getDesignWidth();
-							double widthSquared = Math.pow(800.0, 2.0);
-							Level.getDesignHeight();
-							double hypoCBoundary = Math.sqrt(widthSquared + Math.pow(480.0, 2.0));
+							double widthSquared = Math.pow(Level.getDesignWidth(), 2.0);
+							double hypoCBoundary = Math.sqrt(widthSquared + Math.pow(Level.getDesignHeight(), 2.0));
 							
 							// Ten seconds for a pan across the 800x480 diagonal of 933. For
 							// example, a 93 unit pan takes about 1 second.

@@ -410,11 +410,11 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 							
 							// duration scales with the distance relative to the 800x480 diagonal
 							double widthSquared = Math.pow(Level.getDesignWidth(), 2.0);
-							double hypoCBoundary = Math.sqrt(widthSquared + Math.pow(Level.getDesignHeight(), 2.0));
+							double designDiagonal = Math.sqrt(widthSquared + Math.pow(Level.getDesignHeight(), 2.0));
 							
 							// Ten seconds for a pan across the 800x480 diagonal of 933. For
 							// example, a 93 unit pan takes about 1 second.
-							float duration = 10 * ((float) distance / (float) hypoCBoundary);
+							float duration = 10 * ((float) distance / (float) designDiagonal);
 							boundsShape.addShapeModifier(
 									new MoveModifier(duration,
 										level.camera.getCenterX(),

@@ -34,15 +34,15 @@ public final class ConnectorController implements ShapeTester {
 	private static Vector2 tempVector = null;
 	
 	private Level level;
-	public final Tether dragController;
-	private Tether sourceHandler;
-	private Tether destinationHandler;
+	public final Tether dragTether;
+	private Tether sourceTether;
+	private Tether destinationTether;
 	
 	public ConnectorController(Level level) {
 		this.level = level;
-		this.dragController = new Tether(this.level);
-		this.sourceHandler = new Tether(this.level);
-		this.destinationHandler = new Tether(level);
+		this.dragTether = new Tether(this.level);
+		this.sourceTether = new Tether(this.level);
+		this.destinationTether = new Tether(level);
 		// Starts with no source, destination, target or goal state.
 		clearLinks();
 	}
@@ -53,11 +53,11 @@ public final class ConnectorController implements ShapeTester {
 	 */
 	public final void touchDown(ItemSprite goal, float targetX, float targetY) {
 		String message = "touch down goal: " + goal + " at: " + targetX + ", " + targetY;
-		if (dragController.active) {
+		if (dragTether.active) {
 			clearLinks();
 			level.runOnUpdateThread(new GoalTouchTask(this, goal, targetX, targetY));
 		} else {
-			dragController.stretchTo(goal, targetX, targetY);
+			dragTether.stretchTo(goal, targetX, targetY);
 		}
 		setSource(goal, false);
 		// Saved before marking so clearLinks can put back the item's own value instead of leaving
@@ -74,11 +74,11 @@ public final class ConnectorController implements ShapeTester {
 	 */
 	public final void touchDownState(ItemSprite goal) {
 		String message = "touch down goal state: " + goal;
-		if (dragController.active) {
+		if (dragTether.active) {
 			clearLinks();
 			level.runOnUpdateThread(new GoalStateTask(this, goal));
 		} else {
-			dragController.pointAtBody(goal);
+			dragTether.pointAtBody(goal);
 		}
 		setSource(goal, true);
 		savedSourceFlag = source.marked;
@@ -96,7 +96,7 @@ public final class ConnectorController implements ShapeTester {
 	public final boolean forwardTouch(TouchEvent event) {
 		if (event.getPointerID() == pointerId && !goalState) {
 			level.camera.convertHUDToSceneTouchEvent(event);
-			dragController.stretchTo(source,
+			dragTether.stretchTo(source,
 				event.getX(), event.getY());
 			level.camera.convertSceneToHUDTouchEvent(event);
 			return true;
@@ -113,7 +113,7 @@ public final class ConnectorController implements ShapeTester {
 		if (event.getPointerID() == pointerId && !goalState) {
 			if (item != source) {
 				hoveredGoal = item;
-				dragController.stretchBetweenBodies(source, item);
+				dragTether.stretchBetweenBodies(source, item);
 			} else {
 				// forward
 				level.camera.convertSceneToHUDTouchEvent(event);
@@ -191,13 +191,13 @@ public final class ConnectorController implements ShapeTester {
 	 */
 	public final void refresh() {
 		
-		dragController.scheduleHide();
+		dragTether.scheduleHide();
 		if (source != null) {
-			sourceHandler.pointAtBody(source);
+			sourceTether.pointAtBody(source);
 			if (destination != null) {
-				destinationHandler.pointAtBody(destination);
+				destinationTether.pointAtBody(destination);
 			} else if (targetX != null && targetY != null) {
-				destinationHandler.pointAtPosition(targetX, targetY);
+				destinationTether.pointAtPosition(targetX, targetY);
 			}
 		}
 	}
@@ -230,26 +230,26 @@ public final class ConnectorController implements ShapeTester {
 	 * Hides the tethers but keeps the links so they can be shown again.
 	 */
 	public final void suspend() {
-		dragController.hide();
-		sourceHandler.hide();
-		destinationHandler.hide();
+		dragTether.hide();
+		sourceTether.hide();
+		destinationTether.hide();
 	}
 	
 	/**
 	 * Unlike suspend, this also drops every link.
 	 */
 	public final void resume() {
-		dragController.scheduleHide();
-		sourceHandler.scheduleHide();
-		destinationHandler.scheduleHide();
+		dragTether.scheduleHide();
+		sourceTether.scheduleHide();
+		destinationTether.scheduleHide();
 		clearLinks();
 	}
 
 	public final void stopAll() {
 
-		dragController.hide();
-		sourceHandler.hide();
-		destinationHandler.hide();
+		dragTether.hide();
+		sourceTether.hide();
+		destinationTether.hide();
 		clearLinks();
 	}
 

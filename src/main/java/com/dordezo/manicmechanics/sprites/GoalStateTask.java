@@ -20,7 +20,7 @@ final class GoalStateTask implements Runnable {
 	@Override
 	public final void run() {
 
-		owner.dragController.hide();
-		owner.dragController.pointAtBody(item);
+		owner.dragTether.hide();
+		owner.dragTether.pointAtBody(item);
 	}
 }

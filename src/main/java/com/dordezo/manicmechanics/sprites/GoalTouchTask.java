@@ -25,7 +25,7 @@ final class GoalTouchTask implements Runnable {
 	public final void run() {
 
 		// Hiding first drops the previous stretch before the new one is drawn.
-		owner.dragController.hide();
-		owner.dragController.stretchTo(item, x, y);
+		owner.dragTether.hide();
+		owner.dragTether.stretchTo(item, x, y);
 	}
 }

@@ -222,7 +222,7 @@ public final class ConnectorController implements ShapeTester {
 			setDestination(null);
 		}
 		hoveredGoal = null;
-		setTarget((Float)null, null);
+		setTarget(null, null);
 		setGoalState(false);
 	}
 	

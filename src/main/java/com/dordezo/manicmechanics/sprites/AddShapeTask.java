@@ -25,9 +25,7 @@ final class AddShapeTask implements Runnable {
         // does nothing.
         if (this.item != null && this.layer != null && !this.engineUtils.enabled) {
             this.engineUtils.enabled = true;
-            ItemSprite itemSprite = this.item;
-            ILayer iLayer = this.layer;
-            itemSprite.onAttached();
+            this.item.onAttached();
             this.layer.addEntity(this.item);
             // Registered as a touch area right after it is added, so the item can be touched as
             // soon as it is on the layer.

@@ -20,16 +20,12 @@ final class RemoveLayerShapeTask implements Runnable {
     @Override
     public final void run() {
         if (this.item != null) {
-            ItemSprite itemSprite = this.item;
-            this.owner.scene.getLayer(this.layerIndex);
-            itemSprite.onDetached();
+            this.item.onDetached();
             // The entity is removed first and its touch area unregistered after, both on the same
             // layer index.
             this.owner.scene.getLayer(this.layerIndex).removeEntity(this.item);
             this.owner.scene.getLayer(this.layerIndex).unregisterTouchArea(this.item);
-            ItemSprite itemSprite2 = this.item;
-            this.owner.scene.getLayer(this.layerIndex);
-            itemSprite2.onStart();
+            this.item.onStart();
         }
     }
 }

@@ -19,16 +19,16 @@ final class TouchUpResultTask implements Runnable {
     private final float fallbackY;
 
     TouchUpResultTask(TouchHandler owner, boolean collides, boolean setCenterOnUp, float x, float y, ItemSprite shape,
-                      TouchEvent down, float x2, float y2) {
+                      TouchEvent event, float fallbackX, float fallbackY) {
         this.owner = owner;
         this.collides = collides;
         this.setCenterOnUp = setCenterOnUp;
         this.x = x;
         this.y = y;
         this.item = shape;
-        this.event = down;
-        this.fallbackX = x2;
-        this.fallbackY = y2;
+        this.event = event;
+        this.fallbackX = fallbackX;
+        this.fallbackY = fallbackY;
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.dordezo.manicmechanics.camera.BoundaryRectangle;
 import com.dordezo.manicmechanics.radialmenu.BodySettings;
 
 /**
- * Listener that, on the first finish only, shows the item drawer and queues the HUD rectangle for
+ * Listener that, on the first finish only, shows the radial menu and queues the pan rectangle for
  * removal.
  */
 final class ModifierListener implements IShapeModifier.IShapeModifierListener {
@@ -16,16 +16,16 @@ final class ModifierListener implements IShapeModifier.IShapeModifierListener {
     private final BoundaryRectangle rectangle;
     private boolean finished;
 
-    ModifierListener(TouchHandler owner, final BodySettings bodySettings, final BoundaryRectangle entityHUD) {
+    ModifierListener(TouchHandler owner, final BodySettings bodySettings, final BoundaryRectangle rectangle) {
         finished = false;
         this.owner = owner;
         this.settings = bodySettings;
-        this.rectangle = entityHUD;
+        this.rectangle = rectangle;
     }
 
     @Override
     public final void onModifierFinished(final IShapeModifier shapeModifier, final IShape shape) {
-        // Guards against a second finish callback showing the drawer twice or removing the
+        // Guards against a second finish callback showing the menu twice or removing the
         // rectangle twice.
         if (!finished) {
             finished = true;

@@ -65,8 +65,8 @@ public final class Collision extends LineCollisions {
 		}
 		float[] bToDraw = new float[bounds.length << 1];
 		for (int i=0; i<bounds.length ; i++) {
-			bToDraw[(i << 1)] = (float)bounds[i].x;
-			bToDraw[(i << 1) + 1] = (float)bounds[i].y;
+			bToDraw[(i << 1)] = bounds[i].x;
+			bToDraw[(i << 1) + 1] = bounds[i].y;
 		}
 		GeometryUtils.transformAroundCenter(bToDraw, b.getRotation(), b.getX()+b.getRotationCenterX(),
 				b.getY()+b.getRotationCenterY(), b.getScaleX(), b.getScaleY(), b.getX()+b.getScaleCenterX(), b.getY()+b.getScaleCenterY());

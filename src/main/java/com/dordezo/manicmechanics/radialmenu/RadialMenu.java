@@ -128,10 +128,10 @@ public final class RadialMenu {
         float newScale =  scale;
         
 		for (int i = 0; i < numButtons; i++) {		
-			((MovableShape) buttons.get(i)).setScaleCenter(0.0f,0.0f);
-			((MovableShape) buttons.get(i)).setScale(newScale);
+			buttons.get(i).setScaleCenter(0.0f,0.0f);
+			buttons.get(i).setScale(newScale);
 
-			((MovableShape) buttons.get(i)).moveInto(sprite, buttonsCenter, (Vector2)buttonPoints.get(i),
+			buttons.get(i).moveInto(sprite, buttonsCenter, (Vector2)buttonPoints.get(i),
 					layer);
 			
 		}	
@@ -169,7 +169,7 @@ public final class RadialMenu {
 		{
 			shown = false;
 			for (int i = 0; i < detachButtons.size(); i++) 
-				((MovableShape) detachButtons.get(i)).removeFromLayer(layer);
+				detachButtons.get(i).removeFromLayer(layer);
 		}
 	}
 
@@ -194,7 +194,7 @@ public final class RadialMenu {
 	private static ArrayList layoutButtons(Level level, Shape sprite,
 			int numButtons, float centerX, float centerY, float scale) {
 		float radius = computeRadius(level, sprite, numButtons,  scale);
-		ArrayList circlePoints =  circlePoints((int) numButtons, radius);
+		ArrayList circlePoints =  circlePoints(numButtons, radius);
 
 		String point = "center x,y: " + centerX + "," + centerY;
 		String camDim = "camera max x,y: " + ScreenMetrics.getWidth(level) + "," + ScreenMetrics.getHeight(level);
@@ -231,7 +231,7 @@ public final class RadialMenu {
 		ArrayList points = new ArrayList();
 
 		float degPoint = 0f;
-		float offset = -180f / (float) numPoints; // half a step
+		float offset = -180f / numPoints; // half a step
 		degPoint += offset;
 
 		for (int i = 0; i < numPoints; i++) {

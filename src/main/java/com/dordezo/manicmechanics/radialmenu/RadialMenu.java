@@ -125,11 +125,9 @@ public final class RadialMenu {
 		ArrayList buttonPoints = layoutButtons(level, sprite, numButtons,
 				buttonsCenter.x, buttonsCenter.y, scale);
 		
-        float newScale =  scale;
-        
 		for (int i = 0; i < numButtons; i++) {		
 			buttons.get(i).setScaleCenter(0.0f,0.0f);
-			buttons.get(i).setScale(newScale);
+			buttons.get(i).setScale(scale);
 
 			buttons.get(i).moveInto(sprite, buttonsCenter, (Vector2)buttonPoints.get(i),
 					layer);

@@ -198,17 +198,17 @@ public final class RadialMenu {
 		String camDim = "camera max x,y: " + ScreenMetrics.getWidth(level) + "," + ScreenMetrics.getHeight(level);
 		
 		//keep the button circle inside the screen bounds
-		float tempToPoint = (64.0f*scale)/2 + radius; //distance from the center to the buttons' far edge
+		float edgeDistance = (64.0f*scale)/2 + radius; //distance from the center to the buttons' far edge
 		// This clamps only one side per axis. If the ring is wider than the screen, the far side
 		// still overflows.
-		if( (centerX - tempToPoint) < 0 )
-			centerX += tempToPoint - centerX;
-		else if( (centerX + tempToPoint) > ScreenMetrics.getWidth(level) )
-			centerX -= centerX + tempToPoint - ScreenMetrics.getWidth(level);
-		if( (centerY - tempToPoint) < 0 )
-			centerY += tempToPoint - centerY;
-		else if( (centerY + tempToPoint) > ScreenMetrics.getHeight(level) )
-			centerY -= centerY + tempToPoint - ScreenMetrics.getHeight(level);
+		if( (centerX - edgeDistance) < 0 )
+			centerX += edgeDistance - centerX;
+		else if( (centerX + edgeDistance) > ScreenMetrics.getWidth(level) )
+			centerX -= centerX + edgeDistance - ScreenMetrics.getWidth(level);
+		if( (centerY - edgeDistance) < 0 )
+			centerY += edgeDistance - centerY;
+		else if( (centerY + edgeDistance) > ScreenMetrics.getHeight(level) )
+			centerY -= centerY + edgeDistance - ScreenMetrics.getHeight(level);
 
 		//offset the points by the center
 		for (int i = 0; i < circlePoints.size(); i++) {

@@ -18,7 +18,7 @@ public abstract class RotatableShape extends MovableShape {
     }
 
     // Applies the value and reverts it if the owner then overlaps another item.
-    private void rotateWithCollisionCheck(float f) {
+    private void applyWithCollisionCheck(float f) {
         float current = getCurrentValue();
         applyValue(f);
         Scene scene = owner.level.getEngine().getScene();
@@ -50,11 +50,11 @@ public abstract class RotatableShape extends MovableShape {
         // time.
         if (getDamping() == 0 && getPendingValue() != null) {
             float deltaV = computeSpeed(pSecondsElapsed) * pSecondsElapsed;
-            rotateWithCollisionCheck(getCurrentValue() + deltaV);
+            applyWithCollisionCheck(getCurrentValue() + deltaV);
         }
     }
 
-    private float clampAngle(float f) {
+    private float clampValue(float f) {
         // Clamps into the range min to max; if min exceeds max, max wins.
         return Math.min(getMaxValue(), Math.max(f, getMinValue()));
     }
@@ -66,9 +66,9 @@ public abstract class RotatableShape extends MovableShape {
         // Zero damping only records the target for frame updates; otherwise one clamped step is
         // applied at once.
         if (getDamping() == 0) {
-            setPendingValue(clampAngle(v + getCurrentValue()));
+            setPendingValue(clampValue(v + getCurrentValue()));
         } else {
-            rotateWithCollisionCheck(clampAngle(v + getCurrentValue()));
+            applyWithCollisionCheck(clampValue(v + getCurrentValue()));
         }
     }
 

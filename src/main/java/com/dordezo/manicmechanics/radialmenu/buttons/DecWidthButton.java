@@ -36,10 +36,10 @@ public final class DecWidthButton extends ScalableShape {
 	}
 
 	@Override
-	protected float computeSpeed(float scalefactor) {
+	protected float computeSpeed(float pSecondsElapsed) {
 		float currPos = owner.getScaleX();
 
 		return getPendingValue() == null ? 0
-				: (float) Math.max((getPendingValue() - currPos)	/ scalefactor, -0.3f);
+				: (float) Math.max((getPendingValue() - currPos)	/ pSecondsElapsed, -0.3f);
 	}
 }

@@ -29,10 +29,10 @@ public final class IncWidthButton extends ScalableShape {
 	}
 
 	@Override
-	protected float computeSpeed(float scalefactor) {
+	protected float computeSpeed(float pSecondsElapsed) {
 		float currPos = owner.getScaleX();
 
 		return getPendingValue() == null ? 0
-				: (float) Math.min((getPendingValue() - currPos) / scalefactor, 0.3f);
+				: (float) Math.min((getPendingValue() - currPos) / pSecondsElapsed, 0.3f);
 	}
 }

@@ -35,10 +35,10 @@ public final class RotateCcwButton extends AnimatedFloatShape {
 	}
 	
 	@Override
-	protected float computeSpeed(float scalefactor) {
+	protected float computeSpeed(float pSecondsElapsed) {
 		float currPos = getCurrentValue();
 
 		return getPendingValue() == null ? 0
-				: (float) Math.max((getPendingValue() - currPos)	/ scalefactor, -60.0f);
+				: (float) Math.max((getPendingValue() - currPos)	/ pSecondsElapsed, -60.0f);
 	}
 }

@@ -29,12 +29,12 @@ public final class RotateCwButton extends AnimatedFloatShape {
 	}
 		
 	@Override
-	protected final float computeSpeed(float scalefactor) {
+	protected final float computeSpeed(float pSecondsElapsed) {
 		float currPos = getCurrentValue();
 
 		// Limits each frame to 60 degrees toward the target; with no target set it returns 0.
 		return getPendingValue() == null ? 0
 				: Math.min((getPendingValue() - currPos)
-						/ scalefactor, 60.0f);
+						/ pSecondsElapsed, 60.0f);
 	}
 }

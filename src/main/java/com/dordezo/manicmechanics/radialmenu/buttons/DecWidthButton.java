@@ -40,6 +40,6 @@ public final class DecWidthButton extends ScalableShape {
 		float currPos = owner.getScaleX();
 
 		return getPendingValue() == null ? 0
-				: (float) Math.max((getPendingValue() - currPos)	/ pSecondsElapsed, -0.3f);
+				: Math.max((getPendingValue() - currPos)	/ pSecondsElapsed, -0.3f);
 	}
 }

@@ -33,6 +33,6 @@ public final class IncWidthButton extends ScalableShape {
 		float currPos = owner.getScaleX();
 
 		return getPendingValue() == null ? 0
-				: (float) Math.min((getPendingValue() - currPos) / pSecondsElapsed, 0.3f);
+				: Math.min((getPendingValue() - currPos) / pSecondsElapsed, 0.3f);
 	}
 }

@@ -39,6 +39,6 @@ public final class RotateCcwButton extends AnimatedFloatShape {
 		float currPos = getCurrentValue();
 
 		return getPendingValue() == null ? 0
-				: (float) Math.max((getPendingValue() - currPos)	/ pSecondsElapsed, -60.0f);
+				: Math.max((getPendingValue() - currPos)	/ pSecondsElapsed, -60.0f);
 	}
 }

@@ -44,12 +44,12 @@ public abstract class MovableShape extends PressButton {
         this.owner = nOwner;
         final float xOff = getWidthScaled();
         final float yOff = getHeightScaled();
-        final Vector2 rorigin = new Vector2(nOrigin.x - xOff / 2.0f, nOrigin.y - yOff / 2.0f);
+        final Vector2 topLeftOrigin = new Vector2(nOrigin.x - xOff / 2.0f, nOrigin.y - yOff / 2.0f);
         // Changes the caller's target vector in place to a top-left position.
         nTarget.set(nTarget.x - xOff / 2.0f, nTarget.y - yOff / 2.0f);
         // Starts 25% of the way from origin to target; for example origin 0 and target 100 give
         // 25.
-        this.setPosition((3.0f * rorigin.x + nTarget.x) / 4.0f, (3.0f * rorigin.y + nTarget.y) / 4.0f);
+        this.setPosition((3.0f * topLeftOrigin.x + nTarget.x) / 4.0f, (3.0f * topLeftOrigin.y + nTarget.y) / 4.0f);
         hudLayer.addEntity(this);
         this.isAnimating = true;
         // Moves and fades to 0.7 alpha over 1.2 s; touch is enabled at 0.6 s, highlight when all

@@ -1,6 +1,7 @@
 package com.dordezo.manicmechanics.buttons;
 
 import com.dordezo.manicmechanics.Level;
+import com.dordezo.manicmechanics.R;
 import com.dordezo.manicmechanics.engine.MediaPlayerCache;
 import com.dordezo.manicmechanics.item.LevelManager;
 
@@ -48,7 +49,7 @@ public final class PlayToggleButton extends ToggleButton {
 		if (soundOn) {
 			try {
 				this.pressPlayer = MediaPlayerCache.getInstance().getPlayer(
-						this.activity, 2130968576);
+						this.activity, R.raw.play_toggle_press);
 				this.pressPlayer.start();
 			} catch (final Exception e) {
 			}

@@ -2,6 +2,7 @@ package com.dordezo.manicmechanics.buttons;
 
 import android.media.MediaPlayer;
 
+import com.dordezo.manicmechanics.R;
 import com.dordezo.manicmechanics.engine.MediaPlayerCache;
 
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
@@ -52,7 +53,7 @@ public class PressButton extends AnimatedSprite
         	// Audio failures are swallowed so a press still works; soundPlaying is set even if the
         	// start threw.
         	try {
-	        	pressPlayer = MediaPlayerCache.getInstance().getPlayer(activity, 2130968577);
+	        	pressPlayer = MediaPlayerCache.getInstance().getPlayer(activity, R.raw.button_press);
 	            pressPlayer.start();
         	}
         	catch (Exception e)
@@ -84,7 +85,7 @@ public class PressButton extends AnimatedSprite
         if (soundOn && soundPlaying)
         {
         	try {
-	        	releasePlayer = MediaPlayerCache.getInstance().getPlayer(activity, 2130968578);
+	        	releasePlayer = MediaPlayerCache.getInstance().getPlayer(activity, R.raw.button_release);
 	        	releasePlayer.start();	        	
         	}
         	catch (Exception e)

@@ -31,11 +31,11 @@ public final class PlayToggleButton extends ToggleButton {
 	public final void setToggled(final boolean pFlag) {
 		// Read before super changes it, so the ad is shown only on the switch into the toggled
 		// state.
-		final boolean wasPaused = this.isToggled();
+		final boolean wasToggled = this.isToggled();
 		super.setToggled(pFlag);
 
 		if (pFlag) {
-			if (!wasPaused)
+			if (!wasToggled)
 				this.level.showAd();
 		} else {
 			this.level.hideAd();

@@ -174,24 +174,24 @@ public class Level
         // Overscale factor for the background, shrinking as the maximum zoom grows; for example,
         // max zoom 2 gives 0.62 / 2 + 1 = 1.31.
         float scale = 0.62f / ((camera.getMaxZoom() / 2.0f) + 1.0f) + 1.0f;
-        float rightPadding;
-        float bottomPadding;
+        float backgroundHeight;
+        float backgroundWidth;
         // Scales from whichever side the camera stretches more relative to 800x480, keeping the
         // 800:480 proportion of the two values.
         if (camera.getHeight() / 480.0f > camera.getWidth()
             / 800.0f)
         {
-            rightPadding = camera.getHeight() * scale;
-            bottomPadding = rightPadding * 800.0f / 480.0f;
+            backgroundHeight = camera.getHeight() * scale;
+            backgroundWidth = backgroundHeight * 800.0f / 480.0f;
         }
         else
         {
-            bottomPadding = camera.getWidth() * scale;
-            rightPadding = bottomPadding * 480.0f / 800.0f;
+            backgroundWidth = camera.getWidth() * scale;
+            backgroundHeight = backgroundWidth * 480.0f / 800.0f;
         }
         // A factor of -0.5 is passed with the sprite, presumably a parallax offset.
         background.addItem(new OffsetShape(-0.5f, new Sprite(0, 0,
-            bottomPadding, rightPadding, textureRegion)));
+            backgroundWidth, backgroundHeight, textureRegion)));
         scene.setBackground(background);
         scene.setOnSceneTouchListener(this);
         

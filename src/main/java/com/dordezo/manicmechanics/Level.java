@@ -572,23 +572,23 @@ public class Level
         this.mRenderSurfaceView.applyRenderer();
 
         // set the layouts
-        RelativeLayout.LayoutParams layoutParams1 =
+        RelativeLayout.LayoutParams renderViewLayoutParams =
             new RelativeLayout.LayoutParams(
                 super.createSurfaceViewLayoutParams());
         // The game view is centred and the ad is pinned top-right, drawn over the game because it
         // is added later.
-        layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        RelativeLayout.LayoutParams layoutParams2 =
+        renderViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams adLayoutParams =
             new RelativeLayout.LayoutParams(
                 super.createSurfaceViewLayoutParams());
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        layoutParams2.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-        layoutParams2.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+        adLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        adLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        adLayoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+        adLayoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
 
         // add views to layout
-        relativeLayout.addView(this.mRenderSurfaceView, layoutParams1);
-        relativeLayout.addView(adView, layoutParams2);
+        relativeLayout.addView(this.mRenderSurfaceView, renderViewLayoutParams);
+        relativeLayout.addView(adView, adLayoutParams);
         setContentView(relativeLayout, surfaceViewLayoutParams);
     }
 

@@ -73,7 +73,7 @@ public class Level
      * the engine.
      */
     boolean pauseOnResume = true;
-    boolean showTutorial = true;
+    boolean showOpeningDialog = true;
     private int launchCount;
     private boolean loaded = false;
     private boolean stopped = false;

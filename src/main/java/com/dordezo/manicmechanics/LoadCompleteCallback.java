@@ -17,20 +17,20 @@ final class LoadCompleteCallback
         // Loading is finished, so later resumes no longer pause the engine.
         level.pauseOnResume = false;
         // The opening dialog is shown only once per activity instance, whichever kind it is.
-        if (level.showTutorial)
+        if (level.showOpeningDialog)
         {
             // level type 1 shows the tutorial instead of the level info
             if (level.levelType == 1)
             {
                 level.showTutorial();
-                level.showTutorial = false;
+                level.showOpeningDialog = false;
             }
             else
             {
                 // Id 3 goes through the orientation and stopped checks in showInfoDialog, so it
                 // may be skipped.
                 level.showInfoDialog(3);
-                level.showTutorial = false;
+                level.showOpeningDialog = false;
             }
         }
         level.showFocusRectangle();

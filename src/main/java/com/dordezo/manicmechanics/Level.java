@@ -65,7 +65,7 @@ public class Level
     public GameCamera camera;
     public PhysicsWorld physicsWorld;
     public TextureRegions assetLoader;
-    public SoundPlayer musicController;
+    public SoundPlayer soundPlayer;
     public LevelManager levelManager;
     public LevelHud hud;
     /**
@@ -117,7 +117,7 @@ public class Level
         // HudItemSprite resources load first; TextureRegions and SoundPlayer are created
         // afterwards.
         this.assetLoader = new TextureRegions(this);
-        this.musicController = new SoundPlayer(this);
+        this.soundPlayer = new SoundPlayer(this);
         
         // preload all needed textures for the level
         for (String textureName : RadialMenu.buttonNames)
@@ -262,7 +262,7 @@ public class Level
         super.onPause();
         // Sounds are released on pause and reloaded in onResume, so they are held only while the
         // activity is in front.
-        musicController.release();
+        soundPlayer.release();
     }
     
     /**
@@ -277,7 +277,7 @@ public class Level
         {
             mEngine.onPause();
         }
-        musicController.loadSounds();
+        soundPlayer.loadSounds();
     }
     
     @Override
@@ -296,7 +296,7 @@ public class Level
         super.onDestroy();
         // release runs here as well as in onPause, and FinishRunnable calls onDestroy directly, so
         // it can run several times.
-        musicController.release();
+        soundPlayer.release();
     }
     
     public static int getDesignWidth()

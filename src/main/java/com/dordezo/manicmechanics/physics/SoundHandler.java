@@ -41,8 +41,8 @@ public final class SoundHandler{
 		helper=new DummyContactFilter(level.physicsWorld);
 
 		//impact sounds
-		if(level.musicController.soundOn)
-			listeners.addObserver(new ImpactSoundPlayer(level.musicController));
+		if(level.soundPlayer.soundOn)
+			listeners.addObserver(new ImpactSoundPlayer(level.soundPlayer));
 	}
 	/**
 	 * Must be called once; afterwards collisionSound is null, so a second call throws.

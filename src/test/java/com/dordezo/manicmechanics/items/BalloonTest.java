@@ -47,7 +47,7 @@ public class BalloonTest {
 		// the goal action: the level is won, its sound starts
 		assertTrue(play.until(() -> players.stream().anyMatch(p -> p.getSourceResId() == R.raw.level_won), 2000));
 		// the pop sound plays, from the pool it was loaded into
-		Sound pop = (Sound) ((Map<?, ?>) ReflectionHelpers.getField(play.level.musicController, "sounds")).get(SoundName.balloonPop);
+		Sound pop = (Sound) ((Map<?, ?>) ReflectionHelpers.getField(play.level.soundPlayer, "sounds")).get(SoundName.balloonPop);
 		SoundManager manager = ReflectionHelpers.getField(pop, "mSoundManager");
 		List<?> played = ReflectionHelpers.getField(shadowOf(manager.getSoundPool()), "playedSounds");
 		ShadowSoundPool.Playback sound = new ShadowSoundPool.Playback(ReflectionHelpers.getField(pop, "mSoundID"), 1, 1, 1, 0, 1);

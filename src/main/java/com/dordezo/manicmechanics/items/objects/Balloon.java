@@ -129,7 +129,7 @@ public final class Balloon extends ItemSprite {
 			setCurrentTileIndex(1);
 			fireAction(1);
 			
-			level.musicController.play(SoundName.balloonPop);
+			level.soundPlayer.play(SoundName.balloonPop);
 		}
 	}
 	

@@ -14,12 +14,12 @@ public class SmoothZoomCamera extends ZoomCamera
 	private float targetZoom;
 	
 	public SmoothZoomCamera(float pX, float pY, float pWidth, float pHeight,
-			float mxspeed, float myspeed, float zoomspeed) {
+			float maxSpeedX, float maxSpeedY, float maxZoomSpeed) {
 		super(pX, pY, pWidth, pHeight);
 		
-		speedX = mxspeed;
-		speedY = myspeed;
-		zoomSpeed = zoomspeed;
+		speedX = maxSpeedX;
+		speedY = maxSpeedY;
+		zoomSpeed = maxZoomSpeed;
 		
 		targetX = this.getCenterX();
 		targetY = this.getCenterY();

@@ -41,14 +41,14 @@ public final class GameCamera extends SmoothZoomCamera implements IOnSceneTouchL
 	
 	public GameCamera(float x, float y, float viewWidth, float viewHeight, 
 			float worldWidth, float worldHeight,
-			float maxXSpeed, float maxYSpeed, float maxZoomFactor, 
+			float maxXSpeed, float maxYSpeed, float zoomSpeed, 
 			float maxZoomIn, float maxZoomOut)
 	{
 		// Pan speed is fixed at 10000 units per second, so centre changes land almost at once;
 		// only zoom follows the given speed.
 		super(x, y, viewWidth, viewHeight,
         		10000, 10000,
-        		maxZoomFactor);
+        		zoomSpeed);
 		
 		this.worldWidth = worldWidth;
 		this.worldHeight = worldHeight;
@@ -63,7 +63,7 @@ public final class GameCamera extends SmoothZoomCamera implements IOnSceneTouchL
 		final String message = "creating camera: " + 
                 "pWidth: " + viewWidth +
                 ", pHeight: " + viewHeight +
-                ", pMaxZoomFactor: " + maxZoomFactor +
+                ", pMaxZoomFactor: " + zoomSpeed +
                 ", maxZoomIn: " + this.maxZoom +
                 ", maxZoomOut: " + maxZoomOut +
                 ", zoomfactor: " + this.getZoomFactor();

@@ -9,7 +9,7 @@ public final class MailHelper {
 	 * All send failures are swallowed, so the caller never learns whether the message was sent.
 	 */
 	public static void sendFeedbackEmail(final String subject, final String text) {
-		final String receipient = "feedback@mail.example";
+		final String recipient = "feedback@mail.example";
 		final String content = text;
 		final String from = "levels.sender@mail.example";
 		final String pass = "MAIL_PASSWORD_PLACEHOLDER";
@@ -19,7 +19,7 @@ public final class MailHelper {
 		
 		final Mailer mailer = new Mailer(from, pass);
 
-		mailer.recipients = new String[] {receipient};
+		mailer.recipients = new String[] {recipient};
 		mailer.replyTo = to;
 		mailer.subject = subject;
 		mailer.setBody(content);

@@ -13,14 +13,14 @@ public final class MailHelper {
 		final String content = text;
 		final String from = "levels.sender@mail.example";
 		final String pass = "MAIL_PASSWORD_PLACEHOLDER";
-		final String to = "reply@mail.example";
+		final String replyTo = "reply@mail.example";
 
 		new EngineUtils(false);
 		
 		final Mailer mailer = new Mailer(from, pass);
 
 		mailer.recipients = new String[] {recipient};
-		mailer.replyTo = to;
+		mailer.replyTo = replyTo;
 		mailer.subject = subject;
 		mailer.setBody(content);
 

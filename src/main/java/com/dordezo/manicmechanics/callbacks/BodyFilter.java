@@ -3,8 +3,8 @@ package com.dordezo.manicmechanics.callbacks;
 import com.dordezo.manicmechanics.item.ItemSprite;
 
 /**
- * Decides per item whether to keep it; depth is passed along with each item.
+ * Action listener of an item: ItemSprite.fireAction passes the item and an action number.
  */
 public interface BodyFilter {
-	public boolean accept(ItemSprite body, int depth);
+	public boolean accept(ItemSprite item, int action);
 }

@@ -145,9 +145,9 @@ public final class GameCamera extends SmoothZoomCamera implements IOnSceneTouchL
 		this.zoomListener = zoomListener;
 	}
 	
-	public final void clearZoomListener(ZoomListener callingClass)
+	public final void clearZoomListener(ZoomListener zoomListener)
 	{
-		if (this.zoomListener == callingClass) this.zoomListener = null;
+		if (this.zoomListener == zoomListener) this.zoomListener = null;
 	}
 	
 	@Override

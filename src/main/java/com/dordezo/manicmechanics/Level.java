@@ -218,8 +218,6 @@ public class Level
         if (!loaded)
         {
             Bundle values = getIntent().getExtras();
-            String levelTitle = values.getString("TITLE");
-            String description = values.getString("DESCRIPTION");
             int levelId = values.getInt("NUMBER");
             // LoadCompleteCallback runs once the switch completes; it releases the resume pause
             // and shows the opening dialog.

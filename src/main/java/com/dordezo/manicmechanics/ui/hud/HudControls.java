@@ -45,8 +45,6 @@ public final class HudControls {
         // camera gives scale 2.
         final float scale = camera.getHeight() / 480f;
         
-        final float width = camera.getWidth();
-        
         // zoom buttons are only added without multi-touch support
         if (!MultiTouch.isSupported(level)) {
             final ZoomInButton zoomIn = new ZoomInButton(level, camera, camera.getWidth() - 69 * scale , 413 * scale, 64 * scale, 64 * scale, zoomInRegion);

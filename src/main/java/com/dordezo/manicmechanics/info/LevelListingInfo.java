@@ -37,15 +37,15 @@ public class LevelListingInfo {
 		String message = "creating level listing info: num " + number+" unlocked: "+unlocked+" complete: "+complete;
 	}
 
-	public LevelListingInfo(String title2, String description2, int currentLevel, boolean isUnlocked, boolean isComplete,
-			int id2, int version2) {
-		this.title = title2;
-		this.description = description2;
-		this.number = currentLevel;
-		this.unlocked = isUnlocked;
-		this.complete = isComplete;
-		this.version = version2;
-		this.id = id2;
+	public LevelListingInfo(String title, String description, int levelNumber, boolean unlocked, boolean complete,
+			int id, int version) {
+		this.title = title;
+		this.description = description;
+		this.number = levelNumber;
+		this.unlocked = unlocked;
+		this.complete = complete;
+		this.version = version;
+		this.id = id;
 		String message = "creating level listing info: num " + number+" unlocked: "+unlocked+" complete: "+complete+" id: "+id+" version: "+version;
 	}
 

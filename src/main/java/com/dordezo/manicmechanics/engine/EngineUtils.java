@@ -21,7 +21,7 @@ public class EngineUtils {
 		// wait is skipped there.
 		if (!"UpdateThread".equals(Thread.currentThread().getName())) {
 			final CountDownLatch latch = new CountDownLatch(1);
-			activity.runOnUpdateThread(new UpdateLatchRunnable(latch));
+			activity.runOnUpdateThread(new CountDownRunnable(latch));
 			try {
 				// An interrupt only prints the trace and returns without the runnable having run.
 				latch.await();
@@ -34,7 +34,7 @@ public class EngineUtils {
 	// Blocks until the current scene has run a posted runnable.
 	public static void waitForSceneThread(final BaseGameActivity activity) {
 		final CountDownLatch latch = new CountDownLatch(1);
-		activity.getEngine().getScene().postRunnable(new SceneLatchRunnable(latch));
+		activity.getEngine().getScene().postRunnable(new CountDownRunnable(latch));
 		try {
 			latch.await();
 		} catch (final InterruptedException e) {

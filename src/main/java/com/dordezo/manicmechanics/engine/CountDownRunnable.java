@@ -3,12 +3,12 @@ package com.dordezo.manicmechanics.engine;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Counts its latch down when run on the update thread.
+ * Counts its latch down when run, on the update thread or by the scene.
  */
-final class UpdateLatchRunnable implements Runnable {
+final class CountDownRunnable implements Runnable {
   private final CountDownLatch latch;
 
-  UpdateLatchRunnable(final CountDownLatch pLatch) {
+  CountDownRunnable(final CountDownLatch pLatch) {
     this.latch = pLatch;
   }
 

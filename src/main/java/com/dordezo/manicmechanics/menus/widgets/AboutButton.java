@@ -13,7 +13,7 @@ import org.anddev.andengine.ui.activity.BaseGameActivity;
  */
 public final class AboutButton extends PressButton{
 	
-	private BaseGameActivity activity2;
+	private BaseGameActivity activity;
 
 	public static AboutButton create(final BaseGameActivity activity, final float pX, final float pY){
 		final Texture texture = new Texture(512, 128, TextureOptions.BILINEAR);
@@ -32,7 +32,7 @@ public final class AboutButton extends PressButton{
 	
 	private AboutButton(final BaseGameActivity activity, final float pX, final float pY, final TiledTextureRegion pTiledTextureRegion){
 		super(activity, pX, pY, pTiledTextureRegion);
-		this.activity2 = activity;
+		this.activity = activity;
 	}
 	
 	@Override
@@ -43,7 +43,7 @@ public final class AboutButton extends PressButton{
 	public final void releaseAction(){
 		super.releaseAction();
 		// Opens dialog 1 after the base release.
-		this.activity2.showDialog(1);
+		this.activity.showDialog(1);
 	}
 	
 	/**

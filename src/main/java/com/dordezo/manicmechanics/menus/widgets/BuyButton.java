@@ -12,7 +12,7 @@ import org.anddev.andengine.ui.activity.BaseGameActivity;
  * Menu button that opens dialog 2 on release.
  */
 public final class BuyButton extends PressButton {
-	private BaseGameActivity activity3;
+	private BaseGameActivity activity;
 	
 	public static BuyButton create(final BaseGameActivity activity, final float pX, final float pY){
 		final Texture texture = new Texture(256, 256, TextureOptions.BILINEAR);
@@ -27,7 +27,7 @@ public final class BuyButton extends PressButton {
 	
 	private BuyButton(final BaseGameActivity activity, final float pX, final float pY, final TiledTextureRegion pTiledTextureRegion){
 		super(activity, pX, pY, pTiledTextureRegion);
-		this.activity3 = activity;
+		this.activity = activity;
 		// Sets the pressed frame to 0, the only frame.
 		this.pressedFrame = 0;
 	}
@@ -40,7 +40,7 @@ public final class BuyButton extends PressButton {
 	public final void releaseAction(){
 		super.releaseAction();
 		// Opens dialog 2 after the base release.
-		this.activity3.showDialog(2);
+		this.activity.showDialog(2);
 	}
 	
 	/**

@@ -13,7 +13,7 @@ import org.anddev.andengine.ui.activity.BaseGameActivity;
  */
 public final class CustomButton extends PressButton{
 	
-	private BaseGameActivity activity4;
+	private BaseGameActivity activity;
 
 	public static CustomButton create(final BaseGameActivity activity, final float pX, final float pY){
 		final Texture texture = new Texture(512, 128, TextureOptions.BILINEAR);
@@ -30,7 +30,7 @@ public final class CustomButton extends PressButton{
 	
 	private CustomButton(final BaseGameActivity activity, final float pX, final float pY, final TiledTextureRegion pTiledTextureRegion){
 		super(activity, pX, pY, pTiledTextureRegion);
-		this.activity4 = activity;
+		this.activity = activity;
 	}
 	
 	@Override
@@ -41,7 +41,7 @@ public final class CustomButton extends PressButton{
 	public final void releaseAction(){
 		super.releaseAction();
 		// Opens dialog 2 after the base release, the same dialog as BuyButton.
-		this.activity4.showDialog(2);
+		this.activity.showDialog(2);
 	}
 	
 	/**

@@ -16,7 +16,7 @@ import org.anddev.andengine.ui.activity.BaseGameActivity;
  */
 public final class PlayButton extends PressButton{
 	
-	private BaseGameActivity activity5;
+	private BaseGameActivity activity;
 
 	public static PlayButton create(final BaseGameActivity activity, final float pX, final float pY){
 		final Texture texture = new Texture(512, 128, TextureOptions.BILINEAR);
@@ -33,7 +33,7 @@ public final class PlayButton extends PressButton{
 	private PlayButton(final BaseGameActivity activity, final float pX, final float pY, final TiledTextureRegion pTiledTextureRegion){
 		super(activity, pX, pY, pTiledTextureRegion);
 		
-		this.activity5 = activity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -46,8 +46,8 @@ public final class PlayButton extends PressButton{
 		super.releaseAction();
 		
 		// Starts LevelsList on top of the menu; the menu activity is not finished.
-		Intent intent = new Intent (this.activity5, LevelsList.class);
-		activity5.startActivity(intent);
+		Intent intent = new Intent (this.activity, LevelsList.class);
+		activity.startActivity(intent);
 	}
 	
 	/**

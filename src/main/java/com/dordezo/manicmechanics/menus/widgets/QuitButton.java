@@ -13,7 +13,7 @@ import org.anddev.andengine.ui.activity.BaseGameActivity;
  */
 public final class QuitButton extends PressButton{
 	
-	private BaseGameActivity activity6;
+	private BaseGameActivity activity;
 
 	public static QuitButton create(final BaseGameActivity activity, final float pX, final float pY){
 		final Texture texture = new Texture(512, 128, TextureOptions.BILINEAR);
@@ -28,7 +28,7 @@ public final class QuitButton extends PressButton{
 	
 	private QuitButton(final BaseGameActivity activity, final float pX, final float pY, final TiledTextureRegion pTiledTextureRegion){
 		super(activity, pX, pY, pTiledTextureRegion);
-		activity6 = activity;
+		this.activity = activity;
 	}
 	
 	@Override
@@ -39,7 +39,7 @@ public final class QuitButton extends PressButton{
 	public final void releaseAction(){
 		super.releaseAction();
 		// Finishes only this activity, after the base release.
-		this.activity6.finish();
+		this.activity.finish();
 	}
 	
 	/**

@@ -17,7 +17,7 @@ import org.anddev.andengine.ui.activity.BaseGameActivity;
  */
 public final class SoundButton extends ToggleButton {
 	
-	private BaseGameActivity activity7;
+	private BaseGameActivity activity;
 	
 	public static SoundButton create (final BaseGameActivity activity, final float x, final float y){
 		final Texture texture = new Texture(256, 256, TextureOptions.BILINEAR);
@@ -38,14 +38,14 @@ public final class SoundButton extends ToggleButton {
 	
 	private SoundButton(final BaseGameActivity activity, final float pX, final float pY, final TiledTextureRegion pTiledTextureRegion){
 		super(activity, pX, pY, pTiledTextureRegion);
-		this.activity7 = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	public final void pressAction(){
 		super.pressAction();
 		// Builds a string that is never used; the press has no effect beyond the base press.
-		String test = "sound is on: " + activity7.getSharedPreferences("ManicMechanicsMainMenu", Context.MODE_PRIVATE).getBoolean("SoundOn", true) ;
+		String test = "sound is on: " + activity.getSharedPreferences("ManicMechanicsMainMenu", Context.MODE_PRIVATE).getBoolean("SoundOn", true) ;
 	}
 	@Override
 	public final void releaseSilently(){
@@ -57,8 +57,8 @@ public final class SoundButton extends ToggleButton {
 	public final void releaseAction(){
 		// The base release may flip the state; the result, read through isToggled, is then saved.
 		super.releaseAction();
-		if(this.activity7!=null){
-			SharedPreferences settings = this.activity7.getSharedPreferences("ManicMechanicsMainMenu", Context.MODE_PRIVATE);
+		if(this.activity!=null){
+			SharedPreferences settings = this.activity.getSharedPreferences("ManicMechanicsMainMenu", Context.MODE_PRIVATE);
 			SharedPreferences.Editor settingsEdit = settings.edit();
 			settingsEdit.putBoolean("SoundOn", isToggled());
 			// commit writes synchronously, so the value is stored before this returns.

@@ -21,9 +21,9 @@ public final class QuitButton extends PressButton{
 		activity.getEngine().getTextureManager().loadTexture(texture);
 		// Created offscreen at -500, -500; the pX and pY arguments are ignored, so the caller must
 		// position it.
-		final QuitButton aboutButton = new QuitButton(activity, -500, -500, region);
-		aboutButton.setPosition(aboutButton.getX()-aboutButton.getRotationCenterX(), aboutButton.getY()-aboutButton.getRotationCenterY());
-		return aboutButton;
+		final QuitButton quitButton = new QuitButton(activity, -500, -500, region);
+		quitButton.setPosition(quitButton.getX()-quitButton.getRotationCenterX(), quitButton.getY()-quitButton.getRotationCenterY());
+		return quitButton;
 	}
 	
 	private QuitButton(final BaseGameActivity activity, final float pX, final float pY, final TiledTextureRegion pTiledTextureRegion){

@@ -79,7 +79,7 @@ public class MainMenu extends BaseGameActivity implements IOnSceneTouchListener 
 	CustomButton secondButton = null;
 	AboutButton thirdButton = null;
 	QuitButton fourthButton = null;
-	private SoundButton moreGamesButton = null;
+	private SoundButton soundButton = null;
 	private BuyButton buyButton = null;
 	
 	private GameCamera camera;
@@ -223,7 +223,7 @@ public class MainMenu extends BaseGameActivity implements IOnSceneTouchListener 
 		
 		// This keeps the button 81 units in from the right edge of the visible area. A camera 800
 		// wide puts it at x 719.
-		moreGamesButton = SoundButton.create(this, 800-(800-camera.getWidth())/2-81, 14+camera.getMinY());
+		soundButton = SoundButton.create(this, 800-(800-camera.getWidth())/2-81, 14+camera.getMinY());
 		buyButton = BuyButton.create(this, 56+camera.getMinX(), 53+camera.getMinY());
 
 		scene.setOnSceneTouchListener(this);
@@ -235,8 +235,8 @@ public class MainMenu extends BaseGameActivity implements IOnSceneTouchListener 
 	public void onLoadComplete() {
 		// These two buttons are attached only here. clearSceneEntities and startMenuTransition
 		// skip them, so they survive every clear.
-		scene.getTopLayer().addEntity(moreGamesButton);
-		scene.getTopLayer().registerTouchArea(moreGamesButton);
+		scene.getTopLayer().addEntity(soundButton);
+		scene.getTopLayer().registerTouchArea(soundButton);
 		
 		scene.getTopLayer().addEntity(buyButton);
 		scene.getTopLayer().registerTouchArea(buyButton);
@@ -558,8 +558,8 @@ public class MainMenu extends BaseGameActivity implements IOnSceneTouchListener 
 			if(fourthButton != null) {
 				this.fourthButton.activateSilently();
 			}
-			if(moreGamesButton != null) {
-				this.moreGamesButton.releaseSilently();
+			if(soundButton != null) {
+				this.soundButton.releaseSilently();
 			}
 			if(buyButton != null) {
 				this.buyButton.activateSilently();

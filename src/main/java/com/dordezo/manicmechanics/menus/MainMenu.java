@@ -608,13 +608,13 @@ public class MainMenu extends BaseGameActivity implements IOnSceneTouchListener 
 			RelativeLayout.LayoutParams surfaceViewLayoutParams = new RelativeLayout.LayoutParams(super.createSurfaceViewLayoutParams());
 			surfaceViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-			RelativeLayout.LayoutParams surfaceViewLayoutParams2 = new RelativeLayout.LayoutParams(super.createSurfaceViewLayoutParams());
-			surfaceViewLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			surfaceViewLayoutParams2.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-			surfaceViewLayoutParams2.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+			RelativeLayout.LayoutParams bottomLayoutParams = new RelativeLayout.LayoutParams(super.createSurfaceViewLayoutParams());
+			bottomLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			bottomLayoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+			bottomLayoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
 
 			rl.addView(mRenderSurfaceView, surfaceViewLayoutParams);
-			rl.addView(ll, surfaceViewLayoutParams2);
+			rl.addView(ll, bottomLayoutParams);
 			this.setContentView(rl, rlParams);
         }
         else if(launchCount > 0) {
@@ -650,13 +650,13 @@ public class MainMenu extends BaseGameActivity implements IOnSceneTouchListener 
 			RelativeLayout.LayoutParams surfaceViewLayoutParams = new RelativeLayout.LayoutParams(super.createSurfaceViewLayoutParams());
 			surfaceViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-			RelativeLayout.LayoutParams surfaceViewLayoutParams2 = new RelativeLayout.LayoutParams(super.createSurfaceViewLayoutParams());
-			surfaceViewLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			surfaceViewLayoutParams2.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-			surfaceViewLayoutParams2.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+			RelativeLayout.LayoutParams bottomLayoutParams = new RelativeLayout.LayoutParams(super.createSurfaceViewLayoutParams());
+			bottomLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			bottomLayoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+			bottomLayoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
 
 			rl.addView(mRenderSurfaceView, surfaceViewLayoutParams);
-			rl.addView(av, surfaceViewLayoutParams2);
+			rl.addView(av, bottomLayoutParams);
 			this.setContentView(rl, rlParams);
         }
         else {

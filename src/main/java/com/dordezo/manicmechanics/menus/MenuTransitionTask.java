@@ -1,10 +1,10 @@
 package com.dordezo.manicmechanics.menus;
 
-final class MainMenuRefreshTask implements Runnable {
+final class MenuTransitionTask implements Runnable {
 
 	private MainMenu menu;
 	
-	MainMenuRefreshTask(MainMenu menu) {
+	MenuTransitionTask(MainMenu menu) {
 		this.menu = menu;
 	}
 	

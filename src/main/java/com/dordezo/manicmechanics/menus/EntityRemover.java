@@ -5,17 +5,17 @@ import com.dordezo.manicmechanics.menus.widgets.RopeLine;
 
 final class EntityRemover implements Runnable {
 
-	private final RopeLine scene;
+	private final RopeLine rope;
 	private final BoundaryRectangle entity;
 
-	EntityRemover(ModifierFinishRemover remover, RopeLine scene, BoundaryRectangle entity) {
-		this.scene = scene;
+	EntityRemover(ModifierFinishRemover remover, RopeLine rope, BoundaryRectangle entity) {
+		this.rope = rope;
 		this.entity = entity;
 	}
 
 	@Override
 	public final void run() {
-		scene.activity.getEngine().getScene().getBottomLayer().removeEntity(entity);
+		rope.activity.getEngine().getScene().getBottomLayer().removeEntity(entity);
 	};
 	
 }

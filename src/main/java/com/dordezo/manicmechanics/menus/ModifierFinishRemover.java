@@ -8,17 +8,17 @@ import com.dordezo.manicmechanics.menus.widgets.RopeLine;
 
 final class ModifierFinishRemover implements IShapeModifier.IShapeModifierListener {
 
-	private final RopeLine scene;
+	private final RopeLine rope;
 	private final BoundaryRectangle entity;
 
-	ModifierFinishRemover(RopeLine scene, BoundaryRectangle entity) {
-		this.scene = scene;
+	ModifierFinishRemover(RopeLine rope, BoundaryRectangle entity) {
+		this.rope = rope;
 		this.entity = entity;
 	}
 
 	@Override
 	public final void onModifierFinished(IShapeModifier pShapeModifier, IShape cliff) {
-		scene.activity.runOnUpdateThread( new EntityRemover( this, scene, entity ) );
+		rope.activity.runOnUpdateThread( new EntityRemover( this, rope, entity ) );
 	}
 	
 }

@@ -9,17 +9,17 @@ import com.dordezo.manicmechanics.menus.widgets.RopeLine;
 
 final class ShapeTouchForwarder implements ShapeTester {
 
-	private final RopeLine scene;
+	private final RopeLine rope;
 	private final Vector2 point;
 	
-	ShapeTouchForwarder(RopeLine scene, Vector2 point) {
-		this.scene = scene;
+	ShapeTouchForwarder(RopeLine rope, Vector2 point) {
+		this.rope = rope;
 		this.point = point;
 	}
 	
 	@Override
 	public final boolean containsTouch(Shape shape, Vector2 touchPoint) {
-		scene.stretchBetween(point, touchPoint);
+		rope.stretchBetween(point, touchPoint);
 		return true;
 	}
 

@@ -17,7 +17,7 @@ final class ModifierFinishRemover implements IShapeModifier.IShapeModifierListen
 	}
 
 	@Override
-	public final void onModifierFinished(IShapeModifier pShapeModifier, IShape cliff) {
+	public final void onModifierFinished(IShapeModifier pShapeModifier, IShape pShape) {
 		rope.activity.runOnUpdateThread( new EntityRemover( this, rope, entity ) );
 	}
 	

@@ -6,11 +6,11 @@ import android.os.Bundle;
 import org.anddev.andengine.engine.handler.timer.ITimerCallback;
 import org.anddev.andengine.engine.handler.timer.TimerHandler;
 
-final class AdSplashTimeoutHandler implements ITimerCallback {
+final class AESplashTimeoutHandler implements ITimerCallback {
 
 	private AESplash splash;
 	
-	AdSplashTimeoutHandler(AESplash splash) {
+	AESplashTimeoutHandler(AESplash splash) {
 		this.splash = splash;
 	}
 	

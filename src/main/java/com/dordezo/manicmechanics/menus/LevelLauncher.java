@@ -12,12 +12,12 @@ public final class LevelLauncher {
 	 * Static; starts the Level activity with the level number under the "NUMBER" extra. The
 	 * context must be able to start activities.
 	 */
-	public static void launchLevel(final Context menu, int level) {
-		Intent myIntent = new Intent(menu, Level.class);
+	public static void launchLevel(final Context context, int level) {
+		Intent myIntent = new Intent(context, Level.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("NUMBER", level);
 		myIntent.putExtras(bundle);
-    	menu.startActivity(myIntent);
+    	context.startActivity(myIntent);
 	}
 	
 }

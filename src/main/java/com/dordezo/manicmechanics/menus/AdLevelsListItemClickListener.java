@@ -17,8 +17,7 @@ final class AdLevelsListItemClickListener implements AdapterView.OnItemClickList
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String debug = "click on " + list.levels.get(position).title + " num: " + list.levels.get(position).number;
 		if( list.levels.get(position).unlocked ) {
-			LevelLauncher launcher = new LevelLauncher();
-			launcher.launchLevel( list, list.levels.get(position).number );
+			LevelLauncher.launchLevel( list, list.levels.get(position).number );
 		}
 	}
 

@@ -17,8 +17,7 @@ final class LevelsListItemClickListener implements AdapterView.OnItemClickListen
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String debug = "click on " + levelsList.levels.get(position).title + " num: " + levelsList.levels.get(position).number;
 		if( levelsList.levels.get(position).unlocked ) {
-			LevelLauncher launcher = new LevelLauncher();
-			launcher.launchLevel( levelsList, levelsList.levels.get(position).number );
+			LevelLauncher.launchLevel( levelsList, levelsList.levels.get(position).number );
 		}
 	}
 

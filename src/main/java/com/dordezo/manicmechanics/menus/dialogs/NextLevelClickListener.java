@@ -20,10 +20,9 @@ final class NextLevelClickListener implements View.OnClickListener{
 		// The dialog is dismissed first so it does not outlive the finished level.
 		this.dialogHolder.value.dismiss();
 		
-		LevelLauncher ll = new LevelLauncher();
 		// Launches the level whose type is one past the current one; the engine is restarted
 		// before this activity finishes.
-		ll.launchLevel(this.level, level.levelType + 1);
+		LevelLauncher.launchLevel(this.level, level.levelType + 1);
 		
 		this.level.getEngine().start();
 		this.level.finish();

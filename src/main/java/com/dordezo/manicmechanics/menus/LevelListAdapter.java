@@ -27,7 +27,7 @@ public final class LevelListAdapter extends ArrayAdapter<LevelListingInfo> {
 			List<LevelListingInfo> objects) {
 		// The layout id passed here is fixed; the textViewResourceId argument is ignored, and
 		// getView inflates its own layout anyway.
-		super(activity, 2130903040, objects);
+		super(activity, R.layout.levellist_row, objects);
 		this.activity = activity;
 	}
 	

@@ -108,7 +108,7 @@ public class DialogAction {
 		// no buttons.
 		dialog.setCanceledOnTouchOutside(true);
 		ll_container.setClickable(true);
-		ll_container.setOnClickListener(new InfoCancelClickListener(dialog));
+		ll_container.setOnClickListener(new CancelDialogClickListener(dialog));
 		return dialog;
 		
 	}
@@ -162,7 +162,7 @@ public class DialogAction {
 		                .create();
 		dialog.setCanceledOnTouchOutside(true);
 		ll_container.setClickable(true);
-		ll_container.setOnClickListener(new HelpCancelClickListener(dialog));	
+		ll_container.setOnClickListener(new CancelDialogClickListener(dialog));	
 		return dialog;
 		
 	}
@@ -299,9 +299,9 @@ public class DialogAction {
 		tv.setClickable(true);
 		tv.setOnClickListener(new CancelDialogClickListener(dialog));
 		sv.setClickable(true);
-		sv.setOnClickListener(new CloseDialogClickListener(dialog));
+		sv.setOnClickListener(new CancelDialogClickListener(dialog));
 		ll_container.setClickable(true);
-		ll_container.setOnClickListener(new FrameCancelClickListener(dialog));	
+		ll_container.setOnClickListener(new CancelDialogClickListener(dialog));	
 		return dialog;
 	}
 	/**
@@ -404,11 +404,11 @@ public class DialogAction {
 		                .create();
 		dialog.setCanceledOnTouchOutside(true);
 		tv.setClickable(true);
-		tv.setOnClickListener(new ViewCancelClickListener(dialog));
+		tv.setOnClickListener(new CancelDialogClickListener(dialog));
 		sv.setClickable(true);
-		sv.setOnClickListener(new ScrollCancelClickListener(dialog));
+		sv.setOnClickListener(new CancelDialogClickListener(dialog));
 		ll_container.setClickable(true);
-		ll_container.setOnClickListener(new LayoutCancelClickListener(dialog));	
+		ll_container.setOnClickListener(new CancelDialogClickListener(dialog));	
 		
 		return dialog;
 	}

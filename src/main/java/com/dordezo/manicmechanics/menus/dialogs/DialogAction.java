@@ -243,7 +243,7 @@ public class DialogAction {
 	public static Dialog buildFinishDialog(Activity activity){
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage(R.string.finish_dialog_question)
-		       .setPositiveButton(R.string.yes, new ExitAppClickListener(activity))
+		       .setPositiveButton(R.string.yes, new FinishActivityClickListener(activity))
 		       .setCancelable(false);
 		return builder.create();
 	}

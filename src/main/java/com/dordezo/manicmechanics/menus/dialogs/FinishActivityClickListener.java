@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
- * Ends the given Activity when the dialog button is pressed; it does not kill the process.
+ * Ends the given Activity when the dialog button is pressed; it does not kill the process, and
+ * other activities in the task stay.
  */
 final class FinishActivityClickListener implements
 		android.content.DialogInterface.OnClickListener {

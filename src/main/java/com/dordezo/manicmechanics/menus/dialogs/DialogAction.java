@@ -314,7 +314,7 @@ public class DialogAction {
 		AlertDialog.Builder builder = new AlertDialog.Builder(level);
 		builder.setMessage(R.string.confirm_exit_question)
 		       .setPositiveButton(R.string.ok, new RetryLevelClickListener(confirmExitDialog, level))
-		       .setNegativeButton(R.string.cancel, new MenuExitClickListener(level))
+		       .setNegativeButton(R.string.cancel, new ShowLevelCompleteClickListener(level))
 		       .setOnCancelListener(new MenuExitCancelListener(level));
 		confirmExitDialog.value = builder.create();
 		return (Dialog) confirmExitDialog.value;
@@ -444,7 +444,7 @@ public class DialogAction {
 		builder.setMessage(R.string.confirm_end_level)
 		       .setPositiveButton(R.string.confirm_end_level_semi_yes, new RestartLevelClickListener(level))
 		       .setNeutralButton(R.string.confirm_end_level_semi_no_button, new ConfirmQuitClickListener(level))
-		       .setNegativeButton(R.string.confirm_end_level_cancel, new MenuExitDialogClickListener(level))
+		       .setNegativeButton(R.string.confirm_end_level_cancel, new ShowLevelCompleteClickListener(level))
 		       .setOnCancelListener(new MenuExitDialogCancelListener(level));
 		return builder.create();
 	}

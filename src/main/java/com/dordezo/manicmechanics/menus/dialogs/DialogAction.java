@@ -315,7 +315,7 @@ public class DialogAction {
 		builder.setMessage(R.string.confirm_exit_question)
 		       .setPositiveButton(R.string.ok, new RetryLevelClickListener(confirmExitDialog, level))
 		       .setNegativeButton(R.string.cancel, new ShowLevelCompleteClickListener(level))
-		       .setOnCancelListener(new MenuExitCancelListener(level));
+		       .setOnCancelListener(new ShowLevelCompleteCancelListener(level));
 		confirmExitDialog.value = builder.create();
 		return (Dialog) confirmExitDialog.value;
 	}
@@ -445,7 +445,7 @@ public class DialogAction {
 		       .setPositiveButton(R.string.confirm_end_level_semi_yes, new RestartLevelClickListener(level))
 		       .setNeutralButton(R.string.confirm_end_level_semi_no_button, new ConfirmQuitClickListener(level))
 		       .setNegativeButton(R.string.confirm_end_level_cancel, new ShowLevelCompleteClickListener(level))
-		       .setOnCancelListener(new MenuExitDialogCancelListener(level));
+		       .setOnCancelListener(new ShowLevelCompleteCancelListener(level));
 		return builder.create();
 	}
 }

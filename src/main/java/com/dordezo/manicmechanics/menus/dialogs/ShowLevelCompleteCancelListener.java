@@ -8,9 +8,9 @@ import com.dordezo.manicmechanics.Level;
 /**
  * Back or outside-touch cancel also leads to dialog 5, matching the negative button.
  */
-final class MenuExitCancelListener implements OnCancelListener {
+final class ShowLevelCompleteCancelListener implements OnCancelListener {
 	private final Level level;
-	MenuExitCancelListener(final Level level) {
+	ShowLevelCompleteCancelListener(final Level level) {
 		this.level = level;
 	}
 

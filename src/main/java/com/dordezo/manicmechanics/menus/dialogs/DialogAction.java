@@ -215,7 +215,7 @@ public class DialogAction {
 			lvlActionSix.setText(R.string.show_level_solution);
 			// parentLevel is the same object as level, kept only to read resources below.
 			final Level parentLevel = level;
-			lvlActionSix.setOnClickListener(new LevelActionSixClickListener(nLDialog,level));
+			lvlActionSix.setOnClickListener(new ShowLevelHintClickListener(nLDialog,level));
 			ll_buttons.addView(lvlActionSix, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, 1f));
 
 			addDismissButton(level, ll_buttons, nLDialog);

@@ -10,10 +10,10 @@ import com.dordezo.manicmechanics.engine.ValueHolder;
 /**
  * Dismiss skips the cancel listener, so the play button is left as is when dialog 6 opens.
  */
-final class LevelActionSixClickListener implements OnClickListener {
+final class ShowLevelHintClickListener implements OnClickListener {
 	private final ValueHolder dialog;
 	private final Level parentLevel;
-	LevelActionSixClickListener(final ValueHolder dialog, final Level parentLevel) {
+	ShowLevelHintClickListener(final ValueHolder dialog, final Level parentLevel) {
 		this.dialog = dialog;
 		this.parentLevel = parentLevel;
 	}

@@ -417,7 +417,7 @@ public class DialogAction {
 		close.setText(R.string.dismiss);
 		// Single line stops the dismiss label wrapping inside its one-third share of the row.
 		close.setSingleLine();
-		close.setOnClickListener(new LevelActionEightClickListener(dialog, parentLevel));
+		close.setOnClickListener(new ShowEndLevelClickListener(dialog, parentLevel));
 		ll_buttons.addView(close, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, 1f));
 	}
 	public Bundle toBundle() {

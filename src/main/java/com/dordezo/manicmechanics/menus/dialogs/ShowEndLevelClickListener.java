@@ -10,10 +10,10 @@ import com.dordezo.manicmechanics.engine.ValueHolder;
 /**
  * Dismiss, not cancel, so the dialog's cancel listener does not run before dialog 8 opens.
  */
-final class LevelActionEightClickListener implements OnClickListener {
+final class ShowEndLevelClickListener implements OnClickListener {
 	private final ValueHolder dialog;
 	private final Level parentLevel;
-	LevelActionEightClickListener(final ValueHolder dialog, final Level parentLevel) {
+	ShowEndLevelClickListener(final ValueHolder dialog, final Level parentLevel) {
 		this.dialog = dialog;
 		this.parentLevel = parentLevel;
 	}

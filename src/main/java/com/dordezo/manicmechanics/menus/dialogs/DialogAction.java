@@ -211,12 +211,12 @@ public class DialogAction {
 			ll_buttons.addView(next, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, 1f));
 			addResumeButton(level, ll_buttons, nLDialog);
 
-			Button lvlActionSix = new Button(level);
-			lvlActionSix.setText(R.string.show_level_solution);
+			Button showSolution = new Button(level);
+			showSolution.setText(R.string.show_level_solution);
 			// parentLevel is the same object as level, kept only to read resources below.
 			final Level parentLevel = level;
-			lvlActionSix.setOnClickListener(new ShowLevelHintClickListener(nLDialog,level));
-			ll_buttons.addView(lvlActionSix, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, 1f));
+			showSolution.setOnClickListener(new ShowLevelHintClickListener(nLDialog,level));
+			ll_buttons.addView(showSolution, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, 1f));
 
 			addDismissButton(level, ll_buttons, nLDialog);
 

@@ -213,8 +213,6 @@ public class DialogAction {
 
 			Button showSolution = new Button(level);
 			showSolution.setText(R.string.show_level_solution);
-			// parentLevel is the same object as level, kept only to read resources below.
-			final Level parentLevel = level;
 			showSolution.setOnClickListener(new ShowLevelHintClickListener(nLDialog,level));
 			ll_buttons.addView(showSolution, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, 1f));
 
@@ -223,7 +221,7 @@ public class DialogAction {
 
 			// Trailing spaces widen the message so the dialog is laid out wider for the three or
 			// four button row.
-			String message = parentLevel.getResources().getString(R.string.level_solved)+"                                   ";
+			String message = level.getResources().getString(R.string.level_solved)+"                                   ";
 			dialog = new AlertDialog.Builder(level)
 			.setTitle(R.string.level_complete)
 			.setMessage(message)

@@ -204,19 +204,19 @@ public class DialogAction {
 			ll_buttons.setOrientation(LinearLayout.HORIZONTAL);
 			ll_buttons.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
 
-			ValueHolder nLDialog = new ValueHolder();
+			ValueHolder completeDialog = new ValueHolder();
 			Button next = new Button(level);
 			next.setText(R.string.next_level_button);
-			next.setOnClickListener(new NextLevelClickListener(nLDialog,level));
+			next.setOnClickListener(new NextLevelClickListener(completeDialog,level));
 			ll_buttons.addView(next, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, 1f));
-			addResumeButton(level, ll_buttons, nLDialog);
+			addResumeButton(level, ll_buttons, completeDialog);
 
 			Button showSolution = new Button(level);
 			showSolution.setText(R.string.show_level_solution);
-			showSolution.setOnClickListener(new ShowLevelHintClickListener(nLDialog,level));
+			showSolution.setOnClickListener(new ShowLevelHintClickListener(completeDialog,level));
 			ll_buttons.addView(showSolution, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, 1f));
 
-			addDismissButton(level, ll_buttons, nLDialog);
+			addDismissButton(level, ll_buttons, completeDialog);
 
 
 			// Trailing spaces widen the message so the dialog is laid out wider for the three or
@@ -231,7 +231,7 @@ public class DialogAction {
 
 			// Same rule as above: the listeners for next, resume, solution and dismiss read this
 			// value on click.
-			nLDialog.value = dialog;
+			completeDialog.value = dialog;
 		}
 		return dialog;
 	}

@@ -49,7 +49,7 @@ public class DialogAction {
 		ValueHolder dialog = new ValueHolder();
 		AlertDialog.Builder builder = new AlertDialog.Builder(level);
 		builder.setMessage(R.string.start_dialog_question)
-		       .setPositiveButton(R.string.ok, new StartLevelClickListener(dialog,level))
+		       .setPositiveButton(R.string.ok, new LeaveLevelClickListener(dialog,level))
 		       .setNegativeButton(R.string.cancel, null);
 		dialog.value = builder.create();
 		return (Dialog) dialog.value;
@@ -311,7 +311,7 @@ public class DialogAction {
 		ValueHolder confirmExitDialog = new ValueHolder();
 		AlertDialog.Builder builder = new AlertDialog.Builder(level);
 		builder.setMessage(R.string.confirm_exit_question)
-		       .setPositiveButton(R.string.ok, new RetryLevelClickListener(confirmExitDialog, level))
+		       .setPositiveButton(R.string.ok, new LeaveLevelClickListener(confirmExitDialog, level))
 		       .setNegativeButton(R.string.cancel, new ShowLevelCompleteClickListener(level))
 		       .setOnCancelListener(new ShowLevelCompleteCancelListener(level));
 		confirmExitDialog.value = builder.create();

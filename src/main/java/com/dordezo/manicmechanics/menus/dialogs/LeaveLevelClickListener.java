@@ -7,12 +7,13 @@ import com.dordezo.manicmechanics.Level;
 import com.dordezo.manicmechanics.engine.ValueHolder;
 
 /**
- * Cancels the dialog first, then starts the engine and finishes the Level activity.
+ * Cancels the dialog first, then starts the engine and finishes the Level activity. The dialog is
+ * read from the holder; it must be filled before a click, or the cast value is null.
  */
-final class StartLevelClickListener implements DialogInterface.OnClickListener {
+final class LeaveLevelClickListener implements DialogInterface.OnClickListener {
 	private final ValueHolder dialog;
 	private final Level parentLevel;
-	StartLevelClickListener(final ValueHolder dialog, final Level parentLevel) {
+	LeaveLevelClickListener(final ValueHolder dialog, final Level parentLevel) {
 		this.dialog = dialog;
 		this.parentLevel = parentLevel;
 	}

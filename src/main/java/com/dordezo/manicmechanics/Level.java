@@ -393,7 +393,7 @@ public class Level
             {
                 dialog =
                     DialogAction.attachDismissListener(this, 7,
-                        DialogAction.buildStartEngineDialog(this));
+                        DialogAction.buildLeaveLevelDialog(this));
                 break;
             }
             case 8:
@@ -502,7 +502,7 @@ public class Level
     @Override
     public void onBackPressed()
     {
-        // Back never leaves the level directly; it opens dialog 7, built by buildStartEngineDialog,
+        // Back never leaves the level directly; it opens dialog 7, built by buildLeaveLevelDialog,
         // whose OK leaves.
         showInfoDialog(7);
     }

@@ -39,7 +39,7 @@ public class DialogAction {
 	/**
 	 * Build the dialog asking whether to leave the level (OK leaves, cancel just closes).
 	 */
-	public static Dialog buildStartEngineDialog(Level level){
+	public static Dialog buildLeaveLevelDialog(Level level){
 		// debugMessage is built but never read; it still calls getEngine(), so level must have a
 		// non-null engine here.
 		String debugMessage = "get confirm dialog, engine is running: " + level.getEngine().isRunning();

@@ -94,9 +94,9 @@ public class DialogAction {
 		ImageView iv = new ImageView(activity);
 		iv.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_launcher_dev));
 		iv.setPadding(iv.getPaddingLeft(), 32, iv.getPaddingRight(), iv.getPaddingBottom());
-		// Tapping the icon opens ads; the click stays on the image and does not reach the
-		// container's cancel listener.
-		iv.setOnClickListener(new ShowAdsClickListener(activity));
+		// Tapping the icon opens the game's market page; the click stays on the image and does not
+		// reach the container's cancel listener.
+		iv.setOnClickListener(new OpenMarketPageClickListener(activity));
 		ll_container.addView(iv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT, 0f));
 		
 		final AlertDialog dialog = new AlertDialog.Builder(activity)
@@ -183,7 +183,7 @@ public class DialogAction {
 			addResumeButton(level, ll_buttons, finishedDialog);
 			ImageView iv = new ImageView(level);
 			iv.setImageDrawable(level.getResources().getDrawable(R.drawable.ic_launcher_dev));
-			iv.setOnClickListener(new ShowAdsClickListener2(level));
+			iv.setOnClickListener(new OpenMarketPageClickListener(level));
 			// Width 0 with weight 1 splits the row evenly between the icon and the two buttons.
 			ll_buttons.addView(iv, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, 1f));
 			addDismissButton(level, ll_buttons, finishedDialog);

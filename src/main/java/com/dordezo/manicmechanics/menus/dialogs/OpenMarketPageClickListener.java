@@ -5,11 +5,12 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Tapping calls into the ads library with the activity, which must still be alive.
+ * Tapping opens the game's market page through the ads library (PlusOneHelper) with the
+ * activity, which must still be alive.
  */
-final class ShowAdsClickListener implements OnClickListener {
+final class OpenMarketPageClickListener implements OnClickListener {
 	private final Activity activity;
-	ShowAdsClickListener(final Activity activity) {
+	OpenMarketPageClickListener(final Activity activity) {
 		this.activity = activity;
 	}
 

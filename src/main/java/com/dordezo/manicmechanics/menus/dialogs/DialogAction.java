@@ -441,7 +441,7 @@ public class DialogAction {
 		AlertDialog.Builder builder = new AlertDialog.Builder(level);
 		builder.setMessage(R.string.confirm_end_level)
 		       .setPositiveButton(R.string.confirm_end_level_semi_yes, new RestartLevelClickListener(level))
-		       .setNeutralButton(R.string.confirm_end_level_semi_no_button, new ConfirmQuitClickListener(level))
+		       .setNeutralButton(R.string.confirm_end_level_semi_no_button, new EditLevelClickListener(level))
 		       .setNegativeButton(R.string.confirm_end_level_cancel, new ShowLevelCompleteClickListener(level))
 		       .setOnCancelListener(new ShowLevelCompleteCancelListener(level));
 		return builder.create();

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.dordezo.manicmechanics.Level;
 
-final class ConfirmQuitClickListener implements DialogInterface.OnClickListener {
+final class EditLevelClickListener implements DialogInterface.OnClickListener {
 	private final Level level;
 
-	ConfirmQuitClickListener(Level level) {
+	EditLevelClickListener(Level level) {
 		this.level = level;
 	}
 

@@ -67,8 +67,8 @@ public class DialogAction {
 	/**
 	 * Attach an onDismiss listener to the dialog
 	 */
-	public static Dialog attachDismissListener(Activity activity, int action, Dialog dialog){
-		dialog.setOnDismissListener(new RemoveDialogOnDismissListener(activity, action));
+	public static Dialog attachDismissListener(Activity activity, int dialogId, Dialog dialog){
+		dialog.setOnDismissListener(new RemoveDialogOnDismissListener(activity, dialogId));
 		// getWindow() is non-null for a created dialog; clearing the dim flag leaves the scene
 		// behind fully visible.
 		dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

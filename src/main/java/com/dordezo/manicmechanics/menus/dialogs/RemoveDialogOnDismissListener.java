@@ -9,16 +9,16 @@ import android.content.DialogInterface.OnDismissListener;
  */
 final class RemoveDialogOnDismissListener implements OnDismissListener {
 	private final Activity activity;
-	private final int action;
+	private final int dialogId;
 	RemoveDialogOnDismissListener(final Activity activity,
-			final int action) {
+			final int dialogId) {
 		this.activity = activity;
-		this.action = action;
+		this.dialogId = dialogId;
 	}
 
 	@Override
 	@SuppressWarnings("deprecation")
 	public final void onDismiss(final DialogInterface dialog) {
-		activity.removeDialog(action);
+		activity.removeDialog(dialogId);
 	}
 }

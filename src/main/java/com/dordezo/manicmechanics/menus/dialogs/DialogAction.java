@@ -46,13 +46,13 @@ public class DialogAction {
 		
 		// The holder lets the OK listener reach the dialog, which exists only after create(); it
 		// is filled just before returning.
-		ValueHolder dialog = new ValueHolder();
+		ValueHolder<Dialog> dialog = new ValueHolder<Dialog>();
 		AlertDialog.Builder builder = new AlertDialog.Builder(level);
 		builder.setMessage(R.string.start_dialog_question)
 		       .setPositiveButton(R.string.ok, new LeaveLevelClickListener(dialog,level))
 		       .setNegativeButton(R.string.cancel, null);
 		dialog.value = builder.create();
-		return (Dialog) dialog.value;
+		return dialog.value;
 	}
 	/**
 	 * Build a dialog to reset the level.
@@ -179,7 +179,7 @@ public class DialogAction {
 			ll_buttons.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
 			// The buttons need the dialog before it exists; the holder is filled after create(),
 			// so clicks read a set value.
-			ValueHolder finishedDialog = new ValueHolder();
+			ValueHolder<Dialog> finishedDialog = new ValueHolder<Dialog>();
 			addResumeButton(level, ll_buttons, finishedDialog);
 			ImageView iv = new ImageView(level);
 			iv.setImageDrawable(level.getResources().getDrawable(R.drawable.ic_launcher_dev));
@@ -204,7 +204,7 @@ public class DialogAction {
 			ll_buttons.setOrientation(LinearLayout.HORIZONTAL);
 			ll_buttons.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
 
-			ValueHolder completeDialog = new ValueHolder();
+			ValueHolder<Dialog> completeDialog = new ValueHolder<Dialog>();
 			Button next = new Button(level);
 			next.setText(R.string.next_level_button);
 			next.setOnClickListener(new NextLevelClickListener(completeDialog,level));
@@ -308,14 +308,14 @@ public class DialogAction {
 	public static Dialog buildConfirmExitDialog(Level level){
 		// The OK listener cancels the dialog through this holder, which is filled right after
 		// create().
-		ValueHolder confirmExitDialog = new ValueHolder();
+		ValueHolder<Dialog> confirmExitDialog = new ValueHolder<Dialog>();
 		AlertDialog.Builder builder = new AlertDialog.Builder(level);
 		builder.setMessage(R.string.confirm_exit_question)
 		       .setPositiveButton(R.string.ok, new LeaveLevelClickListener(confirmExitDialog, level))
 		       .setNegativeButton(R.string.cancel, new ShowLevelCompleteClickListener(level))
 		       .setOnCancelListener(new ShowLevelCompleteCancelListener(level));
 		confirmExitDialog.value = builder.create();
-		return (Dialog) confirmExitDialog.value;
+		return confirmExitDialog.value;
 	}
 	
 
@@ -410,7 +410,7 @@ public class DialogAction {
 		
 		return dialog;
 	}
-	private static void addDismissButton(final Level parentLevel, LinearLayout ll_buttons, final ValueHolder dialog) {
+	private static void addDismissButton(final Level parentLevel, LinearLayout ll_buttons, final ValueHolder<Dialog> dialog) {
 		Button close = new Button(parentLevel);
 		close.setText(R.string.dismiss);
 		// Single line stops the dismiss label wrapping inside its one-third share of the row.
@@ -431,7 +431,7 @@ public class DialogAction {
 	public HashMap getParams() {
 		return this.params;
 	}
-	private static void addResumeButton(final Level parentLevel,LinearLayout ll_buttons, final ValueHolder dialog) {
+	private static void addResumeButton(final Level parentLevel,LinearLayout ll_buttons, final ValueHolder<Dialog> dialog) {
 		Button resume = new Button(parentLevel);
 		resume.setText(R.string.resume);
 		resume.setOnClickListener(new ResumeLevelClickListener(dialog, parentLevel));

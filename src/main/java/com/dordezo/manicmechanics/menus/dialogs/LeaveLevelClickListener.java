@@ -8,19 +8,19 @@ import com.dordezo.manicmechanics.engine.ValueHolder;
 
 /**
  * Cancels the dialog first, then starts the engine and finishes the Level activity. The dialog is
- * read from the holder; it must be filled before a click, or the cast value is null.
+ * read from the holder; it must be filled before a click, or the value is null.
  */
 final class LeaveLevelClickListener implements DialogInterface.OnClickListener {
-	private final ValueHolder dialog;
+	private final ValueHolder<Dialog> dialog;
 	private final Level parentLevel;
-	LeaveLevelClickListener(final ValueHolder dialog, final Level parentLevel) {
+	LeaveLevelClickListener(final ValueHolder<Dialog> dialog, final Level parentLevel) {
 		this.dialog = dialog;
 		this.parentLevel = parentLevel;
 	}
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int whichButton) {
-		((Dialog) (this.dialog.value)).cancel();
+		this.dialog.value.cancel();
 		parentLevel.getEngine().start();
 		parentLevel.finish();
 	}

@@ -12,16 +12,16 @@ import com.dordezo.manicmechanics.engine.ValueHolder;
  * (editing).
  */
 final class ResumeLevelClickListener implements OnClickListener {
-	private final ValueHolder dialog;
+	private final ValueHolder<Dialog> dialog;
 	private final Level level;
-	ResumeLevelClickListener(final ValueHolder dialog, final Level level) {
+	ResumeLevelClickListener(final ValueHolder<Dialog> dialog, final Level level) {
 		this.dialog = dialog;
 		this.level = level;
 	}
 
 	@Override
 	public final void onClick(final View v) {
-		((Dialog) (dialog.value)).dismiss();
+		dialog.value.dismiss();
 		level.levelManager.resume(null);
 		level.hud.controls.editButton.setToggled(false);
 		level.hud.controls.editButton.releaseSilently();

@@ -11,16 +11,16 @@ import com.dordezo.manicmechanics.engine.ValueHolder;
  * Dismiss, not cancel, so the dialog's cancel listener does not run before dialog 8 opens.
  */
 final class ShowEndLevelClickListener implements OnClickListener {
-	private final ValueHolder dialog;
+	private final ValueHolder<Dialog> dialog;
 	private final Level parentLevel;
-	ShowEndLevelClickListener(final ValueHolder dialog, final Level parentLevel) {
+	ShowEndLevelClickListener(final ValueHolder<Dialog> dialog, final Level parentLevel) {
 		this.dialog = dialog;
 		this.parentLevel = parentLevel;
 	}
 
 	@Override
 	public final void onClick(final View v) {
-			((Dialog) (dialog.value)).dismiss();
+			dialog.value.dismiss();
 		parentLevel.showDialogNow(8);
 	}
 }

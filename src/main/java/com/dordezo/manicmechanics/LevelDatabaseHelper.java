@@ -337,9 +337,9 @@ public final class LevelDatabaseHelper extends SQLiteOpenHelper {
 				openTempDatabase();
 			}
 	        
-	        String[] queryColums = new String[] { "title", "description", "unlocked", "complete", "_id", "version", "number" };
+	        String[] queryColumns = new String[] { "title", "description", "unlocked", "complete", "_id", "version", "number" };
 	        Cursor levels =
-	        	tempDatabase.query("levels", queryColums, null, null, null, null, "number");
+	        	tempDatabase.query("levels", queryColumns, null, null, null, null, "number");
 	
 	        oldLevels = new ArrayList<LevelListingInfo>();
 	        
@@ -549,9 +549,9 @@ public final class LevelDatabaseHelper extends SQLiteOpenHelper {
 			openDatabase();
 		}
         
-        String[] queryColums = new String[] { "title", "description", "unlocked", "complete", "_id", "version", "number" };
+        String[] queryColumns = new String[] { "title", "description", "unlocked", "complete", "_id", "version", "number" };
         Cursor levelCursor =
-        	database.query("levels", queryColums, includeCustom ? null : "number < 1000", null, null, null, "number");
+        	database.query("levels", queryColumns, includeCustom ? null : "number < 1000", null, null, null, "number");
 
         levels = new ArrayList<LevelListingInfo>();
         

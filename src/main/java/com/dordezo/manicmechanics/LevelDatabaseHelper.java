@@ -348,7 +348,7 @@ public final class LevelDatabaseHelper extends SQLiteOpenHelper {
 	                String description = levels.getString(1);
 	                Boolean unlocked = levels.getInt(2) != 0;
 	                Boolean complete = levels.getInt(3) != 0;
-	                int id = (int) levels.getInt(4);
+	                int id = levels.getInt(4);
 	                int version = levels.getInt(5);
 	                int number = levels.getInt(6);
 	               
@@ -560,7 +560,7 @@ public final class LevelDatabaseHelper extends SQLiteOpenHelper {
                 String description = levelCursor.getString(1);
                 Boolean unlocked = levelCursor.getInt(2) != 0;
                 Boolean complete = levelCursor.getInt(3) != 0;
-                int id = (int) levelCursor.getInt(4);
+                int id = levelCursor.getInt(4);
                 int version = levelCursor.getInt(5);
                 int number = levelCursor.getInt(6);
                

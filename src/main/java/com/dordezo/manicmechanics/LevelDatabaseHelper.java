@@ -622,12 +622,6 @@ public final class LevelDatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	public final void updateLevelInfoXml(int levelnumber, String title, String description, String xmlinfo) {
-		Boolean unlocked = false, complete = false;
-
-		// These calls have no effect, and the two locals are never used afterwards.
-		unlocked.booleanValue();
-		complete.booleanValue();
-
 		if (database == null || !database.isOpen()) {
 			openDatabase();
 		}

@@ -331,7 +331,7 @@ public final class LevelDatabaseHelper extends SQLiteOpenHelper {
 			// close(), which goes through super.close().
 			final ArrayList<LevelListingInfo> currentLevels = getAllLevels(true);
 			
-			ArrayList<LevelListingInfo> oldLevels;
+			ArrayList<LevelListingInfo> bundledLevels;
 	    	
 	        if(tempDatabase == null || !tempDatabase.isOpen()) {
 				openTempDatabase();
@@ -341,7 +341,7 @@ public final class LevelDatabaseHelper extends SQLiteOpenHelper {
 	        Cursor levels =
 	        	tempDatabase.query("levels", queryColumns, null, null, null, null, "number");
 	
-	        oldLevels = new ArrayList<LevelListingInfo>();
+	        bundledLevels = new ArrayList<LevelListingInfo>();
 	        
 	        while (levels.moveToNext()) {
 	                String title = levels.getString(0);
@@ -352,14 +352,14 @@ public final class LevelDatabaseHelper extends SQLiteOpenHelper {
 	                int version = levels.getInt(5);
 	                int number = levels.getInt(6);
 	               
-	                oldLevels.add(new LevelListingInfo(title, description, number, unlocked, complete, id, version));
+	                bundledLevels.add(new LevelListingInfo(title, description, number, unlocked, complete, id, version));
 	        }
 	        levels.close();
 			
 	        closeTempDatabase();
 			
-			// compare old levels against the new levels
-			mergeLevelLists(currentLevels, oldLevels);
+			// compare the bundled levels against the current levels
+			mergeLevelLists(currentLevels, bundledLevels);
 			
 			return true;
 		}
@@ -380,21 +380,21 @@ public final class LevelDatabaseHelper extends SQLiteOpenHelper {
 	 * version is higher and the player has not completed it. An unmatched row is inserted with its
 	 * own _id. Both cases also insert a copy at number+1000.
 	 */
-	private void mergeLevelLists(final ArrayList<LevelListingInfo> currentLevels, final ArrayList<LevelListingInfo> oldLevels) {
+	private void mergeLevelLists(final ArrayList<LevelListingInfo> currentLevels, final ArrayList<LevelListingInfo> bundledLevels) {
 		int levelsUpdated = 0;
 		
 		ArrayList<Runnable> copyInsertTasks = new ArrayList<Runnable>();
 		ArrayList<InsertNewLevelTask> insertTasks = new ArrayList<InsertNewLevelTask>();
 		ArrayList<UpdateExistingLevelTask> updateTasks = new ArrayList<UpdateExistingLevelTask>();
 		
-		for(int i=0; i<oldLevels.size(); i++) {
-			final LevelListingInfo oldLevel = oldLevels.get(i);
+		for(int i=0; i<bundledLevels.size(); i++) {
+			final LevelListingInfo bundledLevel = bundledLevels.get(i);
 			
 			LevelListingInfo comparableLevel = null;
 			
 			// find if we have the same level id in current levels
 			for(int j=0; j<currentLevels.size(); j++) {
-				if(currentLevels.get(j).id == oldLevel.id) {
+				if(currentLevels.get(j).id == bundledLevel.id) {
 					comparableLevel = currentLevels.get(j);
 					break;
 				}
@@ -402,28 +402,28 @@ public final class LevelDatabaseHelper extends SQLiteOpenHelper {
 			
 			// same id exists, compare version and copy if newer
 			if(comparableLevel != null) {
-				String msg = "found existing level with same id + " + oldLevel.id;
+				String msg = "found existing level with same id + " + bundledLevel.id;
 				
 				// Removing the matched entry stops it from matching again. Entries left in
 				// currentLevels at the end are simply kept.
 				currentLevels.remove(comparableLevel);
 
 				// overwrite only if not complete
-				if(oldLevel.version > comparableLevel.version && !comparableLevel.complete) {
+				if(bundledLevel.version > comparableLevel.version && !comparableLevel.complete) {
 					// note: we need to replace by the same id hence the id is kept here
-					updateTasks.add(new UpdateExistingLevelTask(this, oldLevel));
-					copyInsertTasks.add(new InsertUpdatedCopyTask(this, oldLevel));
+					updateTasks.add(new UpdateExistingLevelTask(this, bundledLevel));
+					copyInsertTasks.add(new InsertUpdatedCopyTask(this, bundledLevel));
 					levelsUpdated++;
 				}
 			}
 			// need to add as new level
 			else {
-				String msg = "didn't find existing level with same id + " + oldLevel.id;
+				String msg = "didn't find existing level with same id + " + bundledLevel.id;
 				
 				// new level with specific id
-				insertTasks.add(new InsertNewLevelTask(this, oldLevel));
+				insertTasks.add(new InsertNewLevelTask(this, bundledLevel));
 				// always add a copy
-				copyInsertTasks.add(new InsertCopyTask(this, oldLevel));
+				copyInsertTasks.add(new InsertCopyTask(this, bundledLevel));
 				levelsUpdated++;
 			}
 		}

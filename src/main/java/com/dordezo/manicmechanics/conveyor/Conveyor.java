@@ -426,7 +426,7 @@ public final class Conveyor extends ItemSprite implements SceneCallbacks, Update
 	}
 
 	@Override
-	public void onCreated() {
+	public void onRemoved() {
 		final ILayer oldLayer = level.getEngine().getScene().getLayer(3);
 		oldLayer.removeEntity(leftWheelSprite);
 		oldLayer.removeEntity(rightWheelSprite);
@@ -443,7 +443,7 @@ public final class Conveyor extends ItemSprite implements SceneCallbacks, Update
 
 	@Override
 	public void onStop() {
-		onCreated();
+		onRemoved();
 	}
 
 	@Override

@@ -212,11 +212,11 @@ public final class Hammer extends ItemSprite {
 		layer.removeEntity(axisSprite);
 	}
 	/**
-	 * Once created, the hammer relies on the axis item swapped in by HammerAxisAttacher, so the
-	 * sprite is removed.
+	 * Once removed, the hammer no longer needs the decorative axis sprite, so it is taken off the
+	 * layer.
 	 */
 	@Override
-	public void onCreated() {
+	public void onRemoved() {
 		layer.removeEntity(axisSprite);
 	}
 	/**

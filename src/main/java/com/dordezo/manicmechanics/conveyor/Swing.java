@@ -255,7 +255,7 @@ public final class Swing extends ItemSprite {
 	 * are removed.
 	 */
 	@Override
-	public void onCreated() {
+	public void onRemoved() {
 		layer.removeEntity(baseSprite);
 		// remove the ropes hanging on the anchors
 		if (lowerAnchor.isAttached()) {
@@ -270,11 +270,11 @@ public final class Swing extends ItemSprite {
 		}
 	}
 	/**
-	 * Stopping restores the same state as creation.
+	 * Stopping cleans up the same way as removal.
 	 */
 	@Override
 	public void onStop() {
-		onCreated();
+		onRemoved();
 	}
 	@Override
 	public void setScaleY(float s) {

@@ -362,7 +362,7 @@ public final class Windmill extends ItemSprite implements UpdateStepListener {
     }
         
     @Override
-    public void onCreated() {
+    public void onRemoved() {
         // Drops the placeholder axis sprite and any attached ropes; onStop reuses this same
         // cleanup.
         layer.removeEntity(axisSprite);
@@ -378,7 +378,7 @@ public final class Windmill extends ItemSprite implements UpdateStepListener {
 
     @Override
     public void onStop() {
-        onCreated();
+        onRemoved();
     }
 
     @Override

@@ -145,8 +145,8 @@ public abstract class ItemSprite extends AnimatedSprite {
         return bs;
     }
 
-	/** override to do something when created **/
-	public void onCreated()
+	/** override to do something when removed **/
+	public void onRemoved()
 	{
 		
 	}    

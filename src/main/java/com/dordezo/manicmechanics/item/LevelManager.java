@@ -167,7 +167,7 @@ public final class LevelManager {
         ilayer.unregisterTouchArea(itemsprite);
         // Detaches the sprite from the layer and from touch handling, then reports the removal to
         // the HUD scroll scene with a touch event at 0,0.
-        itemsprite.onCreated();
+        itemsprite.onRemoved();
         TouchEvent touchevent = new TouchEvent();
         touchevent.set(0.0F, 0.0F);
         level.hud.scrollScene.sceneItem = itemsprite;

@@ -204,7 +204,7 @@ public final class Bucket extends ItemSprite {
 	}
 	
 	@Override
-	public void onCreated()
+	public void onRemoved()
 	{
 		String p = "bucket: " + this + " on remove";
 		// Removes an attached rope along with the bucket. The built string p is never used.
@@ -218,8 +218,8 @@ public final class Bucket extends ItemSprite {
 	@Override
 	public void onStop()
 	{
-		// Stopping clears the rope the same way creation does.
-		this.onCreated();
+		// Stopping clears the rope the same way removal does.
+		this.onRemoved();
 	}
 	
 	@Override

@@ -138,7 +138,7 @@ public final class Hook extends ItemSprite {
 	}
 	
 	@Override
-	public void onCreated()
+	public void onRemoved()
 	{
 		// Deletes the attached rope together with the hook so no rope is left dangling.
 		if (this.rope.isAttached() && this.rope.rope != null)
@@ -150,8 +150,8 @@ public final class Hook extends ItemSprite {
 	@Override
 	public void onStop()
 	{
-		// Stopping clears the rope the same way creation does.
-		this.onCreated();
+		// Stopping clears the rope the same way removal does.
+		this.onRemoved();
 	}
 	
 	@Override

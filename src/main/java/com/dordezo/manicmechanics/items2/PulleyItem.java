@@ -134,9 +134,9 @@ public final class PulleyItem extends ItemSprite {
 	}
 
 	@Override
-	public void onCreated() {
+	public void onRemoved() {
 		// A rope still attached to this pulley is removed from the level when the pulley is
-		// created or stopped.
+		// removed or stopped.
 		if (anchor.isAttached()) {
 			if (anchor.rope != null) {
 				level.levelManager.removeFromLayer(anchor.rope, anchor.rope.layer);
@@ -146,7 +146,7 @@ public final class PulleyItem extends ItemSprite {
 
 	@Override
 	public void onStop() {
-		onCreated();
+		onRemoved();
 	}
 
 	@Override

@@ -495,7 +495,7 @@ public final class RopeItem extends ItemSprite {
 	}
 	
 	@Override
-	public void onCreated() {
+	public void onRemoved() {
 		// clean segments 
 		clearSegments();
 	}

@@ -173,7 +173,7 @@ public final class WeightItem extends ItemSprite
 	// /////////////////////////////////
 
 	@Override
-	public final void onCreated()
+	public final void onRemoved()
 	{
 		// Removes an attached rope along with the weight.
 		if (this.body2.isAttached() && this.body2.rope != null)
@@ -185,7 +185,7 @@ public final class WeightItem extends ItemSprite
 	@Override
 	public final void onStop()
 	{
-		this.onCreated();
+		this.onRemoved();
 	}
 
 	@Override

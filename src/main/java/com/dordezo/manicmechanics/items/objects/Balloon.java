@@ -211,7 +211,7 @@ public final class Balloon extends ItemSprite {
 	}
 	
 	@Override
-	public void onCreated() {
+	public void onRemoved() {
 		// Removes an attached rope along with the balloon; onStop reuses this.
 		if (dummyCollider.isAttached() && dummyCollider.rope != null) {
 			level.levelManager.removeFromLayer(dummyCollider.rope, dummyCollider.rope.layer);
@@ -220,7 +220,7 @@ public final class Balloon extends ItemSprite {
 	
 	@Override
 	public void onStop() {
-		onCreated();
+		onRemoved();
 	}
 
 	

@@ -353,9 +353,9 @@ public abstract class ItemSprite extends AnimatedSprite {
     
     
 	private BodyFilter actionListener;
-	public void scheduleUpdate()
+	public void scheduleHideHalo()
 	{
-		level.runOnUpdateThread(new RemoveEntityRunnable(this));
+		level.runOnUpdateThread(new HideHaloRunnable(this));
 	}
 
 	
@@ -447,7 +447,7 @@ public abstract class ItemSprite extends AnimatedSprite {
 					newScale,newScale,
 					level.assetLoader.getItemSelectedOverlay());
 		haloSprite.setAlpha(0.33f);
-        // Halo is added to scene layer 4; hideHalo does not remove it.
+        // Halo is added to scene layer 4; scheduleHideHalo takes it off again.
         this.haloLayer = level.getEngine().getScene().getLayer(4);
         haloLayer.addEntity(haloSprite);
         haloShown=true;
@@ -492,12 +492,12 @@ public abstract class ItemSprite extends AnimatedSprite {
     }
     
     
-    public final void hideHalo()
+    public final void scheduleHideOverlay()
     {
     	// Runs only when the overlay is shown; removal is posted to the scene.
     	if (overlayShown)
     	{
-		level.getEngine().getScene().postRunnable(new PendingUpdateRunnable(this));
+		level.getEngine().getScene().postRunnable(new HideOverlayRunnable(this));
 		
     	}
     }

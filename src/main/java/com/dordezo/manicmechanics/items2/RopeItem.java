@@ -675,7 +675,7 @@ public final class RopeItem extends ItemSprite {
 	}
 	
 	@Override
-	public void scheduleUpdate() {
+	public void scheduleHideHalo() {
 		disposing = true;
 		for (int i = 0; i < segments.size(); ++i) {
 			RopeRenderer r = (RopeRenderer)segments.get(i);

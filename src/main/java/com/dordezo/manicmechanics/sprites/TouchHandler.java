@@ -107,7 +107,7 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 
 		if (selectedItem != null) {
 			selectedItem.dirty = false;
-			selectedItem.scheduleUpdate();
+			selectedItem.scheduleHideHalo();
 		}
 		selectedItem = null;
 		selectionPoint = null;
@@ -128,7 +128,7 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 						if (collides) {
 							touchedItem.toggleOverlay();
 						} else {
-							touchedItem.hideHalo();
+							touchedItem.scheduleHideOverlay();
 						}
 						return collides;
 					}
@@ -207,7 +207,7 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 			if (activePointerId == event.getPointerID() && touchedItem != null) {
 				touchDownX = null;
 				touchDownY = null;
-				touchedItem.hideHalo();
+				touchedItem.scheduleHideOverlay();
 			    scheduleDragLayerRemoval(touchedItem);
 				level.runOnUpdateThread(new ResetTouchTask(this));
 				return true;
@@ -290,7 +290,7 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 									touchX,
 									touchY));
 					scheduleDragLayerRemoval(touchedItem);
-					touchedItem.hideHalo();
+					touchedItem.scheduleHideOverlay();
 					// An item that collides and has no free position to return to goes back to the
 					// HUD. Otherwise it stays in the scene.
 					if (collidesWithOthers && !hasDownCenter) {
@@ -472,7 +472,7 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 
 					touchDownX = null;
 					touchDownY = null;
-					touchedItem.hideHalo();
+					touchedItem.scheduleHideOverlay();
 					scheduleAttach(touchedItem);
 					level.runOnUpdateThread(new ResetTouchTask(this));
 

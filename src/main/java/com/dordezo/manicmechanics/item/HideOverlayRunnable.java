@@ -3,7 +3,7 @@ package com.dordezo.manicmechanics.item;
 /**
  * Hides the owner's overlay, but only when it is currently shown. Otherwise it does nothing.
  */
-final class PendingUpdateRunnable implements Runnable {
+final class HideOverlayRunnable implements Runnable {
 
     public final void run() {
         if(this.owner.overlayShown)
@@ -18,7 +18,7 @@ final class PendingUpdateRunnable implements Runnable {
 
     private ItemSprite owner;
 
-    PendingUpdateRunnable(ItemSprite itemsprite)
+    HideOverlayRunnable(ItemSprite itemsprite)
     {
         super();
         owner = itemsprite;

@@ -1,6 +1,6 @@
 package com.dordezo.manicmechanics.item;
 
-final class RemoveEntityRunnable implements Runnable{
+final class HideHaloRunnable implements Runnable{
 
     /**
      * The guard makes a second run do nothing, because the first run resets haloShown and drops
@@ -15,8 +15,8 @@ final class RemoveEntityRunnable implements Runnable{
         }
     }
     private ItemSprite owner;
-    RemoveEntityRunnable(ItemSprite aowner)
+    HideHaloRunnable(ItemSprite itemSprite)
     {
-        owner = aowner;
+        owner = itemSprite;
     }
 }

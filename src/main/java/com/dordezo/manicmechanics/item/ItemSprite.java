@@ -63,16 +63,16 @@ public abstract class ItemSprite extends AnimatedSprite {
     public final HudItemSprite definition;
     public final Level level;
     public final ILayer layer;
-    public final ItemType world;
+    public final ItemType type;
 
-    public ItemSprite(final ItemType pWorld, final Level pLevel,final HudItemSprite pDef, final ILayer pLayer, final float pX, final float pY, final float width,
+    public ItemSprite(final ItemType pType, final Level pLevel,final HudItemSprite pDef, final ILayer pLayer, final float pX, final float pY, final float width,
             final float height, final TiledTextureRegion pTextureRegion) {
         super(pX, pY, width, height, pTextureRegion);
         this.setScaleCenter(this.getRotationCenterX(), this.getRotationCenterY());
         definition = pDef;
         level = pLevel;
         layer = pLayer;
-        world = pWorld;
+        type = pType;
     }
     
     /**

@@ -161,12 +161,12 @@ public final class CollisionSound implements PropertyHandler,ShapeTester,BodyFil
 				if(play){
 					// The XOR is true only when exactly one side is a bucket; two buckets fall
 					// through to the plain hit below.
-					if(ItemType.bucket.equals(j1.entityA.world)^
-						ItemType.bucket.equals(j1.entityB.world)){
+					if(ItemType.bucket.equals(j1.entityA.type)^
+						ItemType.bucket.equals(j1.entityB.type)){
 					
 						//hit the bucket from within
-						Bucket p=(Bucket)(ItemType.bucket.equals(j1.entityA.world) ? j1.entityA : j1.entityB);
-						ItemSprite b=ItemType.bucket.equals(j1.entityA.world) ? j1.entityB : j1.entityA;
+						Bucket p=(Bucket)(ItemType.bucket.equals(j1.entityA.type) ? j1.entityA : j1.entityB);
+						ItemSprite b=ItemType.bucket.equals(j1.entityA.type) ? j1.entityB : j1.entityA;
 						
 						// If the tracked body is the bucket itself, it finishes on any contact.
 						if(p==body) playHitSound();

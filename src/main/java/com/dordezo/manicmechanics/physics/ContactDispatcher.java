@@ -65,21 +65,21 @@ public final class ContactDispatcher implements ContactListener, PropertyHandler
 
         // Both entities must be non-null here; a contact with a body that has no connector throws
         // a NullPointerException.
-        if(ItemType.balloon.equals(contact.entityA.world) &&
-                ItemType.nail.equals(contact.entityB.world)) {
+        if(ItemType.balloon.equals(contact.entityA.type) &&
+                ItemType.nail.equals(contact.entityB.type)) {
             // Pops the balloon when any contact point lands on the nail's hit area, whatever order
             // the pair comes in.
             handleNailBalloonContact((Nail) contact.entityB, (Balloon) contact.entityA, contact);
-        } else if(ItemType.nail.equals(contact.entityA.world) &&
-                ItemType.balloon.equals(contact.entityB.world)) {
+        } else if(ItemType.nail.equals(contact.entityA.type) &&
+                ItemType.balloon.equals(contact.entityB.type)) {
             handleNailBalloonContact((Nail) contact.entityA, (Balloon) contact.entityB, contact);
         }
 
         // Only one side is treated as the conveyor; when two conveyors touch, only A's handling
         // runs.
-        if(ItemType.conveyor.equals(contact.entityA.world)) {
+        if(ItemType.conveyor.equals(contact.entityA.type)) {
             handleConveyorBegin((Conveyor) contact.entityA, contact.entityB, contact);
-        } else if(ItemType.conveyor.equals(contact.entityB.world)) {
+        } else if(ItemType.conveyor.equals(contact.entityB.type)) {
             handleConveyorBegin((Conveyor) contact.entityB, contact.entityA, contact);
         }
 
@@ -96,9 +96,9 @@ public final class ContactDispatcher implements ContactListener, PropertyHandler
 
         // Ending a contact only queues the item for removal, so a new begin contact before the
         // removal runs can cancel it.
-        if (ItemType.conveyor.equals(contact.entityA.world)) {
+        if (ItemType.conveyor.equals(contact.entityA.type)) {
             handleConveyorEnd((Conveyor) contact.entityA, contact.entityB);
-        } else if (ItemType.conveyor.equals(contact.entityB.world)) {
+        } else if (ItemType.conveyor.equals(contact.entityB.type)) {
             handleConveyorEnd((Conveyor) contact.entityB, contact.entityA);
         }
     }

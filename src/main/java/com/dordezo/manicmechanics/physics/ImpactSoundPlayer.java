@@ -53,37 +53,37 @@ public final class ImpactSoundPlayer implements
 	//comparer
 	private boolean playForPair(ItemSprite s1,ItemSprite s2,float vol,float pitch){
 		// Light items always sound on impact.
-		if(s1.world.equals(ItemType.basketball)
-			|| s1.world.equals(ItemType.baseball) 
-			|| s1.world.equals(ItemType.tennis)
-			|| s1.world.equals(ItemType.bowlingPin)
-			|| s1.world.equals(ItemType.cartonBox) 
-			|| s1.world.equals(ItemType.woodenBox) 
-			|| s1.world.equals(ItemType.bucket)){
-			playSound(s1.world,vol,pitch);
-		}else if(s1.world.equals(ItemType.balloon)){
+		if(s1.type.equals(ItemType.basketball)
+			|| s1.type.equals(ItemType.baseball) 
+			|| s1.type.equals(ItemType.tennis)
+			|| s1.type.equals(ItemType.bowlingPin)
+			|| s1.type.equals(ItemType.cartonBox) 
+			|| s1.type.equals(ItemType.woodenBox) 
+			|| s1.type.equals(ItemType.bucket)){
+			playSound(s1.type,vol,pitch);
+		}else if(s1.type.equals(ItemType.balloon)){
 			// A balloon stays quiet against a nail.
-			if(!s2.world.equals(ItemType.nail))
-				playSound(s1.world,vol,pitch);
-		}else if(s1.world.equals(ItemType.bowling) 
-			|| s1.world.equals(ItemType.metalBox)
-			|| s1.world.equals(ItemType.weight) 
-			|| s1.world.equals(ItemType.hammer)){
+			if(!s2.type.equals(ItemType.nail))
+				playSound(s1.type,vol,pitch);
+		}else if(s1.type.equals(ItemType.bowling) 
+			|| s1.type.equals(ItemType.metalBox)
+			|| s1.type.equals(ItemType.weight) 
+			|| s1.type.equals(ItemType.hammer)){
 			
 			// Heavy items stay quiet against light items and balloons, so only the light item's
 			// sound plays.
-			if(!s2.world.equals(ItemType.basketball) 
-				&& !s2.world.equals(ItemType.baseball) 
-				&& !s2.world.equals(ItemType.tennis)
-				&& !s2.world.equals(ItemType.bowlingPin) 
-				&& !s2.world.equals(ItemType.balloon)
-				&& !s2.world.equals(ItemType.bucket))
-			playSound(s1.world,vol,pitch);
-		}else if((s1.world.equals(ItemType.windmill)
-			|| (s1.world.equals(ItemType.swing)))){
+			if(!s2.type.equals(ItemType.basketball) 
+				&& !s2.type.equals(ItemType.baseball) 
+				&& !s2.type.equals(ItemType.tennis)
+				&& !s2.type.equals(ItemType.bowlingPin) 
+				&& !s2.type.equals(ItemType.balloon)
+				&& !s2.type.equals(ItemType.bucket))
+			playSound(s1.type,vol,pitch);
+		}else if((s1.type.equals(ItemType.windmill)
+			|| (s1.type.equals(ItemType.swing)))){
 			// Windmill and swing sound only against static bodies.
 			if(s2.body.getType().equals(BodyType.StaticBody))
-				playSound(s1.world,vol,pitch);
+				playSound(s1.type,vol,pitch);
 		}
 		// The return value is always false.
 		return false;

@@ -93,7 +93,7 @@ public class FallingItemsTest {
 		for (ItemSprite box : new ItemSprite[] { play.item(ItemType.woodenBox), play.item(ItemType.cartonBox) }) {
 			// the body has the squashed size: it comes to rest with that height on the plank top (y 404)
 			float resting = 404 - box.getHeightScaled() / 2;
-			assertTrue(box.world + " at " + Play.cy(box), play.until(() -> Math.abs(Play.cy(box) - resting) < 1
+			assertTrue(box.type + " at " + Play.cy(box), play.until(() -> Math.abs(Play.cy(box) - resting) < 1
 					&& box.body.getLinearVelocity().len() < 0.01f, 5000));
 		}
 	}

@@ -114,7 +114,7 @@ final class Play {
 	void play() {
 		float s = level.camera.getHeight() / 480f;
 		Device.tap(level, (128 + 0.32f * 143) * s, (333 + 0.687f * 147) * s);
-		if (!until(() -> items().stream().allMatch(i -> i.body != null || i.world == ItemType.rope), 10000)) {
+		if (!until(() -> items().stream().allMatch(i -> i.body != null || i.type == ItemType.rope), 10000)) {
 			throw new AssertionError("play did not start");
 		}
 	}
@@ -193,7 +193,7 @@ final class Play {
 	/** The n-th placed item of a type, in layer order. */
 	ItemSprite item(ItemType type, int n) {
 		for (ItemSprite item : items()) {
-			if (item.world == type && n-- == 0) {
+			if (item.type == type && n-- == 0) {
 				return item;
 			}
 		}

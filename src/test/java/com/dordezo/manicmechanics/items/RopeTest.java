@@ -153,7 +153,7 @@ public class RopeTest {
 	/** The rope anchor of the (pulley or other) item placed with its centre at x; the rope keeps it up to date. */
 	private static RopeAnchor end(Play play, float x, boolean pulley) {
 		for (ItemSprite item : play.items()) {
-			if (item.world != ItemType.rope && (item.world == ItemType.pulley) == pulley && Play.cx(item) == x) {
+			if (item.type != ItemType.rope && (item.type == ItemType.pulley) == pulley && Play.cx(item) == x) {
 				return item.getPort(0);
 			}
 		}

@@ -49,7 +49,7 @@ public class SwingHammerTest {
 		float[] turned = { 0 };
 		assertTrue(play.until(() -> (turned[0] = Math.min(turned[0], hammer.getRotation())) < -60 && swing.getRotation() > 15, 5000));
 		// it turned about its axis, at the handle's end (64 px below the hammer's centre)
-		ItemSprite axis = play.items().stream().filter(item -> item.world == ItemType.hammerAxis && Play.cx(item) < 650).findFirst().get();
+		ItemSprite axis = play.items().stream().filter(item -> item.type == ItemType.hammerAxis && Play.cx(item) < 650).findFirst().get();
 		assertEquals(600, Play.cx(axis), 0.5f);
 		assertEquals(324, Play.cy(axis), 0.5f);
 		double angle = Math.toRadians(hammer.getRotation());

@@ -141,7 +141,7 @@ final class Levels {
 		Scene scene = level.getEngine().getScene();
 		for (int i = 0; i < scene.getLayerCount(); i++) {
 			for (int j = 0; j < scene.getLayer(i).getEntityCount(); j++) {
-				if (scene.getLayer(i).getEntity(j) instanceof ItemSprite && ((ItemSprite) scene.getLayer(i).getEntity(j)).world == type) {
+				if (scene.getLayer(i).getEntity(j) instanceof ItemSprite && ((ItemSprite) scene.getLayer(i).getEntity(j)).type == type) {
 					found.add((ItemSprite) scene.getLayer(i).getEntity(j));
 				}
 			}

@@ -3,6 +3,7 @@ package com.dordezo.manicmechanics.item;
 import com.dordezo.manicmechanics.Level;
 import com.dordezo.manicmechanics.LevelDatabaseHelper;
 import com.dordezo.manicmechanics.PausableEngine;
+import com.dordezo.manicmechanics.R;
 import com.dordezo.manicmechanics.camera.CameraFocusRectangle;
 import com.dordezo.manicmechanics.info.LevelStateInfo;
 import com.dordezo.manicmechanics.callbacks.SceneCallbacks;
@@ -110,7 +111,7 @@ public final class LevelManager {
         SceneRebuildCallback scenerebuildcallback = new SceneRebuildCallback(this, null);
         level.getEngine().stop();
         LevelStateInfo levelstateinfo = new LevelStateInfo();
-        level.doAsync(-1, 0x7f05001b, new ReadInfoTask(this, levelstateinfo, scenerebuildcallback), new EmptyCallback(this));
+        level.doAsync(-1, R.string.saving_level, new ReadInfoTask(this, levelstateinfo, scenerebuildcallback), new EmptyCallback(this));
         return;
     }
 
@@ -147,7 +148,7 @@ public final class LevelManager {
         int i = level.levelType;
         // The level number is captured now, so the task and its completion use the same level even
         // if levelType changes in the meantime.
-        level.doAsync(-1, 0x7f05001a, new ReloadLevelTask(this, i), new ReloadCompleteCallback(this, i, callback));
+        level.doAsync(-1, R.string.restoring_level, new ReloadLevelTask(this, i), new ReloadCompleteCallback(this, i, callback));
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.dordezo.manicmechanics.item;
 
+import com.dordezo.manicmechanics.R;
+
 import org.anddev.andengine.util.Callback;
 
 /**
@@ -15,10 +17,10 @@ final class LoadLevelCallback implements Callback
         // Only the progress message id differs between a reload and a plain load.
         if(reloading)
         {
-            i = 0x7f050019;
+            i = R.string.loading_level;
         } else
         {
-            i = 0x7f05001a;
+            i = R.string.restoring_level;
         }
         manager.level.doAsync(-1, i, new LoadLevelTask(this, levelNumber), new LoadCompleteCallback(this, callback));
     }

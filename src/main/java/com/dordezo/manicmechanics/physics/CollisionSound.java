@@ -4,6 +4,7 @@ import android.media.MediaPlayer;
 
 import com.badlogic.gdx.math.Vector2;
 import com.dordezo.manicmechanics.Level;
+import com.dordezo.manicmechanics.R;
 import com.dordezo.manicmechanics.callbacks.BodyFilter;
 import com.dordezo.manicmechanics.callbacks.PropertyHandler;
 import com.dordezo.manicmechanics.callbacks.ShapeTester;
@@ -89,7 +90,7 @@ public final class CollisionSound implements PropertyHandler,ShapeTester,BodyFil
 		// never runs.
 		if(sound){
 		//raw sound resource
-		player=MediaPlayer.create(level,2130968579);
+		player=MediaPlayer.create(level,R.raw.level_won);
 		player.setOnCompletionListener(new PlayerReleaseListener(this));
 		player.start();
 		}

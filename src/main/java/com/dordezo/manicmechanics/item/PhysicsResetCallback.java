@@ -1,5 +1,7 @@
 package com.dordezo.manicmechanics.item;
 
+import android.hardware.SensorManager;
+
 import com.badlogic.gdx.math.Vector2;
 
 import org.anddev.andengine.extension.physics.box2d.FixedStepPhysicsWorld;
@@ -16,8 +18,8 @@ final class PhysicsResetCallback implements Callback {
         manager.level.getEngine().getScene().unregisterUpdateHandler(manager.level.physicsWorld);
         manager.level.physicsWorld.clearPhysicsConnectors();
         manager.level.physicsWorld.dispose();
-        // The world steps 30 times per second with gravity of 9.80665 along positive y.
-        manager.level.physicsWorld = new FixedStepPhysicsWorld(30, new Vector2(0.0F, 9.80665F), false);
+        // The world steps 30 times per second with Earth's gravity along positive y.
+        manager.level.physicsWorld = new FixedStepPhysicsWorld(30, new Vector2(0.0F, SensorManager.GRAVITY_EARTH), false);
         if(manager.focus != null)
         {
             manager.level.getEngine().getScene().getBottomLayer().addEntity(manager.focus);

@@ -1,5 +1,6 @@
 package com.dordezo.manicmechanics.item;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dordezo.manicmechanics.Level;
@@ -44,7 +45,7 @@ public final class SoundPlayer {
         this.level = level;
         // Reads the same preference file and key as the main menu; a missing key defaults to sound
         // on.
-        SharedPreferences prefs = level.getSharedPreferences("ManicMechanicsMainMenu", 0);
+        SharedPreferences prefs = level.getSharedPreferences("ManicMechanicsMainMenu", Context.MODE_PRIVATE);
         soundOn = prefs.getBoolean("SoundOn", true);
         String message = "sound is on: " + soundOn;
         if (soundOn) {

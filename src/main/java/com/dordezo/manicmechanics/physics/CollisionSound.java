@@ -1,5 +1,6 @@
 package com.dordezo.manicmechanics.physics;
 
+import android.content.Context;
 import android.media.MediaPlayer;
 
 import com.badlogic.gdx.math.Vector2;
@@ -82,7 +83,7 @@ public final class CollisionSound implements PropertyHandler,ShapeTester,BodyFil
 		started=true;
 		playing=true;
 		
-		boolean sound=level.getSharedPreferences("ManicMechanicsMainMenu",0)
+		boolean sound=level.getSharedPreferences("ManicMechanicsMainMenu",Context.MODE_PRIVATE)
 				.getBoolean("SoundOn",true);
 		String s="sound is on: "+sound;
 		

@@ -11,7 +11,7 @@ final class EngineRestoreCallback implements Callback {
      * is resumed.
      */
     public final void onCallback(Object obj) {
-        if(!custom)
+        if(!wasSuspended)
         {
             ((PausableEngine)owner.manager.level.getEngine()).resumeScene();
             owner.manager.progress.refresh();
@@ -22,10 +22,10 @@ final class EngineRestoreCallback implements Callback {
         }
     }
     private RestoreInfoCallback owner;
-    private final boolean custom;
-    EngineRestoreCallback(RestoreInfoCallback restoreinfocallback, boolean flag)
+    private final boolean wasSuspended;
+    EngineRestoreCallback(RestoreInfoCallback restoreinfocallback, boolean wasSuspended)
     {
         owner = restoreinfocallback;
-        custom = flag;
+        this.wasSuspended = wasSuspended;
     }
 }

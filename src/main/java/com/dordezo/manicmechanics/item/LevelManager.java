@@ -120,7 +120,7 @@ public final class LevelManager {
         notifyResume();
         // The suspended state is captured before suspending again. A scene that was already
         // suspended therefore stays suspended after the physics reset.
-        boolean flag = ((PausableEngine)level.getEngine()).sceneSuspended;
+        boolean wasSuspended = ((PausableEngine)level.getEngine()).sceneSuspended;
         ((PausableEngine)level.getEngine()).suspendScene();
         if(session != null)
         {
@@ -131,7 +131,7 @@ public final class LevelManager {
         }
         String s = level.title;
         String s1 = level.description;
-        PhysicsResetCallback physicsresetcallback = new PhysicsResetCallback(this, flag, callback);
+        PhysicsResetCallback physicsresetcallback = new PhysicsResetCallback(this, wasSuspended, callback);
         switchLevel(level.levelType, false, physicsresetcallback);
         // This runs right after switchLevel returns, which can be before the asynchronous load has
         // finished.

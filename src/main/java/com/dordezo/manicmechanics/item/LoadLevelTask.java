@@ -25,17 +25,17 @@ final class LoadLevelTask implements Callable {
         // the custom level info.
         // The suspended state is read before suspendScene, and EngineRestoreCallback uses it to
         // decide whether to resume afterwards.
-        boolean flag = ((PausableEngine)loader.manager.level.getEngine()).sceneSuspended;
+        boolean wasSuspended = ((PausableEngine)loader.manager.level.getEngine()).sceneSuspended;
         try{
             ((PausableEngine)loader.manager.level.getEngine()).suspendScene();
             levelStateInfo = LevelStateInfo.xmlToInfo(s);
-            levelStateInfo.loadHudItems(loader.manager.level.hud.scrollScene, loader.manager.level.assetLoader, new RestoreInfoCallback(loader.manager, levelStateInfo, flag));
+            levelStateInfo.loadHudItems(loader.manager.level.hud.scrollScene, loader.manager.level.assetLoader, new RestoreInfoCallback(loader.manager, levelStateInfo, wasSuspended));
         } catch(Exception exception) {
             LevelDatabaseHelper leveldatabasehelper = new LevelDatabaseHelper(loader.manager.level, loader.manager.level);
             String s1 = leveldatabasehelper.getCustomLevelInfoXml(levelNumber);
             ((PausableEngine)loader.manager.level.getEngine()).suspendScene();
             levelStateInfo = LevelStateInfo.xmlToInfo(s1);
-            levelStateInfo.loadHudItems(loader.manager.level.hud.scrollScene, loader.manager.level.assetLoader, new RestoreInfoCallback(loader.manager, levelStateInfo, flag));
+            levelStateInfo.loadHudItems(loader.manager.level.hud.scrollScene, loader.manager.level.assetLoader, new RestoreInfoCallback(loader.manager, levelStateInfo, wasSuspended));
         }
         // These values are set after loading has been started, and loading runs through callbacks
         // that may still be in progress.

@@ -26,7 +26,7 @@ final class PhysicsResetCallback implements Callback {
             manager.focus.animateReturn(null);
         }
         // Resuming is skipped when the scene was suspended before resume was called.
-        if(!custom)
+        if(!wasSuspended)
         {
             manager.level.runOnUpdateThread(new EngineResumeRunnable(this));
         }
@@ -41,13 +41,13 @@ final class PhysicsResetCallback implements Callback {
     }
 
     LevelManager manager;
-    private final boolean custom;
+    private final boolean wasSuspended;
     private final Callback callback;
 
-    PhysicsResetCallback(LevelManager levelmanager, boolean flag, Callback callback1)
+    PhysicsResetCallback(LevelManager levelmanager, boolean wasSuspended, Callback callback1)
     {
         manager = levelmanager;
-        custom = flag;
+        this.wasSuspended = wasSuspended;
         callback = callback1;
     }
 }

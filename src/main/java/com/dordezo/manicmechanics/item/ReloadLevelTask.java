@@ -17,10 +17,10 @@ final class ReloadLevelTask implements Callable {
         LevelDatabaseHelper leveldatabasehelper = new LevelDatabaseHelper(manager.level, manager.level);
         String s = leveldatabasehelper.getCustomLevelInfoXml(levelNumber);
         // The prior suspended state decides whether EngineRestoreCallback resumes the scene later.
-        boolean flag = ((PausableEngine)manager.level.getEngine()).sceneSuspended;
+        boolean wasSuspended = ((PausableEngine)manager.level.getEngine()).sceneSuspended;
         ((PausableEngine)manager.level.getEngine()).suspendScene();
         LevelStateInfo levelstateinfo = LevelStateInfo.xmlToInfo(s);
-        levelstateinfo.loadHudItems(manager.level.hud.scrollScene, manager.level.assetLoader, new RestoreInfoCallback(manager, levelstateinfo, flag));
+        levelstateinfo.loadHudItems(manager.level.hud.scrollScene, manager.level.assetLoader, new RestoreInfoCallback(manager, levelstateinfo, wasSuspended));
         return null;
     }
 

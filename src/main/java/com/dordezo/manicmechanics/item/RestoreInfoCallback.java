@@ -10,17 +10,16 @@ import org.anddev.andengine.util.Callback;
 final class RestoreInfoCallback implements Callback {
 
     public final void onCallback(Object obj) {
-        // The flag passed here records whether the scene was already suspended before the load.
-        EngineRestoreCallback enginerestorecallback = new EngineRestoreCallback(this, custom);
+        EngineRestoreCallback enginerestorecallback = new EngineRestoreCallback(this, wasSuspended);
         info.loadItems(manager.level, manager.level.hud.scrollScene, manager.level.getEngine().getScene(), enginerestorecallback);
     }
     final LevelManager manager;
     private final LevelStateInfo info;
-    private final boolean custom;
-    RestoreInfoCallback(LevelManager levelmanager, LevelStateInfo levelstateinfo, boolean flag)
+    private final boolean wasSuspended;
+    RestoreInfoCallback(LevelManager levelmanager, LevelStateInfo levelstateinfo, boolean wasSuspended)
     {
         manager = levelmanager;
         info = levelstateinfo;
-        custom = flag;
+        this.wasSuspended = wasSuspended;
     }
 }

@@ -106,8 +106,6 @@ public final class LevelManager {
         focus = new CameraFocusRectangle(level);
         level.getEngine().getScene().getBottomLayer().addEntity(focus);
         focus.animateToFocus(null);
-        String s = level.title;
-        String s1 = level.description;
         SceneRebuildCallback scenerebuildcallback = new SceneRebuildCallback(this, null);
         level.getEngine().stop();
         LevelStateInfo levelstateinfo = new LevelStateInfo();
@@ -129,8 +127,6 @@ public final class LevelManager {
             session.dispose();
             session = null;
         }
-        String s = level.title;
-        String s1 = level.description;
         PhysicsResetCallback physicsresetcallback = new PhysicsResetCallback(this, wasSuspended, callback);
         switchLevel(level.levelType, false, physicsresetcallback);
         // This runs right after switchLevel returns, which can be before the asynchronous load has
@@ -163,7 +159,6 @@ public final class LevelManager {
 
     public final void removeFromLayer(ItemSprite itemsprite, ILayer ilayer)
     {
-        (new StringBuilder("levelmanager removing ")).append(itemsprite).append(" from: ").append(ilayer).toString();
         ilayer.removeEntity(itemsprite);
         ilayer.unregisterTouchArea(itemsprite);
         // Detaches the sprite from the layer and from touch handling, then reports the removal to

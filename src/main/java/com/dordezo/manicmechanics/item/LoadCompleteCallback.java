@@ -11,11 +11,10 @@ final class LoadCompleteCallback implements Callback
 
     public final void onCallback(Object obj)
     {
-        Void void1 = (Void)obj;
         loader.manager.level.getEngine().start();
         if(callback != null)
         {
-            callback.onCallback(void1);
+            callback.onCallback(obj);
             return;
         } else
         {

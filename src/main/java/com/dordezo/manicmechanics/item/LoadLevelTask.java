@@ -41,10 +41,8 @@ final class LoadLevelTask implements Callable {
         // that may still be in progress.
         levelStateInfo.isCustom = false;
         levelStateInfo.number = levelNumber;
-        LevelManager levelmanager = loader.manager;
-        int i = levelNumber;
         // Records the loaded number, so later resume and restart calls reload this same level.
-        levelmanager.level.levelType = i;
+        loader.manager.level.levelType = levelNumber;
         return null;
     }
 

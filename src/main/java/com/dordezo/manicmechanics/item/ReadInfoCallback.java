@@ -12,7 +12,6 @@ final class ReadInfoCallback implements Callback {
 
     public final void onCallback(Object obj) {
         String s = LevelStateInfo.infoToXml(info);
-        String s1 = (new StringBuilder("who is null: ")).append(task.manager.levelLoader).append(" ").append(task.manager.level.levelType).append(" ").append(task.manager.level.title).append(" ").append(task.manager.level.description).append(" ").append(s).toString();
         // levelLoader must already exist, from ensureLoaded, or this call throws.
         task.manager.levelLoader.updateLevelInfoXml(task.manager.level.levelType, task.manager.level.title, task.manager.level.description, s);
         task.manager.level.getEngine().start();

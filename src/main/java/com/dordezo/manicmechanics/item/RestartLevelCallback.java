@@ -2,7 +2,6 @@ package com.dordezo.manicmechanics.item;
 
 import java.util.ArrayList;
 
-import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.layer.ILayer;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.util.Callback;
@@ -39,7 +38,6 @@ final class RestartLevelCallback implements Callback {
         Scene scene = manager.level.getEngine().getScene();
         for(int i = 0; i < scene.getLayerCount(); i++)
         {
-            (new StringBuilder("layer count: ")).append(i).toString();
             ILayer ilayer = scene.getLayer(i);
             ArrayList arraylist1 = new ArrayList();
             for(int k = 0; k < ilayer.getEntityCount(); k++)
@@ -49,9 +47,7 @@ final class RestartLevelCallback implements Callback {
 
             for(int l = 0; l < arraylist1.size(); l++)
             {
-                IEntity ientity = (IEntity)arraylist1.get(l);
-                (new StringBuilder("item num: ")).append(l).append(" is: ").append(ientity).toString();
-                if(ientity instanceof ItemSprite)
+                if(arraylist1.get(l) instanceof ItemSprite)
                 {
                     // The sprite is looked up again by index in the layer, which assumes it
                     // matches the copied entity.

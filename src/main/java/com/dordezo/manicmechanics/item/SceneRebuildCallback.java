@@ -2,7 +2,6 @@ package com.dordezo.manicmechanics.item;
 
 import java.util.ArrayList;
 
-import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.layer.ILayer;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.util.Callback;
@@ -32,7 +31,7 @@ final class SceneRebuildCallback implements Callback {
 
             for(int l = 0; l < arraylist1.size(); l++)
             {
-                if((IEntity)arraylist1.get(l) instanceof ItemSprite)
+                if(arraylist1.get(l) instanceof ItemSprite)
                 {
                     // The sprite is read from the layer again by the same index, so this assumes
                     // the layer has not changed since the copy.

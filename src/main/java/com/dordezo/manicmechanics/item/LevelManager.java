@@ -75,10 +75,10 @@ public final class LevelManager {
      * The engine is stopped before loading. LoadCompleteCallback starts it again once the load
      * finishes.
      */
-    public final void switchLevel(int i, boolean flag, Callback callback)
+    public final void switchLevel(int levelNumber, boolean reloading, Callback callback)
     {
         level.getEngine().stop();
-        ensureLoaded(new LoadLevelCallback(this, flag, i, callback));
+        ensureLoaded(new LoadLevelCallback(this, reloading, levelNumber, callback));
     }
 
     /**
@@ -141,10 +141,10 @@ public final class LevelManager {
         notifyPause();
         notifyResume();
         level.getEngine().stop();
-        int i = level.levelType;
+        int levelNumber = level.levelType;
         // The level number is captured now, so the task and its completion use the same level even
         // if levelType changes in the meantime.
-        level.doAsync(-1, R.string.restoring_level, new ReloadLevelTask(this, i), new ReloadCompleteCallback(this, i, callback));
+        level.doAsync(-1, R.string.restoring_level, new ReloadLevelTask(this, levelNumber), new ReloadCompleteCallback(this, levelNumber, callback));
     }
 
     /**

@@ -25,10 +25,10 @@ final class LoadCompleteCallback implements Callback
     private LoadLevelCallback loader;
     private final Callback callback;
 
-    LoadCompleteCallback(LoadLevelCallback loadlevelcallback, Callback callback1)
+    LoadCompleteCallback(LoadLevelCallback loadlevelcallback, Callback callback)
     {
         super();
         loader = loadlevelcallback;
-        callback = callback1;
+        this.callback = callback;
     }
 }

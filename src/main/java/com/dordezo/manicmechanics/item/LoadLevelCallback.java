@@ -13,16 +13,16 @@ final class LoadLevelCallback implements Callback
 
     public final void onCallback(Object obj)
     {
-        int i;
+        int messageId;
         // Only the progress message id differs between a reload and a plain load.
         if(reloading)
         {
-            i = R.string.loading_level;
+            messageId = R.string.loading_level;
         } else
         {
-            i = R.string.restoring_level;
+            messageId = R.string.restoring_level;
         }
-        manager.level.doAsync(-1, i, new LoadLevelTask(this, levelNumber), new LoadCompleteCallback(this, callback));
+        manager.level.doAsync(-1, messageId, new LoadLevelTask(this, levelNumber), new LoadCompleteCallback(this, callback));
     }
 
     final LevelManager manager;
@@ -30,12 +30,12 @@ final class LoadLevelCallback implements Callback
     private final int levelNumber;
     private final Callback callback;
 
-    LoadLevelCallback(LevelManager levelmanager, boolean flag, int i, Callback callback)
+    LoadLevelCallback(LevelManager levelmanager, boolean reloading, int levelNumber, Callback callback)
     {
         super();
         manager = levelmanager;
-        reloading = flag;
-        levelNumber = i;
+        this.reloading = reloading;
+        this.levelNumber = levelNumber;
         this.callback = callback;
     }
 }

@@ -19,7 +19,7 @@ final class LoadLevelTask implements Callable {
 
     private Void loadLevel()
     {
-        String s = loader.manager.levelLoader.getLevelInfoXml(levelNumber);
+        String xml = loader.manager.levelLoader.getLevelInfoXml(levelNumber);
         LevelStateInfo levelStateInfo;
         // When the regular level XML cannot be parsed or loaded, the same number is tried through
         // the custom level info.
@@ -28,13 +28,13 @@ final class LoadLevelTask implements Callable {
         boolean wasSuspended = ((PausableEngine)loader.manager.level.getEngine()).sceneSuspended;
         try{
             ((PausableEngine)loader.manager.level.getEngine()).suspendScene();
-            levelStateInfo = LevelStateInfo.xmlToInfo(s);
+            levelStateInfo = LevelStateInfo.xmlToInfo(xml);
             levelStateInfo.loadHudItems(loader.manager.level.hud.scrollScene, loader.manager.level.assetLoader, new RestoreInfoCallback(loader.manager, levelStateInfo, wasSuspended));
         } catch(Exception exception) {
             LevelDatabaseHelper leveldatabasehelper = new LevelDatabaseHelper(loader.manager.level, loader.manager.level);
-            String s1 = leveldatabasehelper.getCustomLevelInfoXml(levelNumber);
+            String customXml = leveldatabasehelper.getCustomLevelInfoXml(levelNumber);
             ((PausableEngine)loader.manager.level.getEngine()).suspendScene();
-            levelStateInfo = LevelStateInfo.xmlToInfo(s1);
+            levelStateInfo = LevelStateInfo.xmlToInfo(customXml);
             levelStateInfo.loadHudItems(loader.manager.level.hud.scrollScene, loader.manager.level.assetLoader, new RestoreInfoCallback(loader.manager, levelStateInfo, wasSuspended));
         }
         // These values are set after loading has been started, and loading runs through callbacks
@@ -49,11 +49,11 @@ final class LoadLevelTask implements Callable {
     private LoadLevelCallback loader;
     private final int levelNumber;
 
-    LoadLevelTask(LoadLevelCallback loadlevelcallback, int i)
+    LoadLevelTask(LoadLevelCallback loadlevelcallback, int levelNumber)
     {
         super();
         loader = loadlevelcallback;
-        levelNumber = i;
+        this.levelNumber = levelNumber;
     }
 
 

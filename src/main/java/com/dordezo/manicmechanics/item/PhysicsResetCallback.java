@@ -44,10 +44,10 @@ final class PhysicsResetCallback implements Callback {
     private final boolean wasSuspended;
     private final Callback callback;
 
-    PhysicsResetCallback(LevelManager levelmanager, boolean wasSuspended, Callback callback1)
+    PhysicsResetCallback(LevelManager levelmanager, boolean wasSuspended, Callback callback)
     {
         manager = levelmanager;
         this.wasSuspended = wasSuspended;
-        callback = callback1;
+        this.callback = callback;
     }
 }

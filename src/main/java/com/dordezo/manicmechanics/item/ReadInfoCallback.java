@@ -11,9 +11,9 @@ import org.anddev.andengine.util.Callback;
 final class ReadInfoCallback implements Callback {
 
     public final void onCallback(Object obj) {
-        String s = LevelStateInfo.infoToXml(info);
+        String xml = LevelStateInfo.infoToXml(info);
         // levelLoader must already exist, from ensureLoaded, or this call throws.
-        task.manager.levelLoader.updateLevelInfoXml(task.manager.level.levelType, task.manager.level.title, task.manager.level.description, s);
+        task.manager.levelLoader.updateLevelInfoXml(task.manager.level.levelType, task.manager.level.title, task.manager.level.description, xml);
         task.manager.level.getEngine().start();
         callback.onCallback(null);
     }
@@ -22,10 +22,10 @@ final class ReadInfoCallback implements Callback {
     private final LevelStateInfo info;
     private final Callback callback;
 
-    ReadInfoCallback(ReadInfoTask readinfotask, LevelStateInfo levelstateinfo, Callback callback1)
+    ReadInfoCallback(ReadInfoTask readinfotask, LevelStateInfo levelstateinfo, Callback callback)
     {
         task = readinfotask;
         info = levelstateinfo;
-        callback = callback1;
+        this.callback = callback;
     }
 }

@@ -22,11 +22,11 @@ final class ReadInfoTask implements Callable {
     private final LevelStateInfo info;
     private final Callback callback;
 
-    ReadInfoTask(LevelManager levelmanager, LevelStateInfo levelstateinfo, Callback callback1)
+    ReadInfoTask(LevelManager levelmanager, LevelStateInfo levelstateinfo, Callback callback)
     {
         super();
         manager = levelmanager;
         info = levelstateinfo;
-        callback = callback1;
+        this.callback = callback;
     }
 }

@@ -23,12 +23,12 @@ final class ReloadCompleteCallback implements Callback {
     LevelManager manager;
     private final int levelNumber;
     private final Callback callback;
-        ReloadCompleteCallback(LevelManager levelmanager, int i, Callback callback1)
+        ReloadCompleteCallback(LevelManager levelmanager, int levelNumber, Callback callback)
     {
         super();
         manager = levelmanager;
-        levelNumber = i;
-        callback = callback1;
+        this.levelNumber = levelNumber;
+        this.callback = callback;
     }
 
 }

@@ -15,11 +15,11 @@ final class ReloadLevelTask implements Callable {
         // Progress is suspended before the scene so nothing advances while the items are restored.
         manager.progress.suspend();
         LevelDatabaseHelper leveldatabasehelper = new LevelDatabaseHelper(manager.level, manager.level);
-        String s = leveldatabasehelper.getCustomLevelInfoXml(levelNumber);
+        String xml = leveldatabasehelper.getCustomLevelInfoXml(levelNumber);
         // The prior suspended state decides whether EngineRestoreCallback resumes the scene later.
         boolean wasSuspended = ((PausableEngine)manager.level.getEngine()).sceneSuspended;
         ((PausableEngine)manager.level.getEngine()).suspendScene();
-        LevelStateInfo levelstateinfo = LevelStateInfo.xmlToInfo(s);
+        LevelStateInfo levelstateinfo = LevelStateInfo.xmlToInfo(xml);
         levelstateinfo.loadHudItems(manager.level.hud.scrollScene, manager.level.assetLoader, new RestoreInfoCallback(manager, levelstateinfo, wasSuspended));
         return null;
     }
@@ -27,10 +27,10 @@ final class ReloadLevelTask implements Callable {
     private LevelManager manager;
     private final int levelNumber;
 
-    ReloadLevelTask(LevelManager levelmanager, int i)
+    ReloadLevelTask(LevelManager levelmanager, int levelNumber)
     {
         super();
         manager = levelmanager;
-        levelNumber = i;
+        this.levelNumber = levelNumber;
     }
 }

@@ -34,41 +34,41 @@ final class RestartLevelCallback implements Callback {
         manager.focus.animateToFocus(null);
         manager.session = new SoundHandler(manager.level, manager.progress);
         manager.progress.stopAll();
-        ArrayList arraylist = new ArrayList();
+        ArrayList movableItems = new ArrayList();
         Scene scene = manager.level.getEngine().getScene();
         for(int i = 0; i < scene.getLayerCount(); i++)
         {
             ILayer ilayer = scene.getLayer(i);
-            ArrayList arraylist1 = new ArrayList();
+            ArrayList entities = new ArrayList();
             for(int k = 0; k < ilayer.getEntityCount(); k++)
             {
-                arraylist1.add(ilayer.getEntity(k));
+                entities.add(ilayer.getEntity(k));
             }
 
-            for(int l = 0; l < arraylist1.size(); l++)
+            for(int l = 0; l < entities.size(); l++)
             {
-                if(arraylist1.get(l) instanceof ItemSprite)
+                if(entities.get(l) instanceof ItemSprite)
                 {
                     // The sprite is looked up again by index in the layer, which assumes it
                     // matches the copied entity.
-                    ItemSprite itemsprite1 = (ItemSprite)ilayer.getEntity(l);
-                    if(itemsprite1.canBeMoved())
+                    ItemSprite itemsprite = (ItemSprite)ilayer.getEntity(l);
+                    if(itemsprite.canBeMoved())
                     {
-                        arraylist.add(itemsprite1);
+                        movableItems.add(itemsprite);
                     } else
                     {
                         // Fixed items get bodies first and movable items only after all layers
                         // have been scanned.
-                        itemsprite1.getOrCreateBody(manager.level.physicsWorld);
+                        itemsprite.getOrCreateBody(manager.level.physicsWorld);
                     }
                 }
             }
 
         }
 
-        for(int j = 0; j < arraylist.size(); j++)
+        for(int j = 0; j < movableItems.size(); j++)
         {
-            ItemSprite itemsprite = (ItemSprite)arraylist.get(j);
+            ItemSprite itemsprite = (ItemSprite)movableItems.get(j);
             itemsprite.getOrCreateBody(manager.level.physicsWorld);
         }
 

@@ -17,42 +17,42 @@ final class SceneRebuildCallback implements Callback {
     public final void onCallback(Object obj) {
         manager.session = new SoundHandler(manager.level, manager.progress);
         manager.progress.resume();
-        ArrayList arraylist = new ArrayList();
+        ArrayList movableItems = new ArrayList();
         Scene scene = manager.level.getEngine().getScene();
         for(int i = 0; i < scene.getLayerCount(); i++)
         {
             ILayer ilayer = scene.getLayer(i);
             // The layer's entities are copied so that the checks below work on a stable list.
-            ArrayList arraylist1 = new ArrayList();
+            ArrayList entities = new ArrayList();
             for(int k = 0; k < ilayer.getEntityCount(); k++)
             {
-                arraylist1.add(ilayer.getEntity(k));
+                entities.add(ilayer.getEntity(k));
             }
 
-            for(int l = 0; l < arraylist1.size(); l++)
+            for(int l = 0; l < entities.size(); l++)
             {
-                if(arraylist1.get(l) instanceof ItemSprite)
+                if(entities.get(l) instanceof ItemSprite)
                 {
                     // The sprite is read from the layer again by the same index, so this assumes
                     // the layer has not changed since the copy.
-                    ItemSprite itemsprite1 = (ItemSprite)ilayer.getEntity(l);
-                    if(itemsprite1.canBeMoved())
+                    ItemSprite itemsprite = (ItemSprite)ilayer.getEntity(l);
+                    if(itemsprite.canBeMoved())
                     {
-                        arraylist.add(itemsprite1);
+                        movableItems.add(itemsprite);
                     } else
                     {
                         // Fixed items get their bodies in the first pass and movable items after
                         // them. The second loop below relies on this order.
-                        itemsprite1.getOrCreateBody(manager.level.physicsWorld);
+                        itemsprite.getOrCreateBody(manager.level.physicsWorld);
                     }
                 }
             }
 
         }
 
-        for(int j = 0; j < arraylist.size(); j++)
+        for(int j = 0; j < movableItems.size(); j++)
         {
-            ItemSprite itemsprite = (ItemSprite)arraylist.get(j);
+            ItemSprite itemsprite = (ItemSprite)movableItems.get(j);
             itemsprite.getOrCreateBody(manager.level.physicsWorld);
         }
 
@@ -71,9 +71,9 @@ final class SceneRebuildCallback implements Callback {
     private LevelManager manager;
     private final Callback callback;
 
-    SceneRebuildCallback(LevelManager levelmanager, Callback callback1)
+    SceneRebuildCallback(LevelManager levelmanager, Callback callback)
     {
         manager = levelmanager;
-        callback = callback1;
+        this.callback = callback;
     }
 }

@@ -5,14 +5,14 @@ import com.dordezo.manicmechanics.PausableEngine;
 /**
  * Resumes the scene on the update thread after a reload has completed.
  */
-final class EngineResetRunnable implements Runnable {
+final class ResumeAfterReloadRunnable implements Runnable {
 
     public final void run() {
         ((PausableEngine)owner.manager.level.getEngine()).resumeScene();
     }
     private ReloadCompleteCallback owner;
 
-    EngineResetRunnable(ReloadCompleteCallback reloadcompletecallback)
+    ResumeAfterReloadRunnable(ReloadCompleteCallback reloadcompletecallback)
     {
         owner = reloadcompletecallback;
     }

@@ -144,14 +144,14 @@ public final class TipDialog {
                     new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            final TextView messageTextView2 = new TextView(level);
-            messageTextView2.setText(R.string.pause_closetip);
-            messageTextView2.setPadding(messageTextView2.getPaddingLeft(),
-                    messageTextView2.getPaddingTop() + 2, messageTextView2.getPaddingRight(),
-                    messageTextView2.getPaddingBottom());
-            messageTextView2.setGravity(Gravity.CENTER_HORIZONTAL);
-            messageTextView2.setTextColor(Color.WHITE);
-            layout.addView(messageTextView2,
+            final TextView closeTipTextView = new TextView(level);
+            closeTipTextView.setText(R.string.pause_closetip);
+            closeTipTextView.setPadding(closeTipTextView.getPaddingLeft(),
+                    closeTipTextView.getPaddingTop() + 2, closeTipTextView.getPaddingRight(),
+                    closeTipTextView.getPaddingBottom());
+            closeTipTextView.setGravity(Gravity.CENTER_HORIZONTAL);
+            closeTipTextView.setTextColor(Color.WHITE);
+            layout.addView(closeTipTextView,
                     new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0));
 

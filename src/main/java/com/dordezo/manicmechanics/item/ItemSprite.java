@@ -33,7 +33,7 @@ public abstract class ItemSprite extends AnimatedSprite {
 	@Override
 	public Object clone()
 	{
-		return (ItemSprite) cloneItem();
+		return cloneItem();
 	}
 	
 	
@@ -550,9 +550,6 @@ public abstract class ItemSprite extends AnimatedSprite {
 	@Override
 	public boolean onAreaTouched(final TouchEvent pTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
 	{
-
-    	String debugMsg = "item " + this + " x,y: " + getX() + "," + getY() + " touch x,y: " + pTouchEvent.getX() + "," + pTouchEvent.getY()
-    	+ " local x,y: " + pTouchAreaLocalX + "," + pTouchAreaLocalY + " locked: " + locked;
 
 		// Locked items, or a missing static touch handler, let the touch go on to other areas.
 		if (!locked && touchHandler!=null)

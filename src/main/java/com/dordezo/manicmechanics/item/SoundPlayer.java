@@ -47,7 +47,6 @@ public final class SoundPlayer {
         // on.
         SharedPreferences prefs = level.getSharedPreferences("ManicMechanicsMainMenu", Context.MODE_PRIVATE);
         soundOn = prefs.getBoolean("SoundOn", true);
-        String message = "sound is on: " + soundOn;
         if (soundOn) {
             // Loading starts only when sound is on, so with sound off the cache stays empty and
             // soundsReady stays false for the player's lifetime.
@@ -80,7 +79,6 @@ public final class SoundPlayer {
             // which case nothing is played.
             Sound s = loadSound(soundName);
             if (s != null) {
-                String message = "playing sound: " + soundName + " volume: " + v + " pitch " + p;
                 // Volume and rate are set before play so this playback uses them, and again after
                 // it so the stored values stay the last requested ones.
                 s.setVolume(v);
@@ -88,9 +86,6 @@ public final class SoundPlayer {
                 s.play();
                 s.setVolume(v);
                 s.setRate(p);
-                String doneMessage = "done playing sound: " + soundName + " volume: " + v + " pitch " + p;
-            } else {
-                String message = "Could not find sound: " + soundName + " volume: " + v + " pitch " + p;
             }
         }
     }
@@ -104,9 +99,7 @@ public final class SoundPlayer {
         // Hashtable lookup; a null key would throw here, so the null check below is never reached
         // with a null name.
         sound = (Sound) sounds.get(soundName);
-        if (sound != null) {
-            String message = "found sound: " + soundName;
-        } else if (soundsReady && level.getEngine().hasSoundManager()) {
+        if (sound == null && soundsReady && level.getEngine().hasSoundManager()) {
             try {
                 SoundManager manager = level.getEngine().getSoundManager();
                 // Checked inside the try so the branch chain below never sees null.
@@ -185,7 +178,6 @@ public final class SoundPlayer {
                     sounds.put(soundName, sound);
                 }
             } catch (IOException e) {
-                String message = "Could not get sound " + soundName;
                 // A failed load is not cached, so a later call with soundsReady set tries the
                 // asset again.
                 sound = null;

@@ -29,28 +29,26 @@ public final class ScrollingBackground extends ColorBackground {
 
         // Zoom damps the scroll: at zoom 1 the divisor is 1.5, at zoom 2 it is 2. Any camera that
         // is not a ZoomCamera throws ClassCastException.
-        float f = (((ZoomCamera) camera).getZoomFactor() / 2) + 1;
+        float zoomDivisor = (((ZoomCamera) camera).getZoomFactor() / 2) + 1;
 
         // Taken from the top left of the camera, so a camera at x 300 with zoom 1 gives scrollX
         // 200.
-        scrollX = camera.getMinX() / f;
-        scrollY = camera.getMinY() / f;
+        scrollX = camera.getMinX() / zoomDivisor;
+        scrollY = camera.getMinY() / zoomDivisor;
 
-        int s = count;
-        float f2 = scrollX, f3 = scrollY;
-        ArrayList a = items;
-        for (int i = 0; i < s; i++) {
+        int itemCount = count;
+        for (int i = 0; i < itemCount; i++) {
             // The item's offset sets how far it moves: offset 0.5 with scrollX 200 shifts it by
             // 100, offset 0 keeps it fixed.
-            OffsetShape backItem = (OffsetShape) a.get(i);
+            OffsetShape backItem = (OffsetShape) items.get(i);
 
             // Push and pop keep each item's translation from carrying over to the next one or to
             // the scene.
             gl.glPushMatrix();
             backItem.shape.getWidthScaled();
-            gl.glTranslatef(backItem.offset * f2, 0, 0);
+            gl.glTranslatef(backItem.offset * scrollX, 0, 0);
             backItem.shape.getHeightScaled();
-            gl.glTranslatef(0, backItem.offset * f3, 0);
+            gl.glTranslatef(0, backItem.offset * scrollY, 0);
             backItem.shape.onDraw(gl, camera);
             gl.glPopMatrix();
         }

@@ -108,8 +108,7 @@ public final class LevelManager {
         focus.animateToFocus(null);
         SceneRebuildCallback scenerebuildcallback = new SceneRebuildCallback(this, null);
         level.getEngine().stop();
-        LevelStateInfo levelstateinfo = new LevelStateInfo();
-        level.doAsync(-1, R.string.saving_level, new ReadInfoTask(this, levelstateinfo, scenerebuildcallback), new EmptyCallback(this));
+        level.doAsync(-1, R.string.saving_level, new ReadInfoTask(this, new LevelStateInfo(), scenerebuildcallback), new EmptyCallback(this));
         return;
     }
 
@@ -127,8 +126,7 @@ public final class LevelManager {
             session.dispose();
             session = null;
         }
-        PhysicsResetCallback physicsresetcallback = new PhysicsResetCallback(this, wasSuspended, callback);
-        switchLevel(level.levelType, false, physicsresetcallback);
+        switchLevel(level.levelType, false, new PhysicsResetCallback(this, wasSuspended, callback));
         // This runs right after switchLevel returns, which can be before the asynchronous load has
         // finished.
         level.hud.scrollScene.locked = false;

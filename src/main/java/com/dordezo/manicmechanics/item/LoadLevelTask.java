@@ -31,8 +31,7 @@ final class LoadLevelTask implements Callable {
             levelStateInfo = LevelStateInfo.xmlToInfo(xml);
             levelStateInfo.loadHudItems(loader.manager.level.hud.scrollScene, loader.manager.level.assetLoader, new RestoreInfoCallback(loader.manager, levelStateInfo, wasSuspended));
         } catch(Exception exception) {
-            LevelDatabaseHelper leveldatabasehelper = new LevelDatabaseHelper(loader.manager.level, loader.manager.level);
-            String customXml = leveldatabasehelper.getCustomLevelInfoXml(levelNumber);
+            String customXml = new LevelDatabaseHelper(loader.manager.level, loader.manager.level).getCustomLevelInfoXml(levelNumber);
             ((PausableEngine)loader.manager.level.getEngine()).suspendScene();
             levelStateInfo = LevelStateInfo.xmlToInfo(customXml);
             levelStateInfo.loadHudItems(loader.manager.level.hud.scrollScene, loader.manager.level.assetLoader, new RestoreInfoCallback(loader.manager, levelStateInfo, wasSuspended));

@@ -13,8 +13,7 @@ import org.anddev.andengine.util.Callback;
 final class ReadInfoTask implements Callable {
 
     public final Object call() {
-        ReadInfoCallback readinfocallback = new ReadInfoCallback(this, info, callback);
-        info.readInfo(manager.level, manager.level.hud.scrollScene, manager.level.getEngine().getScene(), readinfocallback);
+        info.readInfo(manager.level, manager.level.hud.scrollScene, manager.level.getEngine().getScene(), new ReadInfoCallback(this, info, callback));
         return null;
     }
 

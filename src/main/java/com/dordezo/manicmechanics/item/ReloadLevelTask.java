@@ -14,8 +14,7 @@ final class ReloadLevelTask implements Callable {
     public final Object call() {
         // Progress is suspended before the scene so nothing advances while the items are restored.
         manager.progress.suspend();
-        LevelDatabaseHelper leveldatabasehelper = new LevelDatabaseHelper(manager.level, manager.level);
-        String xml = leveldatabasehelper.getCustomLevelInfoXml(levelNumber);
+        String xml = new LevelDatabaseHelper(manager.level, manager.level).getCustomLevelInfoXml(levelNumber);
         // The prior suspended state decides whether EngineRestoreCallback resumes the scene later.
         boolean wasSuspended = ((PausableEngine)manager.level.getEngine()).sceneSuspended;
         ((PausableEngine)manager.level.getEngine()).suspendScene();

@@ -10,8 +10,7 @@ import org.anddev.andengine.util.Callback;
 final class RestoreInfoCallback implements Callback {
 
     public final void onCallback(Object obj) {
-        EngineRestoreCallback enginerestorecallback = new EngineRestoreCallback(this, wasSuspended);
-        info.loadItems(manager.level, manager.level.hud.scrollScene, manager.level.getEngine().getScene(), enginerestorecallback);
+        info.loadItems(manager.level, manager.level.hud.scrollScene, manager.level.getEngine().getScene(), new EngineRestoreCallback(this, wasSuspended));
     }
     final LevelManager manager;
     private final LevelStateInfo info;

@@ -3,7 +3,8 @@ package com.dordezo.manicmechanics.items2;
 import org.anddev.andengine.entity.layer.ILayer;
 
 /**
- * Runnable that detaches the anchor's sprite from the given layer when run.
+ * Runnable that detaches the anchor's sprite from the given layer when run: whatever sprite the
+ * anchor holds when the task runs, not when it was queued. The rope argument is not stored.
  */
 final class RemoveEntityTask implements Runnable
 {

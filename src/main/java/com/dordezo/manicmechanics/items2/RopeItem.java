@@ -329,7 +329,7 @@ public final class RopeItem extends ItemSprite {
 						ILayer layer = level.getEngine().getScene().getLayer(4);
 						for (int j = 0; j < dropped.size(); ++j) {
 							RopeAnchor ra = (RopeAnchor)dropped.get(j);
-							level.runOnUpdateThread(new RemoveEntityLaterTask(this, layer, ra));
+							level.runOnUpdateThread(new RemoveEntityTask(this, layer, ra));
 						}
 						
 						// attach candidates
@@ -539,7 +539,7 @@ public final class RopeItem extends ItemSprite {
 		ILayer layer = level.getEngine().getScene().getLayer(4);
 		for (int i = 0; i < dropped.size(); ++i) {
 			RopeAnchor a = (RopeAnchor)dropped.get(i);
-			level.runOnUpdateThread(new EntityRemover(this, layer, a));					
+			level.runOnUpdateThread(new RemoveEntityTask(this, layer, a));					
 		}				
 	}
 	

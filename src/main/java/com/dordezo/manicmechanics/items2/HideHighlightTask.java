@@ -3,11 +3,11 @@ package com.dordezo.manicmechanics.items2;
 /**
  * Removes the highlight if any and clears its fields, so a second run does nothing.
  */
-final class HideRopeTask implements Runnable
+final class HideHighlightTask implements Runnable
 {
 	private RopeRenderer rope;
 
-	HideRopeTask(RopeRenderer ropeRender)
+	HideHighlightTask(RopeRenderer ropeRender)
 	{
 		this.rope = ropeRender;
 	}

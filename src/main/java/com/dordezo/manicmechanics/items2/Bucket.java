@@ -40,7 +40,7 @@ public final class Bucket extends ItemSprite {
 	 * Starts dirty so the first anchor query computes the position.
 	 */
 	private boolean ropeDirty = true;
-	private final RopeAnchor rope = new RopeAnchor(this, 0, true);
+	private final RopeAnchor ropeAnchor = new RopeAnchor(this, 0, true);
 	
 	public static TiledTextureRegion loadRegion(BaseGameActivity activity)
 	{
@@ -98,7 +98,7 @@ public final class Bucket extends ItemSprite {
 		// Refreshes the anchor before handing it out so callers never see a position from before
 		// the last move.
 		this.updateRopeAnchor();
-		anchors.add(rope);
+		anchors.add(ropeAnchor);
 		return anchors;
 	}
 	
@@ -107,10 +107,10 @@ public final class Bucket extends ItemSprite {
 	{
 		RopeAnchor anchor = null;
 		// Only port index 0 exists; any other id returns null.
-		if (id == rope.index)
+		if (id == ropeAnchor.index)
 		{
 			this.updateRopeAnchor();
-			anchor = rope;
+			anchor = ropeAnchor;
 		}
 		return anchor;
 	}
@@ -198,8 +198,8 @@ public final class Bucket extends ItemSprite {
 			float[] newpoints = new float[] {topleft.x, topleft.y};
 			GeometryUtils.transformAroundCenter(newpoints, this.getRotation(), this.mX + this.mRotationCenterX, this.mY + this.mRotationCenterY, this.mScaleX, this.mScaleY, this.mX + this.mScaleCenterX, this.mY + this.mScaleCenterY);
 			
-			rope.anchorX = newpoints[0];
-			rope.anchorY = newpoints[1];
+			ropeAnchor.anchorX = newpoints[0];
+			ropeAnchor.anchorY = newpoints[1];
 		}
 	}
 	
@@ -208,10 +208,10 @@ public final class Bucket extends ItemSprite {
 	{
 		String p = "bucket: " + this + " on remove";
 		// Removes an attached rope along with the bucket. The built string p is never used.
-		if (this.rope.isAttached() && this.rope.rope != null)
+		if (this.ropeAnchor.isAttached() && this.ropeAnchor.rope != null)
 		{
 			p += " - removing rope";
-			this.level.levelManager.removeFromLayer(this.rope.rope, this.rope.rope.layer);
+			this.level.levelManager.removeFromLayer(this.ropeAnchor.rope, this.ropeAnchor.rope.layer);
 		}
 	}
 	
@@ -226,7 +226,7 @@ public final class Bucket extends ItemSprite {
 	public void onReset()
 	{
 		// An unmarked bucket also unmarks its rope, keeping the two in step on reset.
-		if (!this.marked && this.rope.rope != null)
-			this.rope.rope.marked = false;
+		if (!this.marked && this.ropeAnchor.rope != null)
+			this.ropeAnchor.rope.marked = false;
 	}
 }

@@ -36,7 +36,7 @@ public final class Hook extends ItemSprite {
 	private static float density = GeometryUtils.boxDensity(5, 26, 45, 10);
 	
 	private boolean ropeDirty = true;
-	private final RopeAnchor rope = new RopeAnchor(this, 0, true);
+	private final RopeAnchor ropeAnchor = new RopeAnchor(this, 0, true);
 	
 	public static TiledTextureRegion loadRegion(BaseGameActivity activity)
 	{
@@ -88,7 +88,7 @@ public final class Hook extends ItemSprite {
 		List<RopeAnchor> anchors = new ArrayList<RopeAnchor>();
 		// Recomputes the anchor if a move has marked it dirty, before handing it out.
 		this.updateRopeAnchor();
-		anchors.add(rope);
+		anchors.add(ropeAnchor);
 		return anchors;
 	}
 	
@@ -97,10 +97,10 @@ public final class Hook extends ItemSprite {
 	{
 		RopeAnchor anchor = null;
 		// Only port index 0 exists; any other id returns null.
-		if (id == rope.index)
+		if (id == ropeAnchor.index)
 		{
 			this.updateRopeAnchor();
-			anchor = rope;
+			anchor = ropeAnchor;
 		}
 		return anchor;
 	}
@@ -132,8 +132,8 @@ public final class Hook extends ItemSprite {
 			float[] newpoints = new float[] {topleft.x, topleft.y};
 			GeometryUtils.transformAroundCenter(newpoints, this.getRotation(), this.mX + this.mRotationCenterX, this.mY + this.mRotationCenterY, this.mScaleX, this.mScaleY, this.mX + this.mScaleCenterX, this.mY + this.mScaleCenterY);
 			
-			rope.anchorX = newpoints[0];
-			rope.anchorY = newpoints[1];
+			ropeAnchor.anchorX = newpoints[0];
+			ropeAnchor.anchorY = newpoints[1];
 		}
 	}
 	
@@ -141,9 +141,9 @@ public final class Hook extends ItemSprite {
 	public void onRemoved()
 	{
 		// Deletes the attached rope together with the hook so no rope is left dangling.
-		if (this.rope.isAttached() && this.rope.rope != null)
+		if (this.ropeAnchor.isAttached() && this.ropeAnchor.rope != null)
 		{
-			this.level.levelManager.removeFromLayer(this.rope.rope, this.rope.rope.layer);
+			this.level.levelManager.removeFromLayer(this.ropeAnchor.rope, this.ropeAnchor.rope.layer);
 		}
 	}
 	
@@ -158,7 +158,7 @@ public final class Hook extends ItemSprite {
 	public void onReset()
 	{
 		// An unmarked hook also unmarks its attached rope on reset.
-		if (!this.marked && this.rope.rope != null)
-			this.rope.rope.marked = false;
+		if (!this.marked && this.ropeAnchor.rope != null)
+			this.ropeAnchor.rope.marked = false;
 	}
 }

@@ -32,7 +32,7 @@ public final class PulleyItem extends ItemSprite {
 	 * Density is computed once for the whole class and shared by every pulley body.
 	 */
 	private static float density = GeometryUtils.boxDensity(5.0f, 26.0f, 47.0f, 10.0f);
-	private boolean dirty2 = true;
+	private boolean anchorDirty = true;
 	/**
 	 * The pulley has a single rope port with index 0, so getPort answers only for port 0.
 	 */
@@ -105,13 +105,13 @@ public final class PulleyItem extends ItemSprite {
 		super.setPosition(pX, pY);
 		// Moving the sprite leaves the cached anchor point stale; it is recomputed on the next
 		// read.
-		dirty2 = true;
+		anchorDirty = true;
 	}
 
 	@Override
 	public void setCenter(float pCenterX, float pCenterY) {
 		super.setCenter(pCenterX, pCenterY);
-		dirty2 = true;
+		anchorDirty = true;
 	}
 	
 	/**
@@ -120,8 +120,8 @@ public final class PulleyItem extends ItemSprite {
 	 * transform.
 	 */
 	private void updateAnchor() {
-		if (dirty2) {
-			dirty2 = false;
+		if (anchorDirty) {
+			anchorDirty = false;
 			Vector2 v = new Vector2(mWidth * 0.5f * 0, mHeight * 0.5f * -(12.0f/49));
 			v.x += mX + mRotationCenterX;
 			v.y += mY + mRotationCenterY;

@@ -32,18 +32,18 @@ public final class WeightItem extends ItemSprite
 	/**
 	 * Density worked out once for the whole class, not per body.
 	 */
-	private static float FIXTURE_DENSITY_SIZE = GeometryUtils.boxDensity(10, 43, 34, 20);
+	private static float density = GeometryUtils.boxDensity(10, 43, 34, 20);
 
-	private RopeAnchor body2;
+	private RopeAnchor ropeAnchor;
 
-	private boolean dirty3 = true;
+	private boolean anchorDirty = true;
 
 	public WeightItem(Level level, HudItemSprite hudSprite, float x, float y, float width, float height, TiledTextureRegion region)
 	{
 		// Width and height arguments are ignored; the size is always 54 by 45.
 		super(ItemType.weight, level, hudSprite, level.getEngine().getScene().getLayer(1), x, y, 54, 45, region);
 
-		this.body2 = new RopeAnchor(this, 0, true);
+		this.ropeAnchor = new RopeAnchor(this, 0, true);
 	}
 
 	public static TiledTextureRegion createRegion(BaseGameActivity activity)
@@ -64,7 +64,7 @@ public final class WeightItem extends ItemSprite
 	@Override
 	public final Body createBody(PhysicsWorld world)
 	{
-		final FixtureDef def = PhysicsFactory.createFixtureDef(FIXTURE_DENSITY_SIZE, .03f, .2f);
+		final FixtureDef def = PhysicsFactory.createFixtureDef(density, .03f, .2f);
 		final Body body = BodyFactory.createTrapezoidBody(world, this, BodyType.DynamicBody, def);
 
 		// Physics updates are off and the item is locked until play starts; the connector syncs
@@ -109,8 +109,8 @@ public final class WeightItem extends ItemSprite
 	{
 		List list = new ArrayList();
 		// Anchor position is refreshed before the anchor is handed out.
-		updateBodyPosition();
-		list.add(this.body2);
+		updateRopeAnchor();
+		list.add(this.ropeAnchor);
 		return list;
 	}
 
@@ -120,10 +120,10 @@ public final class WeightItem extends ItemSprite
 		RopeAnchor port = null;
 
 		// Any index other than the anchor's gives null.
-		if (i == this.body2.index)
+		if (i == this.ropeAnchor.index)
 		{
-			updateBodyPosition();
-			port = this.body2;
+			updateRopeAnchor();
+			port = this.ropeAnchor;
 		}
 
 		return port;
@@ -134,25 +134,25 @@ public final class WeightItem extends ItemSprite
 	{
 		super.setPosition(pX, pY);
 		// Marks the anchor stale so it is recomputed the next time it is asked for.
-		this.dirty3 = true;
+		this.anchorDirty = true;
 	}
 
 	@Override
 	public final void setCenter(float pX, float pY)
 	{
 		super.setCenter(pX, pY);
-		this.dirty3 = true;
+		this.anchorDirty = true;
 	}
 
 	/**
 	 * Recomputes the anchor only after a move; rotation or scale alone does not set the dirty
 	 * flag.
 	 */
-	private void updateBodyPosition()
+	private void updateRopeAnchor()
 	{
-		if (this.dirty3)
+		if (this.anchorDirty)
 		{
-			this.dirty3 = false;
+			this.anchorDirty = false;
 			float wMod = 1;
 			float hMod = 0.6603774f;
 			// X offset is always 0, so the anchor stays on the centre line, about 0.33 of the
@@ -163,8 +163,8 @@ public final class WeightItem extends ItemSprite
 			final float[] coords = new float[] { vector.x, vector.y };
 			// Applies the sprite's rotation and scale so the anchor follows the drawn shape.
 			GeometryUtils.transformAroundCenter(coords, this.getRotation(), this.mX + this.mRotationCenterX, this.mY + this.mRotationCenterY, this.mScaleX, this.mScaleY, this.mX + this.mScaleCenterX, this.mY + this.mScaleCenterY);
-			this.body2.anchorX = coords[0];
-			this.body2.anchorY = coords[1];
+			this.ropeAnchor.anchorX = coords[0];
+			this.ropeAnchor.anchorY = coords[1];
 		}
 	}
 
@@ -176,9 +176,9 @@ public final class WeightItem extends ItemSprite
 	public final void onRemoved()
 	{
 		// Removes an attached rope along with the weight.
-		if (this.body2.isAttached() && this.body2.rope != null)
+		if (this.ropeAnchor.isAttached() && this.ropeAnchor.rope != null)
 		{
-			this.level.levelManager.removeFromLayer(this.body2.rope, this.body2.rope.layer);
+			this.level.levelManager.removeFromLayer(this.ropeAnchor.rope, this.ropeAnchor.rope.layer);
 		}
 	}
 
@@ -192,9 +192,9 @@ public final class WeightItem extends ItemSprite
 	public final void onReset()
 	{
 		// Clears the rope's mark only when this item itself is not marked.
-		if (!marked && this.body2.rope != null)
+		if (!marked && this.ropeAnchor.rope != null)
 		{
-			this.body2.rope.marked = false;
+			this.ropeAnchor.rope.marked = false;
 		}
 	}
 }

@@ -54,14 +54,14 @@ public final class Balloon extends ItemSprite {
 	 * Density from sphereDensity(0.4, 15), shared by all balloons.
 	 */
 	private static float density = GeometryUtils.sphereDensity(0.4f, 15); 
-	private RopeAnchor dummyCollider;
+	private RopeAnchor ropeAnchor;
 
 	
 	public Balloon(Level level, HudItemSprite hudItem, float x, float y, float width, float height, TiledTextureRegion textureRegion) {
 		// Fixed size of 47.8125 by 60 whatever width and height are passed in.
 		super(ItemType.balloon, level, hudItem, level.getEngine().getScene().getLayer(1), x, y, 47.8125F, 60f, textureRegion);
 		// Port 0, the only rope attachment point; getPort answers for no other index.
-		dummyCollider = new RopeAnchor(this, 0, true);
+		ropeAnchor = new RopeAnchor(this, 0, true);
 	}
 	
 	@Override
@@ -147,16 +147,16 @@ public final class Balloon extends ItemSprite {
 	@Override
 	public List getSubItems() {
 		List result = new ArrayList();
-		updateDummyPosition();
-		result.add(dummyCollider);
+		updateRopeAnchor();
+		result.add(ropeAnchor);
 		return result;
 	}
 
 	@Override
 	public RopeAnchor getPort(int index) {
-		if (index == dummyCollider.index) {
-			updateDummyPosition();
-			return dummyCollider;
+		if (index == ropeAnchor.index) {
+			updateRopeAnchor();
+			return ropeAnchor;
 		}
 		return null;
 	}
@@ -195,7 +195,7 @@ public final class Balloon extends ItemSprite {
 		positionDirty = true;
 	}
 	
-	private void updateDummyPosition() {
+	private void updateRopeAnchor() {
 		if (positionDirty) {
 			positionDirty = false;
 			// The anchor sits on the centre line at 0.90625 of the half height from the rotation
@@ -205,16 +205,16 @@ public final class Balloon extends ItemSprite {
 			pointA.y += mY + mRotationCenterY;
 			float[] p = new float[] { pointA.x, pointA.y};
 			GeometryUtils.transformAroundCenter(p, getRotation(), mX + mRotationCenterX, mY + mRotationCenterY, mScaleX, mScaleY, mX + mScaleCenterX, mY + mScaleCenterY);
-			dummyCollider.anchorX = p[0];
-			dummyCollider.anchorY = p[1];
+			ropeAnchor.anchorX = p[0];
+			ropeAnchor.anchorY = p[1];
 		}
 	}
 	
 	@Override
 	public void onRemoved() {
 		// Removes an attached rope along with the balloon; onStop reuses this.
-		if (dummyCollider.isAttached() && dummyCollider.rope != null) {
-			level.levelManager.removeFromLayer(dummyCollider.rope, dummyCollider.rope.layer);
+		if (ropeAnchor.isAttached() && ropeAnchor.rope != null) {
+			level.levelManager.removeFromLayer(ropeAnchor.rope, ropeAnchor.rope.layer);
 		}
 	}
 	
@@ -228,8 +228,8 @@ public final class Balloon extends ItemSprite {
 	public void onReset() {
 		// An unmarked balloon clears its rope's marked flag on reset.
 		if (!marked) {
-			if (dummyCollider.rope != null)
-				dummyCollider.rope.marked = false;
+			if (ropeAnchor.rope != null)
+				ropeAnchor.rope.marked = false;
 		}
 	}
 

@@ -162,12 +162,12 @@ public final class Bucket extends ItemSprite {
 		// rope anchor sits. With a height of 96 and a center Y of 48, that is 7.5 pixels below.
 		float y1 = this.getY() + this.getRotationCenterY() * 0.15625f;
 		
-		Vector2 topleft = new Vector2(x1, y1);
+		Vector2 handleCenter = new Vector2(x1, y1);
 		float size = Math.min(this.getHeightScaled()/2f, this.getWidthScaled()/2f);
 		
 		Vector2 touch = new Vector2(pX, pY);
 		// The radius is a quarter of the smaller scaled side; for 74x96 at scale 1 that is 18.5.
-		return topleft.dst(touch) < size/2f;
+		return handleCenter.dst(touch) < size/2f;
 	}
 	
 	@Override
@@ -192,10 +192,10 @@ public final class Bucket extends ItemSprite {
 		{
 			this.ropeDirty = false;
 			// Anchor offset relative to the sprite's center, then rotated and scaled with the sprite.
-			Vector2 topleft = new Vector2(mWidth * 0.5f * 0f, mHeight * 0.5f * -0.84375f);
-			topleft.x += this.mX + this.mRotationCenterX;
-			topleft.y += this.mY + this.mRotationCenterY;
-			float[] newpoints = new float[] {topleft.x, topleft.y};
+			Vector2 point = new Vector2(mWidth * 0.5f * 0f, mHeight * 0.5f * -0.84375f);
+			point.x += this.mX + this.mRotationCenterX;
+			point.y += this.mY + this.mRotationCenterY;
+			float[] newpoints = new float[] {point.x, point.y};
 			GeometryUtils.transformAroundCenter(newpoints, this.getRotation(), this.mX + this.mRotationCenterX, this.mY + this.mRotationCenterY, this.mScaleX, this.mScaleY, this.mX + this.mScaleCenterX, this.mY + this.mScaleCenterY);
 			
 			ropeAnchor.anchorX = newpoints[0];

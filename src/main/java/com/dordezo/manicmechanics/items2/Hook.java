@@ -126,10 +126,10 @@ public final class Hook extends ItemSprite {
 		{
 			this.ropeDirty = false;
 			// Anchor offset relative to the sprite's center, then rotated and scaled with the sprite.
-			Vector2 topleft = new Vector2(mWidth * 0.5f * 0.14814815f, mHeight * 0.5f * 0.4888889f);
-			topleft.x += this.mX + this.mRotationCenterX;
-			topleft.y += this.mY + this.mRotationCenterY;
-			float[] newpoints = new float[] {topleft.x, topleft.y};
+			Vector2 point = new Vector2(mWidth * 0.5f * 0.14814815f, mHeight * 0.5f * 0.4888889f);
+			point.x += this.mX + this.mRotationCenterX;
+			point.y += this.mY + this.mRotationCenterY;
+			float[] newpoints = new float[] {point.x, point.y};
 			GeometryUtils.transformAroundCenter(newpoints, this.getRotation(), this.mX + this.mRotationCenterX, this.mY + this.mRotationCenterY, this.mScaleX, this.mScaleY, this.mX + this.mScaleCenterX, this.mY + this.mScaleCenterY);
 			
 			ropeAnchor.anchorX = newpoints[0];

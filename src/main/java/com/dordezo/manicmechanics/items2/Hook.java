@@ -40,10 +40,10 @@ public final class Hook extends ItemSprite {
 	
 	public static TiledTextureRegion loadRegion(BaseGameActivity activity)
 	{
-	    final Texture gearTexture = new Texture(32, 64, TextureOptions.BILINEAR);
+	    final Texture texture = new Texture(32, 64, TextureOptions.BILINEAR);
 	    TiledTextureRegion region =
-	            TextureRegionFactory.createTiledFromAsset(gearTexture, activity, "items/hook.png", 0, 0, 1, 1);
-	    activity.getEngine().getTextureManager().loadTexture(gearTexture);
+	            TextureRegionFactory.createTiledFromAsset(texture, activity, "items/hook.png", 0, 0, 1, 1);
+	    activity.getEngine().getTextureManager().loadTexture(texture);
 	    
 	    return region;
 	}
@@ -57,9 +57,9 @@ public final class Hook extends ItemSprite {
 	@Override
 	public Body createBody(PhysicsWorld physicsWorld)
 	{
-        FixtureDef gearFixtureDef = PhysicsFactory.createFixtureDef(density, 0.1f, 0.1f);
+        FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(density, 0.1f, 0.1f);
         // A static body, so other items and ropes hang from it without moving it.
-        Body body = BodyFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.StaticBody, gearFixtureDef);
+        Body body = BodyFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.StaticBody, fixtureDef);
         this.setUpdatePhysics(false);
         this.locked = true;
         physicsWorld.registerPhysicsConnector(new PhysicsConnector(this, body, true, true, false, false));

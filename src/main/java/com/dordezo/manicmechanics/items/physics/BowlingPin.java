@@ -32,10 +32,10 @@ public final class BowlingPin extends ItemSprite {
 	{
 	    // The 32x64 texture must be at least as large as the pin image; the whole image is a
 	    // single 1x1 tile.
-	    final Texture gearTexture = new Texture(32, 64, TextureOptions.BILINEAR);
+	    final Texture texture = new Texture(32, 64, TextureOptions.BILINEAR);
 	    TiledTextureRegion region =
-	            TextureRegionFactory.createTiledFromAsset(gearTexture, activity, "items/bowling_pin.png", 0, 0, 1, 1);
-	    activity.getEngine().getTextureManager().loadTexture(gearTexture);
+	            TextureRegionFactory.createTiledFromAsset(texture, activity, "items/bowling_pin.png", 0, 0, 1, 1);
+	    activity.getEngine().getTextureManager().loadTexture(texture);
 	    
 	    return region;
 	}
@@ -49,10 +49,10 @@ public final class BowlingPin extends ItemSprite {
 	@Override
 	public Body createBody(PhysicsWorld physicsWorld)
 	{
-        FixtureDef gearFixtureDef = PhysicsFactory.createFixtureDef(density, 0.15f, 0.05f);
+        FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(density, 0.15f, 0.05f);
         // Dynamic body whose fixture uses the box-derived density with restitution 0.15 and
         // friction 0.05.
-        Body body = BodyFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.DynamicBody, gearFixtureDef);
+        Body body = BodyFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.DynamicBody, fixtureDef);
         // Physics updates stay off and the item is locked until the simulation takes over, so the
         // body follows the sprite rather than the reverse.
         this.setUpdatePhysics(false);

@@ -30,10 +30,10 @@ public final class CartonBox extends ItemSprite {
 	
 	public static TiledTextureRegion loadRegion(BaseGameActivity activity)
 	{
-	    final Texture gearTexture = new Texture(64, 64, TextureOptions.BILINEAR);
+	    final Texture texture = new Texture(64, 64, TextureOptions.BILINEAR);
 	    TiledTextureRegion region =
-	            TextureRegionFactory.createTiledFromAsset(gearTexture, activity, "items/box_carton.png", 0, 0, 1, 1);
-	    activity.getEngine().getTextureManager().loadTexture(gearTexture);
+	            TextureRegionFactory.createTiledFromAsset(texture, activity, "items/box_carton.png", 0, 0, 1, 1);
+	    activity.getEngine().getTextureManager().loadTexture(texture);
 	    
 	    return region;
 	}
@@ -48,8 +48,8 @@ public final class CartonBox extends ItemSprite {
 	public Body createBody(PhysicsWorld physicsWorld)
 	{
         // Restitution 0.18, friction 0.43, so the carton bounces more than the other boxes.
-        FixtureDef gearFixtureDef = PhysicsFactory.createFixtureDef(density, 0.18f, 0.43f);
-        Body body = BodyFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.DynamicBody, gearFixtureDef);
+        FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(density, 0.18f, 0.43f);
+        Body body = BodyFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.DynamicBody, fixtureDef);
         this.setUpdatePhysics(false);
         this.locked = true;
         physicsWorld.registerPhysicsConnector(new PhysicsConnector(this, body, true, true, false, false));

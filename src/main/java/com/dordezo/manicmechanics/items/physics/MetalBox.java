@@ -47,8 +47,8 @@ public final class MetalBox extends ItemSprite {
 	public Body createBody(PhysicsWorld physicsWorld)
 	{
         // Restitution 0.1, friction 0.3.
-        FixtureDef gearFixtureDef = PhysicsFactory.createFixtureDef(density, 0.1f, 0.3f);
-        Body body = BodyFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.DynamicBody, gearFixtureDef);
+        FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(density, 0.1f, 0.3f);
+        Body body = BodyFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.DynamicBody, fixtureDef);
         this.setUpdatePhysics(false);
         this.locked = true;
         physicsWorld.registerPhysicsConnector(new PhysicsConnector(this, body, true, true, false, false));

@@ -29,10 +29,10 @@ public final class WoodenBox extends ItemSprite {
 	
 	public static TiledTextureRegion loadRegion(BaseGameActivity activity)
 	{
-	    final Texture gearTexture = new Texture(64, 64, TextureOptions.BILINEAR);
+	    final Texture texture = new Texture(64, 64, TextureOptions.BILINEAR);
 	    TiledTextureRegion region =
-	            TextureRegionFactory.createTiledFromAsset(gearTexture, activity, "items/box_wood.png", 0, 0, 1, 1);
-	    activity.getEngine().getTextureManager().loadTexture(gearTexture);
+	            TextureRegionFactory.createTiledFromAsset(texture, activity, "items/box_wood.png", 0, 0, 1, 1);
+	    activity.getEngine().getTextureManager().loadTexture(texture);
 	    
 	    return region;
 	}
@@ -47,8 +47,8 @@ public final class WoodenBox extends ItemSprite {
 	public Body createBody(PhysicsWorld physicsWorld)
 	{
         // Restitution 0.1, friction 0.5.
-        FixtureDef gearFixtureDef = PhysicsFactory.createFixtureDef(density, 0.1f, 0.5f);
-        Body body = BodyFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.DynamicBody, gearFixtureDef);
+        FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(density, 0.1f, 0.5f);
+        Body body = BodyFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.DynamicBody, fixtureDef);
         this.setUpdatePhysics(false);
         this.locked = true;
         physicsWorld.registerPhysicsConnector(new PhysicsConnector(this, body, true, true, false, false));

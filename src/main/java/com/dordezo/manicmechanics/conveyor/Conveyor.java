@@ -227,7 +227,6 @@ public final class Conveyor extends ItemSprite implements SceneCallbacks, Update
 
 			final float l = GeometryUtils.distance(driver.anchorX, driver.anchorY, anchor.anchorX, anchor.anchorY) / 32;
 			final float dl = l - previousLength;
-			String fiveDigitsDebug="windmill prev len: "+previousLength+", new len: "+l + ", d: "+dl;
 
 			// The rate of change of rope length, in units per second, becomes the target belt
 			// velocity, signed by the driving side.
@@ -242,7 +241,6 @@ public final class Conveyor extends ItemSprite implements SceneCallbacks, Update
 				final boolean hard = delta > 17.777779f;
 				final float p = hard ? 0.9f : 0.8f;
 
-				fiveDigitsDebug = "before normal: " + v + " after norm: " + (float)(Math.signum(v)*(Math.abs(v) + (Math.pow(Math.abs(delta), p))));
 				v = (float)(Math.signum(v)*(Math.abs(v) + Math.pow(Math.abs(delta), p)));
 			}
 
@@ -250,8 +248,6 @@ public final class Conveyor extends ItemSprite implements SceneCallbacks, Update
 			if(Math.abs(v) > 38) v = (float)Math.signum(v)*38;
 
 			final float dv2 = v - beltVelocity;
-
-			fiveDigitsDebug = "conveyor prev vel: " + beltVelocity + " new vel: " + v;
 
 			previousLength = l;
 			// Belt speed only grows in the drive direction: slackening the rope never slows the
@@ -266,9 +262,6 @@ public final class Conveyor extends ItemSprite implements SceneCallbacks, Update
 
 			dw /= -15.0f;
 
-			fiveDigitsDebug = "applying torque on d-vel: " + dw + " seconds elapsed: " + dv;
-			fiveDigitsDebug = "applying impulse: " + leftWheelBody.getMass()*dw;
-
 			leftWheelBody.applyAngularImpulse(leftWheelBody.getMass()*dw, true);
 			rightWheelBody.applyAngularImpulse(dw*rightWheelBody.getMass(), true);
 
@@ -279,13 +272,12 @@ public final class Conveyor extends ItemSprite implements SceneCallbacks, Update
 			// Frame time is how long the belt takes to travel one animation step, 1/77 of the
 			// width. At a width of 154 that step is 2 pixels.
 			long frameTime = (long)(Math.abs(tStepLength/lastLinearVelocity)*1000);
-			fiveDigitsDebug = "conveyor linear velocity: "+lastLinearVelocity + ", tStepLength: "+tStepLength+", frame time: "+frameTime + ", angular velocity: "+leftWheelBody.getAngularVelocity();
 
 			// Keep the animation progress while changing the frame duration.
 			final long temp = mAnimationProgress;
 			// The frame time is clamped to at least 1 ms; a belt at rest would otherwise give an
 			// infinite or zero duration.
-			animate(Math.max((long)(Math.abs(tStepLength/lastLinearVelocity)*1000), 1));
+			animate(Math.max(frameTime, 1));
 			mAnimationProgress = temp;
 			moveItems(dv);
 		}
@@ -326,11 +318,8 @@ public final class Conveyor extends ItemSprite implements SceneCallbacks, Update
 				final float length = (float) Math.sqrt(Math.pow(item.getHeightScaled() / 32, 2) + Math.pow(item.getWidthScaled() / 32, 2));
 
 				if(item.body.getWorldCenter().dst(v2) > length*1.5f) {
-					final String fiveDigitsDebug = "not applying, item center "+ item.body.getWorldCenter()+ ", contact: "+v2+", item size: "+length;
 					continue;
 				}
-
-				final String fiveDigitsDebug = "conveyor contact applying d-vel: " + (item.body.getMass()*delta/(contactCount*dv)) + " at: "+v2+" item center: "+ item.body.getWorldCenter();
 
 				// The impulse is split evenly over the counted contacts, so the item's total
 				// impulse is mass times delta.

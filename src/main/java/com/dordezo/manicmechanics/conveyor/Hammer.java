@@ -150,11 +150,8 @@ public final class Hammer extends ItemSprite {
 	 */
 	@Override
 	public void setCenter(float x, float y) {
-		// The message strings are built but never used.
-		String centerMessage = "Hammer set center: " + x + "," + y;
 		float baseX = (float)(x - Math.sin(MathUtils.degToRad(getRotation())) * getHeightScaled() * 0.5);
 		float baseY = (float)(y + Math.cos(MathUtils.degToRad(getRotation())) * getHeightScaled() * 0.5);
-		String baseMessage = "Hammer set center base: " + baseX + "," + baseY;
 		axisSprite.setPosition(baseX - axisSprite.getRotationCenterX(), baseY - axisSprite.getRotationCenterY());
 		// The axis sprite is moved before the super call, so it is already in place once the
 		// hammer itself has moved.

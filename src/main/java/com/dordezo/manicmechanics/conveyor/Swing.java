@@ -146,10 +146,8 @@ public final class Swing extends ItemSprite {
 
 	@Override
 	public void setCenter(float x, float y) {
-		String centerMessage = "swing set center: " + x + "," + y;
 		float baseX = x + getWidthScaled() * 0;
 		float baseY = y + getHeightScaled() * 0.732142857142857f;
-		String baseMessage = "swing set center base: " + baseX + "," + baseY;
 		baseSprite.setPosition(baseX - baseSprite.getRotationCenterX(), baseY - baseSprite.getRotationCenterY());
 		anchorsDirty = true;
 		super.setCenter(x, y);

@@ -119,7 +119,6 @@ public final class Windmill extends ItemSprite implements UpdateStepListener {
         // Revolute joint at the axis center pins the blades while letting them rotate.
         jointDef.initialize(b, axisBody, axisBody.getWorldCenter());
         jointDef.enableMotor = true;
-        String torqueMessage = "windmill motor torque: " + b.getMass();
         // Motor at zero speed with torque equal to the blade mass acts as a brake, so the blades
         // slow down unless impulses keep driving them.
         jointDef.maxMotorTorque = b.getMass();
@@ -173,13 +172,11 @@ public final class Windmill extends ItemSprite implements UpdateStepListener {
                 attached = rightAnchor;
             float newlen = GeometryUtils.distance(attached.anchorX, attached.anchorY, port.anchorX, port.anchorY) / 32F;
             float d = newlen - prevLength;
-            String lengthMessage = "windmill prev len: " + prevLength + ", new len: " + newlen + ", d: " + d;
             // Velocity of length change, sign flipped for the left anchor so pulling either side
             // spins the blades the matching way. Example: length grows 0.1 over 0.02 s gives 5 on
             // the right, -5 on the left.
             float newVelocity = (leftAnchorAttached ? -1 : 1) * d / secondsElapsed;
             float dvelocity = newVelocity - prevVelocity;
-            String velocityMessage = "windmill prev vel: " + prevVelocity + " new vel: " + newVelocity;
             
             prevLength = newlen;
             
@@ -197,11 +194,9 @@ public final class Windmill extends ItemSprite implements UpdateStepListener {
             // Clamped so only acceleration in the driving direction applies; slack in the rope
             // never spins the blades backwards.
             float dAngVelocity = leftAnchorAttached ? Math.min(dvelocity, 0) : Math.max(dvelocity, 0);
-            String torqueMessage = "applying torque on d-vel: " + (dAngVelocity) + " seconds elapsed: " + secondsElapsed;
             // Scaled by mass so the change in angular velocity equals dAngVelocity regardless of
             // blade size.
             body.applyAngularImpulse(body.getMass() * dAngVelocity, true);
-            String impulseMessage = "applying impulse: " + (body.getMass() * dAngVelocity);
         }
         
         // Keeps the sprite's normal update running after the step logic.

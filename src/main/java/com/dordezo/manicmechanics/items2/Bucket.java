@@ -206,11 +206,9 @@ public final class Bucket extends ItemSprite {
 	@Override
 	public void onRemoved()
 	{
-		String p = "bucket: " + this + " on remove";
-		// Removes an attached rope along with the bucket. The built string p is never used.
+		// Removes an attached rope along with the bucket.
 		if (this.ropeAnchor.isAttached() && this.ropeAnchor.rope != null)
 		{
-			p += " - removing rope";
 			this.level.levelManager.removeFromLayer(this.ropeAnchor.rope, this.ropeAnchor.rope.layer);
 		}
 	}

@@ -93,8 +93,6 @@ public final class RopeItem extends ItemSprite {
 					item0 = a0.owner; 
 					item1 = a1.owner; 
 
-					String message = "creating rope between masses: " + item0.body.getMass() + ", " + item1.body.getMass();
-
 					// create dummy body
 					Body dummy0 = BodyFactory.createDummyBody(world, item0, a0.anchorX, a0.anchorY, BodyType.DynamicBody);
 					Body dummy1 = BodyFactory.createDummyBody(world, item1, a1.anchorX, a1.anchorY, BodyType.DynamicBody);
@@ -424,8 +422,6 @@ public final class RopeItem extends ItemSprite {
 	
 	@Override
 	public void onLayerChanged(ILayer pLayer) {
-		String message = "rope put to top " + pLayer;
-
 		// re-collect
 		refreshNodes();
 		// attach new
@@ -465,7 +461,6 @@ public final class RopeItem extends ItemSprite {
 	
 	@Override
 	public void onLayerExited(ILayer pLayer) {
-		String message = "rope put to bottom " + pLayer;
 		if (!finished) {
 			// A rope dropped before it was finished is removed from the level.
 			level.levelManager.removeFromLayer(this, layer);
@@ -480,8 +475,6 @@ public final class RopeItem extends ItemSprite {
 
 	@Override
 	public void onLayerLeft(ILayer pLayer) {
-		String message = "rope put to bottom load " + pLayer;
-		
 		setVisible(false);
 		
 		buildSegments();
@@ -606,7 +599,6 @@ public final class RopeItem extends ItemSprite {
 		for (int i = 0; i < segments.size(); ++i) {
 			RopeRenderer r = (RopeRenderer)segments.get(i);
 			if (r.startPoint != null) {
-				String message = "from: " + r.startPoint.owner;
 				// Also detaches the port the owner returns now, which may be a different object
 				// from the stored anchor.
 				RopeAnchor from = r.startPoint.owner.getPort(r.startPoint.index);
@@ -614,7 +606,6 @@ public final class RopeItem extends ItemSprite {
 				from.detach();				    					
 			}
 			if (r.endPoint != null) {
-				String message = "to: " + r.endPoint.owner;
 				r.endPoint.owner.getPort(r.endPoint.index);
 				r.endPoint.detach();					
 			}

@@ -85,7 +85,6 @@ public final class CollisionSound implements PropertyHandler,ShapeTester,BodyFil
 		
 		boolean sound=level.getSharedPreferences("ManicMechanicsMainMenu",Context.MODE_PRIVATE)
 				.getBoolean("SoundOn",true);
-		String s="sound is on: "+sound;
 		
 		// With sound off no player is created, so player stays null and the completion listener
 		// never runs.

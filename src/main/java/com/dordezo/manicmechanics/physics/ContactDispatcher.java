@@ -54,7 +54,6 @@ public final class ContactDispatcher implements ContactListener, PropertyHandler
 
     @Override
     public final void applyProperties(final ContactInfo contact) {
-        String contactStr = "begin contact: " + contact + " between: " + contact.entityA + " and: " + contact.entityB;
         // Observers are called from a copy, so a handler can add observers without breaking the
         // loop.
         final ArrayList handlers = new ArrayList(observers);
@@ -87,7 +86,6 @@ public final class ContactDispatcher implements ContactListener, PropertyHandler
 
     @Override
     public final void collectProperties(final ContactInfo contact) {
-        String contactStr = "end contact: " + contact + " between: " + contact.entityA + " and: " + contact.entityB;
         final ArrayList handlers = new ArrayList(observers);
         for(final Object ahandler : handlers) {
             final PropertyHandler handler = (PropertyHandler) ahandler;

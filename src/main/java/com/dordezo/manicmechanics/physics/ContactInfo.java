@@ -43,16 +43,9 @@ public final class ContactInfo {
 
         normal = contact.getWorldManifold().getNormal();
 
-        final String contactVels = "contact vel1: " + bodyA.getLinearVelocity().toString()
-                + " vel2: " + bodyB.getLinearVelocity();
-
         // Only the first manifold point is used for speed; a contact with no points reads a
         // left-over point here.
         final Vector2 worldPoint = contact.getWorldManifold().getPoints()[0];
-
-        final String contactVels2 = "contact point" + worldPoint
-                + " vel1: " + bodyA.getLinearVelocityFromWorldPoint(worldPoint).toString()
-                + " vel2: " + bodyB.getLinearVelocityFromWorldPoint(worldPoint);
 
 
         // relative velocity along the contact normal, in pixels

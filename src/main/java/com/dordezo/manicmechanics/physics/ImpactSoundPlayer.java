@@ -138,8 +138,6 @@ public final class ImpactSoundPlayer implements
 			else if(n==2) sounds.play(SoundName.weight2,vol,pitch);
 		}else{
 			//some sound
-			String s="playing sound of unfound type: "+type;
-			
 			sounds.play(SoundName.hit,vol,pitch);
 		}
 	}

@@ -85,8 +85,6 @@ public final class Balloon extends ItemSprite {
 				
 				float force = -10.7f;
 				Body windSource = body;
-				// The string is built but never used.
-				String msg = "applying impulse to: " + -windSource.getLinearVelocity().x * windSource.getMass() * pSecondsElapsed * 0.3F + ", " + windSource.getMass() * force * pSecondsElapsed;
 				// applyPoint is computed but the impulse below uses its own argument list.
 				Vector2 applyPoint = new Vector2(windSource.getWorldCenter().x, (mX + mRotationCenterY * 0) / 32F);
 				
@@ -166,7 +164,6 @@ public final class Balloon extends ItemSprite {
 	public void onBodiesContact(Body contactTarget, Body dummy) {
 		// Remembered so the lift is also applied to the contacted body every frame.
 		dummyBody = contactTarget;
-		String msg = "balloon dummy mass: " + contactTarget.getMass();
 		// lighten the attached bodies so the balloon can lift them
 		MassData md = contactTarget.getMassData();
 		// Each call divides again, so repeated contacts keep lightening both bodies: 10 becomes 4

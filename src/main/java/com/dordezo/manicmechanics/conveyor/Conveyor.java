@@ -83,7 +83,7 @@ public final class Conveyor extends ItemSprite implements SceneCallbacks, Update
 		level.levelManager.addListener(this);
 	}
 
-	public static TiledTextureRegion loadTexture2(BaseGameActivity activity) {
+	public static TiledTextureRegion loadConveyorTexture(BaseGameActivity activity) {
 		final Texture boxTexture = new Texture(1024, 64, TextureOptions.BILINEAR);
 		final TiledTextureRegion itemBitmap = TextureRegionFactory.createTiledFromAsset(boxTexture, activity, "items/conveyor.png", 0, 0, 5, 1);
 		activity.getEngine().getTextureManager().loadTexture(boxTexture);

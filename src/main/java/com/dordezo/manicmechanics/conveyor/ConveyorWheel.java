@@ -33,7 +33,7 @@ public final class ConveyorWheel extends ItemSprite {
 		super(ItemType.conveyorWheel, level, hudSprite, level.getEngine().getScene().getLayer(3), x, y, 40, 40, itemBitmap);
 	}
 
-	public static TiledTextureRegion loadTexture3(BaseGameActivity activity) {
+	public static TiledTextureRegion loadWheelTexture(BaseGameActivity activity) {
 		final Texture boxTexture = new Texture(64, 64, TextureOptions.BILINEAR);
 		final TiledTextureRegion itemBitmap = TextureRegionFactory.createTiledFromAsset(boxTexture, activity, "items/conveyor_wheel.png", 0, 0, 1, 1);
 		activity.getEngine().getTextureManager().loadTexture(boxTexture);

@@ -128,9 +128,9 @@ public final class TextureRegions {
         } else if (ItemType.nail.equals(type)) {
             resultRegion = Nail.loadTextureRegion(activity);
         } else if (ItemType.conveyor.equals(type)) {
-            resultRegion = Conveyor.loadTexture2(activity);
+            resultRegion = Conveyor.loadConveyorTexture(activity);
         } else if (ItemType.conveyorWheel.equals(type)) {
-            resultRegion = ConveyorWheel.loadTexture3(activity);
+            resultRegion = ConveyorWheel.loadWheelTexture(activity);
         }
 
 

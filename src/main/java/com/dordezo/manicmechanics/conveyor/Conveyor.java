@@ -155,11 +155,11 @@ public final class Conveyor extends ItemSprite implements SceneCallbacks, Update
 	}
 
 	@Override
-	public RopeAnchor getPort(int info) {
-		if(info == leftConnector.index) {
+	public RopeAnchor getPort(int index) {
+		if(index == leftConnector.index) {
 			refreshConnectors();
 			return leftConnector;
-		} else if(info == rightConnector.index) {
+		} else if(index == rightConnector.index) {
 			refreshConnectors();
 			return rightConnector;
 		} else return null;
@@ -169,14 +169,14 @@ public final class Conveyor extends ItemSprite implements SceneCallbacks, Update
 		if(positionDirty) {
 			positionDirty = false;
 
-			final Vector2 x = new Vector2(0.5f*getWidthScaled()*-0.5064935f, 0.5f*getHeightScaled()*0);
-			final Vector2 y = new Vector2(0.5f*getWidthScaled()*0.5064935f, 0.5f*getHeightScaled()*0);
+			final Vector2 left = new Vector2(0.5f*getWidthScaled()*-0.5064935f, 0.5f*getHeightScaled()*0);
+			final Vector2 right = new Vector2(0.5f*getWidthScaled()*0.5064935f, 0.5f*getHeightScaled()*0);
 
-			x.x += mX + mRotationCenterX; x.y += mY + mRotationCenterY;
-			y.x += mX + mRotationCenterX; y.y += mY + mRotationCenterY;
+			left.x += mX + mRotationCenterX; left.y += mY + mRotationCenterY;
+			right.x += mX + mRotationCenterX; right.y += mY + mRotationCenterY;
 
 			// The scaled offsets are only turned with the conveyor.
-			final float[] coords = new float[] {x.x, x.y, y.x, y.y};
+			final float[] coords = new float[] {left.x, left.y, right.x, right.y};
 			GeometryUtils.transformAroundCenter(coords, getRotation(), mX + mRotationCenterX, mY + mRotationCenterY, 1, 1, mX + mScaleCenterX, mY + mScaleCenterY);
 
 			this.leftConnector.anchorX = coords[0];
@@ -188,17 +188,17 @@ public final class Conveyor extends ItemSprite implements SceneCallbacks, Update
 	}
 
 	@Override
-	public boolean onContact(PhysicsWorld world, RopeAnchor info, RopeAnchor contactPoint) {
-		final ItemSprite item = contactPoint.owner;
+	public boolean onContact(PhysicsWorld world, RopeAnchor ownAnchor, RopeAnchor drivenAnchor) {
+		final ItemSprite item = drivenAnchor.owner;
 
 		// Pixel positions are divided by 32 to get physics-world units; the same scale is used for
 		// every length and velocity in this class.
-		final Vector2 target = new Vector2(contactPoint.anchorX/32, contactPoint.anchorY/32);
-		final Vector2 origin = new Vector2(info.anchorX/32, info.anchorY/32);
+		final Vector2 target = new Vector2(drivenAnchor.anchorX/32, drivenAnchor.anchorY/32);
+		final Vector2 origin = new Vector2(ownAnchor.anchorX/32, ownAnchor.anchorY/32);
 
 		// A dynamic sensor body 200 pixels below the anchor serves as the far end of the pulley,
 		// so the driven item is tied to the rope without being tied to the belt.
-		final Body tmpBody = BodyFactory.createDummySensorBody(world, leftWheelSprite, info.anchorX, info.anchorY + 200, BodyType.DynamicBody);
+		final Body tmpBody = BodyFactory.createDummySensorBody(world, leftWheelSprite, ownAnchor.anchorX, ownAnchor.anchorY + 200, BodyType.DynamicBody);
 
 		final PulleyJointDef jointDef = new PulleyJointDef();
 		jointDef.initialize(item.body, tmpBody, origin, origin, target, tmpBody.getWorldCenter(), 1.0f);
@@ -206,17 +206,17 @@ public final class Conveyor extends ItemSprite implements SceneCallbacks, Update
 		jointDef.collideConnected = false;
 		world.createJoint(jointDef);
 
-		drivenConnector = contactPoint;
+		drivenConnector = drivenAnchor;
 		// The starting rope length is the reference for the first step's length change;
 		// beltVelocity is reset so the first pull counts as acceleration.
-		previousLength = GeometryUtils.distance(info.anchorX, info.anchorY, drivenConnector.anchorX, drivenConnector.anchorY) / 32;
+		previousLength = GeometryUtils.distance(ownAnchor.anchorX, ownAnchor.anchorY, drivenConnector.anchorX, drivenConnector.anchorY) / 32;
 		beltVelocity = 0;
 
 		return true;
 	}
 
 	@Override
-	public void onStep(float dv) {
+	public void onStep(float secondsElapsed) {
 		if(drivenConnector != null) {
 			final RopeAnchor anchor = drivenConnector.owner.getPort(drivenConnector.index);
 
@@ -230,7 +230,7 @@ public final class Conveyor extends ItemSprite implements SceneCallbacks, Update
 
 			// The rate of change of rope length, in units per second, becomes the target belt
 			// velocity, signed by the driving side.
-			float v = (left ? -1 : 1) * dl / dv;
+			float v = (left ? -1 : 1) * dl / secondsElapsed;
 
 			// Only a pull faster than the current belt speed and under 32 is boosted; the boost
 			// adds (32 - |v|)^p, with a larger exponent when the pull is slow. For example, |v| =
@@ -247,7 +247,7 @@ public final class Conveyor extends ItemSprite implements SceneCallbacks, Update
 			// The boosted speed is capped at 38 in either direction.
 			if(Math.abs(v) > 38) v = (float)Math.signum(v)*38;
 
-			final float dv2 = v - beltVelocity;
+			final float velocityChange = v - beltVelocity;
 
 			previousLength = l;
 			// Belt speed only grows in the drive direction: slackening the rope never slows the
@@ -258,7 +258,7 @@ public final class Conveyor extends ItemSprite implements SceneCallbacks, Update
 
 			// Only the part of the change that speeds up the belt in the drive direction becomes
 			// an impulse; dividing by -15 converts it to wheel spin with the opposite sign.
-			float dw = (left ? Math.min(dv2, 0) : Math.max(dv2, 0));
+			float dw = (left ? Math.min(velocityChange, 0) : Math.max(velocityChange, 0));
 
 			dw /= -15.0f;
 
@@ -279,11 +279,11 @@ public final class Conveyor extends ItemSprite implements SceneCallbacks, Update
 			// infinite or zero duration.
 			animate(Math.max(frameTime, 1));
 			mAnimationProgress = temp;
-			moveItems(dv);
+			moveItems(secondsElapsed);
 		}
 	}
 
-	private void moveItems(float dv) {
+	private void moveItems(float secondsElapsed) {
 		// A stopped belt moves nothing, and the pending removals wait until the belt turns again.
 		if(lastLinearVelocity == 0) return;
 		for(ItemSprite item : (ArrayList<ItemSprite>)items) {
@@ -295,13 +295,13 @@ public final class Conveyor extends ItemSprite implements SceneCallbacks, Update
 
 			int contactCount = 0;
 			for(Vector2 contactPoint : info.points) {
-				final Vector2 v2 = new Vector2(contactPoint.x / 32, contactPoint.y / 32);
+				final Vector2 worldPoint = new Vector2(contactPoint.x / 32, contactPoint.y / 32);
 
 				final float length = (float) Math.sqrt(Math.pow(item.getHeightScaled(), 2) + Math.pow(item.getWidthScaled(), 2)) / 32;
 
 				// A contact counts only if it lies within 1.5 diagonals of the item's centre;
 				// stale or distant points from the contact record are ignored.
-				if(!(item.body.getWorldCenter().dst(v2) > length*1.5f)) {
+				if(!(item.body.getWorldCenter().dst(worldPoint) > length*1.5f)) {
 					// Here we check if the contact point is near the item
 					contactCount++;
 				}
@@ -313,17 +313,17 @@ public final class Conveyor extends ItemSprite implements SceneCallbacks, Update
 			for(Vector2 contactPoint : info.points) {
 				// The point is shifted up 5 pixels before the impulse, so the push is applied just
 				// above the contact.
-				final Vector2 v2 = new Vector2(contactPoint.x / 32, (contactPoint.y - 5) / 32);
+				final Vector2 worldPoint = new Vector2(contactPoint.x / 32, (contactPoint.y - 5) / 32);
 
 				final float length = (float) Math.sqrt(Math.pow(item.getHeightScaled() / 32, 2) + Math.pow(item.getWidthScaled() / 32, 2));
 
-				if(item.body.getWorldCenter().dst(v2) > length*1.5f) {
+				if(item.body.getWorldCenter().dst(worldPoint) > length*1.5f) {
 					continue;
 				}
 
 				// The impulse is split evenly over the counted contacts, so the item's total
 				// impulse is mass times delta.
-				item.body.applyLinearImpulse(new Vector2(item.body.getMass()*delta/contactCount, 0), v2, true);
+				item.body.applyLinearImpulse(new Vector2(item.body.getMass()*delta/contactCount, 0), worldPoint, true);
 			}
 		}
 

@@ -48,9 +48,9 @@ public final class Hammer extends ItemSprite {
 	/**
 	 * The w and h arguments are ignored; the hammer is always built at 45x128.
 	 */
-	public Hammer(Level level, HudItemSprite base, float x, float y, float w, float h, TiledTextureRegion tex) 
+	public Hammer(Level level, HudItemSprite hudItem, float x, float y, float w, float h, TiledTextureRegion tex) 
 	{
-		super(ItemType.hammer, level, base, 
+		super(ItemType.hammer, level, hudItem, 
 				level.getEngine().getScene().getLayer(1), 
 				x, y, 45, 128, tex);
 		// The axis is drawn as a separate 28x28 sprite that follows the hammer until createBody

@@ -48,9 +48,9 @@ public final class HammerAxis extends ItemSprite {
 	/**
 	 * The w and h arguments are ignored; the axis is always 28x28.
 	 */
-	public HammerAxis(Level level, HudItemSprite base, float x, float y, float w, float h, TiledTextureRegion tex) 
+	public HammerAxis(Level level, HudItemSprite hudItem, float x, float y, float w, float h, TiledTextureRegion tex) 
 	{
-		super(ItemType.hammerAxis, level, base, 
+		super(ItemType.hammerAxis, level, hudItem, 
 			level.getEngine().getScene().getLayer(1), 
 			x, y, 28, 28, tex);
 	}
@@ -60,15 +60,15 @@ public final class HammerAxis extends ItemSprite {
 		FixtureDef fd = PhysicsFactory.createFixtureDef(axisDensity, 0.1f, 0.1f);
 		// A static circle body gives the hammer a fixed pivot; the hammer joint's anchor is this
 		// body's world centre.
-		Body rake = PhysicsFactory.createCircleBody(ph, this, BodyType.StaticBody, fd);
+		Body body = PhysicsFactory.createCircleBody(ph, this, BodyType.StaticBody, fd);
 		setUpdatePhysics(false);
 		locked = true;
 		// The connector is registered even though the body never moves, so the sprite still
 		// mirrors the body's transform.
-		PhysicsConnector pc = new PhysicsConnector(this, rake, true, true, false, false);
+		PhysicsConnector pc = new PhysicsConnector(this, body, true, true, false, false);
 		ph.registerPhysicsConnector(pc);
-		updateBodyTransform(rake);
-		return rake;
+		updateBodyTransform(body);
+		return body;
 	}
 	@Override
 	public BodySettings createDefaultState() {

@@ -41,9 +41,9 @@ public final class Swing extends ItemSprite {
 	/**
 	 * The w and h arguments are ignored; the swing is always 215x28.
 	 */
-	public Swing(Level level, HudItemSprite base, float x, float y, float w, float h, TiledTextureRegion tex) 
+	public Swing(Level level, HudItemSprite hudItem, float x, float y, float w, float h, TiledTextureRegion tex) 
 	{
-		super(ItemType.swing, level, base, 
+		super(ItemType.swing, level, hudItem, 
 				level.getEngine().getScene().getLayer(1), 
 				x, y, 215, 28, tex);
 		{

@@ -43,9 +43,9 @@ public final class SwingBase extends ItemSprite {
 	 * The w and h arguments are ignored; the base is always 46x51, matching the swing's decorative
 	 * base sprite.
 	 */
-	public SwingBase(Level level, HudItemSprite base, float x, float y, float w, float h, TiledTextureRegion tex) 
+	public SwingBase(Level level, HudItemSprite hudItem, float x, float y, float w, float h, TiledTextureRegion tex) 
 	{
-		super(ItemType.swingBase, level, base, 
+		super(ItemType.swingBase, level, hudItem, 
 				level.getEngine().getScene().getLayer(1), 
 				x, y, 46, 51, tex);
 	}

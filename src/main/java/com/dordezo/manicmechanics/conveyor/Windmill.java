@@ -57,8 +57,8 @@ public final class Windmill extends ItemSprite implements UpdateStepListener {
     private ChainedRopeAnchor leftAnchor;
     private ChainedRopeAnchor rightAnchor;
     
-    public Windmill(Level level, HudItemSprite item, float x, float y, float angle, float touch, TiledTextureRegion texture){
-        super(ItemType.windmill, level, item, level.getEngine().getScene().getLayer(3), x, y, 190, 218, texture);
+    public Windmill(Level level, HudItemSprite hudItem, float x, float y, float width, float height, TiledTextureRegion texture){
+        super(ItemType.windmill, level, hudItem, level.getEngine().getScene().getLayer(3), x, y, 190, 218, texture);
         this.axisSprite = new Sprite(0, 0, 40, 40, level.assetLoader.createItemRegion(ItemType.windmillAxis, true));
 
         

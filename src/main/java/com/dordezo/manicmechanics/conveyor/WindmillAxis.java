@@ -27,7 +27,7 @@ public final class WindmillAxis extends ItemSprite {
     /**
      * Density for a round shape of fixed size, so the hub's mass does not depend on its sprite.
      */
-    private static float axisShape = GeometryUtils.sphereDensity(3F, 19F);
+    private static float axisDensity = GeometryUtils.sphereDensity(3F, 19F);
     
     public static TiledTextureRegion loadAxisTexture (BaseGameActivity activity){
         Texture tr = new Texture(64, 64, TextureOptions.BILINEAR);
@@ -36,13 +36,13 @@ public final class WindmillAxis extends ItemSprite {
         return region;
     }
     
-    public WindmillAxis (Level level, HudItemSprite item, float x, float y, float angle, float touch, TiledTextureRegion texture){
-        super(ItemType.windmillAxis, level, item, level.getEngine().getScene().getLayer(3), x, y, 40, 40, texture);
+    public WindmillAxis (Level level, HudItemSprite hudItem, float x, float y, float width, float height, TiledTextureRegion texture){
+        super(ItemType.windmillAxis, level, hudItem, level.getEngine().getScene().getLayer(3), x, y, 40, 40, texture);
     }
 
     @Override
     public Body createBody(PhysicsWorld w) {
-        FixtureDef fixture = PhysicsFactory.createFixtureDef(axisShape, 0.1F, 0.1F);
+        FixtureDef fixture = PhysicsFactory.createFixtureDef(axisDensity, 0.1F, 0.1F);
         // Static body so it stays fixed in the world and the blades turn around it.
         Body b = PhysicsFactory.createCircleBody(w, this, BodyType.StaticBody, fixture);
         

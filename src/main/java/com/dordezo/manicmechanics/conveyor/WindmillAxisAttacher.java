@@ -6,20 +6,20 @@ import com.dordezo.manicmechanics.item.ItemSprite;
 /**
  * Runs on the update thread so the layer is not changed while it is being iterated.
  */
-final class AxisAttacher implements Runnable {
+final class WindmillAxisAttacher implements Runnable {
 
     private Windmill owner;
-    private final ItemSprite motor;
+    private final ItemSprite axis;
     
-    AxisAttacher (Windmill owner, ItemSprite motor){
+    WindmillAxisAttacher (Windmill owner, ItemSprite axis){
         this.owner = owner;
-        this.motor = motor;
+        this.axis = axis;
     }
     
     @Override
     public final void run() {
         // Puts the physical axis item in the axis sprite's slot, keeping the same draw order.
-        owner.layer.setEntity(EngineUtils.indexOfEntity(owner.layer, owner.axisSprite), motor);
+        owner.layer.setEntity(EngineUtils.indexOfEntity(owner.layer, owner.axisSprite), axis);
     }
     
 }

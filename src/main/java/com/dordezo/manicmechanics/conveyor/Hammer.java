@@ -74,7 +74,7 @@ public final class Hammer extends ItemSprite {
 		// The hammer is dynamic and marked as a bullet so that a fast swing does not pass through
 		// thin items between steps.
 		FixtureDef fd = PhysicsFactory.createFixtureDef(hammerDensity, 0.03f, 0.2f);
-		Body body = BodyFactory.createShieldBody(ph, this, BodyType.DynamicBody, fd);
+		Body body = BodyFactory.createStemBody(ph, this, BodyType.DynamicBody, fd);
 		body.setBullet(true);
 		setUpdatePhysics(false);
 		locked = true;

@@ -193,12 +193,11 @@ public final class BodyFactory extends PhysicsFactory {
         };
     }
 
-    public static Body createShieldBody(final PhysicsWorld pPhysicsWorld, final Shape pShape, final BodyType pBodyType, final FixtureDef pFixtureDef) {
+    public static Body createStemBody(final PhysicsWorld pPhysicsWorld, final Shape pShape, final BodyType pBodyType, final FixtureDef pFixtureDef) {
         float pixelsToMeters = 32.0F;
 
         final float halfWidth = pShape.getWidthScaled() / pixelsToMeters;
         final float halfHeight = pShape.getHeightScaled() / pixelsToMeters;
-        // This builds the stem outline, not the shield outline.
         Vector2[] bodyPoints = stemVertices(halfWidth, halfHeight);
 
         final List<Vector2> bodyPointList = Arrays.asList(bodyPoints);

@@ -23,10 +23,9 @@ import org.anddev.andengine.ui.activity.BaseGameActivity;
 public final class SurfacePlastic extends ItemSprite {
 
 	/**
-	 * Passed to createFixtureDef as the density, so the name does not describe the value; it is
-	 * computed once per class load from the fixed sprite size.
+	 * Fixture density, computed once per class load from the fixed sprite size.
 	 */
-	private static float surfaceSize = GeometryUtils.boxDensity(1f, 128f, 16f, 16f);
+	private static float density = GeometryUtils.boxDensity(1f, 128f, 16f, 16f);
 
 	/**
 	 * Bakes the one-tile region into a 128x16 texture, matching the 128x16 size the constructor
@@ -57,7 +56,7 @@ public final class SurfacePlastic extends ItemSprite {
 	@Override
 	public final Body createBody(final PhysicsWorld pPhysicsWorld) {
 		// Plastic is the bounciest surface here: restitution 0.5, friction 0.12.
-		FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(surfaceSize, 0.5f, 0.12f);
+		FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(density, 0.5f, 0.12f);
 		Body pBody = BodyFactory.createBoxBody(pPhysicsWorld, this,
 				BodyDef.BodyType.StaticBody, fixtureDef);
 		this.setUpdatePhysics(false);

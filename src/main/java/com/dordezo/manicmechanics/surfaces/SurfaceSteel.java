@@ -23,9 +23,9 @@ import org.anddev.andengine.ui.activity.BaseGameActivity;
 public final class SurfaceSteel extends ItemSprite {
 
 	/**
-	 * Used as the fixture density, not a size; it uses a 140x32 box, unlike the 256x32 texture.
+	 * Fixture density from a 140x32 box, unlike the 256x32 texture.
 	 */
-	private static float surfaceSize = GeometryUtils.boxDensity(20, 140f, 32f, 32f);
+	private static float density = GeometryUtils.boxDensity(20, 140f, 32f, 32f);
 
 	/**
 	 * The texture is wider than the sprite; only the asset's own pixels fill the region.
@@ -54,7 +54,7 @@ public final class SurfaceSteel extends ItemSprite {
 	@Override
 	public final Body createBody(final PhysicsWorld pPhysicsWorld) {
 		// Low bounce (0.05) with moderate friction (0.25).
-		FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(surfaceSize, 0.05f, 0.25f);
+		FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(density, 0.05f, 0.25f);
 		Body pBody = BodyFactory.createBoxBody(pPhysicsWorld, this,
 				BodyDef.BodyType.StaticBody, fixtureDef);
 		this.setUpdatePhysics(false);

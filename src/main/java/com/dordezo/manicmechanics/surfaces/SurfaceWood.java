@@ -25,7 +25,7 @@ public final class SurfaceWood extends ItemSprite {
 	/**
 	 * Used as the fixture density, computed from the 128x16 size the constructor forces.
 	 */
-	private static float surfaceSize = GeometryUtils.boxDensity(3f, 128f, 16f, 16f);
+	private static float density = GeometryUtils.boxDensity(3f, 128f, 16f, 16f);
 
 	public static TiledTextureRegion loadRegion(final BaseGameActivity activity) {
 		final Texture pTexture = new Texture(128, 16,
@@ -51,7 +51,7 @@ public final class SurfaceWood extends ItemSprite {
 	@Override
 	public final Body createBody(final PhysicsWorld pPhysicsWorld) {
 		// Highest friction of the surfaces (0.4) with little bounce (0.1).
-		FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(surfaceSize, 0.1f, 0.4f);
+		FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(density, 0.1f, 0.4f);
 		Body pBody = BodyFactory.createBoxBody(pPhysicsWorld, this,
 				BodyDef.BodyType.StaticBody, fixtureDef);
 		this.setUpdatePhysics(false);

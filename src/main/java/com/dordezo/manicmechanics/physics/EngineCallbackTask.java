@@ -7,10 +7,10 @@ import java.util.concurrent.CountDownLatch;
  */
 final class EngineCallbackTask implements Runnable{
 		
-		CollisionSound parent;
+		GoalListener parent;
 		private final CountDownLatch latch;
 		
-		EngineCallbackTask(CollisionSound parent,CountDownLatch latch){
+		EngineCallbackTask(GoalListener parent,CountDownLatch latch){
 			this.parent=parent;
 			this.latch=latch;
 		}

@@ -9,9 +9,9 @@ import java.util.concurrent.CountDownLatch;
  * level-end dialog.
  */
 final class LevelEndTask implements Runnable{
-		 final CollisionSound parent;
+		 final GoalListener parent;
 		 private final CountDownLatch latch;
-		 LevelEndTask(CollisionSound parent,CountDownLatch latch){
+		 LevelEndTask(GoalListener parent,CountDownLatch latch){
 			this.parent=parent;
 			this.latch=latch;
 		 }

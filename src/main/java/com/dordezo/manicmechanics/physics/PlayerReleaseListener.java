@@ -3,8 +3,8 @@ package com.dordezo.manicmechanics.physics;
 import android.media.MediaPlayer;
 
 final class PlayerReleaseListener implements MediaPlayer.OnCompletionListener{
-		private CollisionSound parent;
-		PlayerReleaseListener(CollisionSound parent){
+		private GoalListener parent;
+		PlayerReleaseListener(GoalListener parent){
 			this.parent=parent;
 		}
 		

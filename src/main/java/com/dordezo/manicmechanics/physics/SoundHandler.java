@@ -8,7 +8,7 @@ import com.dordezo.manicmechanics.sprites.ConnectorController;
  * is on, impact sounds.
  */
 public final class SoundHandler{
-	public CollisionSound collisionSound;
+	public GoalListener goalListener;
 	private ContactDispatcher listeners;
 	private DummyContactFilter helper;
 
@@ -17,26 +17,26 @@ public final class SoundHandler{
 		// coordinates, and the generic listener comes last.
 		if(targetSensor.source!=null && targetSensor.goalState){
 			//hit goal-listener
-			collisionSound=
-				new CollisionSound(level,targetSensor.source);
+			goalListener=
+				new GoalListener(level,targetSensor.source);
 		}else if(targetSensor.source!=null && targetSensor.destination!=null){
 			//hit target-listener
-			collisionSound=
-				new CollisionSound(level,
+			goalListener=
+				new GoalListener(level,
 					targetSensor.source,targetSensor.destination);
 		}else if(targetSensor.source!=null && 
 			targetSensor.targetX!=null && targetSensor.targetY!=null){
 			//move-listener
-			collisionSound=
-				new CollisionSound(level,targetSensor.source,
+			goalListener=
+				new GoalListener(level,targetSensor.source,
 					targetSensor.targetX,targetSensor.targetY);
 		}else{
 			//generic listener
-			collisionSound=
-				new CollisionSound(level);
+			goalListener=
+				new GoalListener(level);
 		}
 		listeners=new ContactDispatcher(level.physicsWorld);
-		listeners.addObserver(collisionSound);
+		listeners.addObserver(goalListener);
 
 		helper=new DummyContactFilter(level.physicsWorld);
 
@@ -45,14 +45,14 @@ public final class SoundHandler{
 			listeners.addObserver(new ImpactSoundPlayer(level.soundPlayer));
 	}
 	/**
-	 * Must be called once; afterwards collisionSound is null, so a second call throws.
+	 * Must be called once; afterwards goalListener is null, so a second call throws.
 	 */
 	public final void dispose(){		
 		helper.clearFilter();
 		listeners.dispose();
-		collisionSound.detachFromBodies();
+		goalListener.detachFromBodies();
 		
 		listeners=null;
-		collisionSound=null;
+		goalListener=null;
 	}
 }

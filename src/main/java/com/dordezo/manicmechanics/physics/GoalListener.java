@@ -21,7 +21,7 @@ import org.anddev.andengine.entity.shape.Shape;
  * Fires the level-complete sound and ends the level once, in one of three modes chosen by
  * constructor: item touch, contact between two items, or an item reaching an anchor point.
  */
-public final class CollisionSound implements PropertyHandler,ShapeTester,BodyFilter{
+public final class GoalListener implements PropertyHandler,ShapeTester,BodyFilter{
 	public boolean playing=false;
 	private boolean started=false;
 	protected MediaPlayer player=null;
@@ -34,7 +34,7 @@ public final class CollisionSound implements PropertyHandler,ShapeTester,BodyFil
 	private final Float anchorX,anchorY;
 
 	//constructors
-	public CollisionSound(Level level){
+	public GoalListener(Level level){
 		this.level=level;
 		this.body=null;
 		this.otherBody=null;
@@ -44,7 +44,7 @@ public final class CollisionSound implements PropertyHandler,ShapeTester,BodyFil
 	}
 	
 	//on item touch
-	public CollisionSound(Level level,ItemSprite body){
+	public GoalListener(Level level,ItemSprite body){
 		this.level=level;
 		this.body=body;
 		this.otherBody=null;
@@ -55,7 +55,7 @@ public final class CollisionSound implements PropertyHandler,ShapeTester,BodyFil
 	}
 	
 	//contact of two items
-	public CollisionSound(Level level,ItemSprite one,ItemSprite two){
+	public GoalListener(Level level,ItemSprite one,ItemSprite two){
 		this.level=level;
 		this.body=one;
 		this.otherBody=two;
@@ -65,7 +65,7 @@ public final class CollisionSound implements PropertyHandler,ShapeTester,BodyFil
 	}
 
 	//on point movement
-	public CollisionSound(Level level,ItemSprite body,float anchorX,float anchorY){
+	public GoalListener(Level level,ItemSprite body,float anchorX,float anchorY){
 		this.level=level;
 		this.body=body;
 		this.otherBody=null;

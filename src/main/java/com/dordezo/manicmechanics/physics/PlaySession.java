@@ -7,52 +7,52 @@ import com.dordezo.manicmechanics.sprites.ConnectorController;
  * Owns the contact dispatcher for one level and registers the level-end listener plus, when sound
  * is on, impact sounds.
  */
-public final class SoundHandler{
+public final class PlaySession{
 	public GoalListener goalListener;
-	private ContactDispatcher listeners;
-	private DummyContactFilter helper;
+	private ContactDispatcher dispatcher;
+	private DummyContactFilter contactFilter;
 
-	public SoundHandler(Level level, ConnectorController targetSensor){
+	public PlaySession(Level level, ConnectorController goalConnector){
 		// Goal state takes priority; a source with a destination is checked next, then target
 		// coordinates, and the generic listener comes last.
-		if(targetSensor.source!=null && targetSensor.goalState){
+		if(goalConnector.source!=null && goalConnector.goalState){
 			//hit goal-listener
 			goalListener=
-				new GoalListener(level,targetSensor.source);
-		}else if(targetSensor.source!=null && targetSensor.destination!=null){
+				new GoalListener(level,goalConnector.source);
+		}else if(goalConnector.source!=null && goalConnector.destination!=null){
 			//hit target-listener
 			goalListener=
 				new GoalListener(level,
-					targetSensor.source,targetSensor.destination);
-		}else if(targetSensor.source!=null && 
-			targetSensor.targetX!=null && targetSensor.targetY!=null){
+					goalConnector.source,goalConnector.destination);
+		}else if(goalConnector.source!=null && 
+			goalConnector.targetX!=null && goalConnector.targetY!=null){
 			//move-listener
 			goalListener=
-				new GoalListener(level,targetSensor.source,
-					targetSensor.targetX,targetSensor.targetY);
+				new GoalListener(level,goalConnector.source,
+					goalConnector.targetX,goalConnector.targetY);
 		}else{
 			//generic listener
 			goalListener=
 				new GoalListener(level);
 		}
-		listeners=new ContactDispatcher(level.physicsWorld);
-		listeners.addObserver(goalListener);
+		dispatcher=new ContactDispatcher(level.physicsWorld);
+		dispatcher.addObserver(goalListener);
 
-		helper=new DummyContactFilter(level.physicsWorld);
+		contactFilter=new DummyContactFilter(level.physicsWorld);
 
 		//impact sounds
 		if(level.soundPlayer.soundOn)
-			listeners.addObserver(new ImpactSoundPlayer(level.soundPlayer));
+			dispatcher.addObserver(new ImpactSoundPlayer(level.soundPlayer));
 	}
 	/**
 	 * Must be called once; afterwards goalListener is null, so a second call throws.
 	 */
 	public final void dispose(){		
-		helper.clearFilter();
-		listeners.dispose();
+		contactFilter.clearFilter();
+		dispatcher.dispose();
 		goalListener.detachFromBodies();
 		
-		listeners=null;
+		dispatcher=null;
 		goalListener=null;
 	}
 }

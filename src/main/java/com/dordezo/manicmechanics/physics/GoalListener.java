@@ -102,7 +102,7 @@ public final class GoalListener implements PropertyHandler,ShapeTester,BodyFilte
 		// The latch lets the level-end task wait until the score has been saved before it shows
 		// the end panel.
 		CountDownLatch latch=new CountDownLatch(1);
-		new Thread(new EngineCallbackTask(this,latch)).start();
+		new Thread(new SaveScoreTask(this,latch)).start();
 		level.runOnUiThread(new LevelEndTask(this, latch));
 	}}
 	

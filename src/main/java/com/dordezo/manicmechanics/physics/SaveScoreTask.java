@@ -5,12 +5,12 @@ import java.util.concurrent.CountDownLatch;
 /**
  * Runs on its own thread and hands score saving to the level manager.
  */
-final class EngineCallbackTask implements Runnable{
+final class SaveScoreTask implements Runnable{
 		
 		GoalListener parent;
 		private final CountDownLatch latch;
 		
-		EngineCallbackTask(GoalListener parent,CountDownLatch latch){
+		SaveScoreTask(GoalListener parent,CountDownLatch latch){
 			this.parent=parent;
 			this.latch=latch;
 		}

@@ -23,7 +23,7 @@ final class LevelEndTask implements Runnable{
 		 // Blocks until the score callback counts down; if it never does, this blocks forever.
 		 latch.await();
 		 
-		 parent.level.runOnUiThread(new UiRefreshTask(this));
+		 parent.level.runOnUiThread(new HideAdTask(this));
 
 		 parent.level.getEngine().getScene()
 		 	.unregisterUpdateHandler(parent.level.physicsWorld);

@@ -1,9 +1,9 @@
 package com.dordezo.manicmechanics.physics;
 
-final class UiRefreshTask implements Runnable{
+final class HideAdTask implements Runnable{
 		
 		private LevelEndTask task;
-		UiRefreshTask(LevelEndTask task){
+		HideAdTask(LevelEndTask task){
 			this.task=task;
 		}
 		@Override

@@ -102,8 +102,8 @@ public final class ContactDispatcher implements ContactListener, PropertyHandler
     }
 
     private static void handleNailBalloonContact(final Nail nail, final Balloon balloon, final ContactInfo contactInfo) {
-        for(final Vector2 pymPoint : contactInfo.points) {
-            if(nail.isHit(pymPoint)) {
+        for(final Vector2 point : contactInfo.points) {
+            if(nail.isHit(point)) {
                 balloon.level.runOnUpdateThread(new BalloonPopTask(balloon));
                 return;
             }

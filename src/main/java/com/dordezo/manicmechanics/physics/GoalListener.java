@@ -26,7 +26,7 @@ public final class GoalListener implements PropertyHandler,ShapeTester,BodyFilte
 	private boolean started=false;
 	protected MediaPlayer player=null;
 	final Level level;
-	private final ItemSprite body,otherBody;
+	private final ItemSprite item,otherItem;
 	/**
 	 * Null only in the generic mode; true for touch mode, false for both contact and point modes.
 	 */
@@ -36,43 +36,43 @@ public final class GoalListener implements PropertyHandler,ShapeTester,BodyFilte
 	//constructors
 	public GoalListener(Level level){
 		this.level=level;
-		this.body=null;
-		this.otherBody=null;
+		this.item=null;
+		this.otherItem=null;
 		this.contactMode=null;
 		this.anchorX=null;
 		this.anchorY=null;
 	}
 	
 	//on item touch
-	public GoalListener(Level level,ItemSprite body){
+	public GoalListener(Level level,ItemSprite item){
 		this.level=level;
-		this.body=body;
-		this.otherBody=null;
+		this.item=item;
+		this.otherItem=null;
 		this.contactMode=true;
 		this.anchorX=null;
 		this.anchorY=null;
-		this.body.setActionListener(this);
+		this.item.setActionListener(this);
 	}
 	
 	//contact of two items
-	public GoalListener(Level level,ItemSprite one,ItemSprite two){
+	public GoalListener(Level level,ItemSprite item,ItemSprite otherItem){
 		this.level=level;
-		this.body=one;
-		this.otherBody=two;
+		this.item=item;
+		this.otherItem=otherItem;
 		this.contactMode=false;
 		this.anchorX=null;
 		this.anchorY=null;
 	}
 
 	//on point movement
-	public GoalListener(Level level,ItemSprite body,float anchorX,float anchorY){
+	public GoalListener(Level level,ItemSprite item,float anchorX,float anchorY){
 		this.level=level;
-		this.body=body;
-		this.otherBody=null;
+		this.item=item;
+		this.otherItem=null;
 		this.contactMode=false;
 		this.anchorX=anchorX;
 		this.anchorY=anchorY;
-		this.body.setMoveListener(this);
+		this.item.setMoveListener(this);
 	}
 	
 	//plays the success sound once and finishes the level
@@ -107,13 +107,13 @@ public final class GoalListener implements PropertyHandler,ShapeTester,BodyFilte
 	}}
 	
 	public final void detachFromBodies(){
-	if(body!=null){
-		body.clearMoveListener(this);
-		body.clearActionListener(this);
+	if(item!=null){
+		item.clearMoveListener(this);
+		item.clearActionListener(this);
 	}
-	if(otherBody!=null){
-		otherBody.clearMoveListener(this);
-		otherBody.clearActionListener(this);
+	if(otherItem!=null){
+		otherItem.clearMoveListener(this);
+		otherItem.clearActionListener(this);
 	}
 	}
 	
@@ -122,9 +122,9 @@ public final class GoalListener implements PropertyHandler,ShapeTester,BodyFilte
 	public final boolean containsTouch(final Shape shape, final Vector2 point){
 	// Only point mode has both anchors set; a missing anchor skips the check entirely.
 	if(!contactMode && anchorX!=null && anchorY!=null){
-		if(body.contains(anchorX,anchorY)){
+		if(item.contains(anchorX,anchorY)){
 			playHitSound();
-		}else if(body.isNearPoint(anchorX,anchorY)){
+		}else if(item.isNearPoint(anchorX,anchorY)){
 			playHitSound();
 		}
 	}
@@ -144,38 +144,38 @@ public final class GoalListener implements PropertyHandler,ShapeTester,BodyFilte
 	
 	//for contacts
 	@Override
-	public final void applyProperties(ContactInfo j1) {
+	public final void applyProperties(ContactInfo contact) {
 		// The null check must come first, since unboxing a null contactMode in the generic mode
 		// would throw.
-		if(contactMode!=null && contactMode==false && body!=null){
-			if(otherBody!=null)
-			if((body==j1.entityA && otherBody==j1.entityB)||
-				(body==j1.entityB && otherBody==j1.entityA)){
+		if(contactMode!=null && contactMode==false && item!=null){
+			if(otherItem!=null)
+			if((item==contact.entityA && otherItem==contact.entityB)||
+				(item==contact.entityB && otherItem==contact.entityA)){
 				boolean play=false;
-				for(Vector2 vv:j1.points.clone()){
+				for(Vector2 point:contact.points.clone()){
 					// Play only when some contact point has a nonzero y below 2000; a contact with
 					// no points never plays.
-					if(vv.y!=0 && vv.y<2000){
+					if(point.y!=0 && point.y<2000){
 						play=true;
 					}
 				}
 				if(play){
 					// The XOR is true only when exactly one side is a bucket; two buckets fall
 					// through to the plain hit below.
-					if(ItemType.bucket.equals(j1.entityA.type)^
-						ItemType.bucket.equals(j1.entityB.type)){
+					if(ItemType.bucket.equals(contact.entityA.type)^
+						ItemType.bucket.equals(contact.entityB.type)){
 					
 						//hit the bucket from within
-						Bucket p=(Bucket)(ItemType.bucket.equals(j1.entityA.type) ? j1.entityA : j1.entityB);
-						ItemSprite b=ItemType.bucket.equals(j1.entityA.type) ? j1.entityB : j1.entityA;
+						Bucket bucket=(Bucket)(ItemType.bucket.equals(contact.entityA.type) ? contact.entityA : contact.entityB);
+						ItemSprite other=ItemType.bucket.equals(contact.entityA.type) ? contact.entityB : contact.entityA;
 						
-						// If the tracked body is the bucket itself, it finishes on any contact.
-						if(p==body) playHitSound();
+						// If the tracked item is the bucket itself, it finishes on any contact.
+						if(bucket==item) playHitSound();
 						
 						// Otherwise the other item's rotation centre must lie inside the bucket,
 						// or the contact is ignored.
-						if(!p.containsInteractive(b.getX()+b.getRotationCenterX(),
-								b.getY()+b.getRotationCenterY())){
+						if(!bucket.containsInteractive(other.getX()+other.getRotationCenterX(),
+								other.getY()+other.getRotationCenterY())){
 						return;
 						}
 					}
@@ -186,7 +186,7 @@ public final class GoalListener implements PropertyHandler,ShapeTester,BodyFilte
 	}
 
 	@Override
-	public final void collectProperties(ContactInfo j1) {
+	public final void collectProperties(ContactInfo contact) {
 	}
 	
 }

@@ -21,8 +21,8 @@ public final class ImpactSoundPlayer implements
 	}
 	
 	@Override
-	public final void applyProperties(ContactInfo j1){
-		float speed=j1.normalSpeed;
+	public final void applyProperties(ContactInfo contact){
+		float speed=contact.normalSpeed;
 		// Clamps speed to 0 to 400; for example 200 gives ratio 0.5, volume about 0.68 and pitch
 		// 1.
 		speed=Math.max(Math.min(speed,400),0);
@@ -45,45 +45,45 @@ public final class ImpactSoundPlayer implements
 		}
 		
 		//pick the sound
-		playForPair(j1.entityA,j1.entityB,vol,pitch);
+		playForPair(contact.entityA,contact.entityB,vol,pitch);
 		// Both directions are tried, so a collision can play a sound for each item.
-		playForPair(j1.entityB,j1.entityA,vol,pitch);
+		playForPair(contact.entityB,contact.entityA,vol,pitch);
 	}
 	
 	//comparer
-	private boolean playForPair(ItemSprite s1,ItemSprite s2,float vol,float pitch){
+	private boolean playForPair(ItemSprite item,ItemSprite other,float vol,float pitch){
 		// Light items always sound on impact.
-		if(s1.type.equals(ItemType.basketball)
-			|| s1.type.equals(ItemType.baseball) 
-			|| s1.type.equals(ItemType.tennis)
-			|| s1.type.equals(ItemType.bowlingPin)
-			|| s1.type.equals(ItemType.cartonBox) 
-			|| s1.type.equals(ItemType.woodenBox) 
-			|| s1.type.equals(ItemType.bucket)){
-			playSound(s1.type,vol,pitch);
-		}else if(s1.type.equals(ItemType.balloon)){
+		if(item.type.equals(ItemType.basketball)
+			|| item.type.equals(ItemType.baseball) 
+			|| item.type.equals(ItemType.tennis)
+			|| item.type.equals(ItemType.bowlingPin)
+			|| item.type.equals(ItemType.cartonBox) 
+			|| item.type.equals(ItemType.woodenBox) 
+			|| item.type.equals(ItemType.bucket)){
+			playSound(item.type,vol,pitch);
+		}else if(item.type.equals(ItemType.balloon)){
 			// A balloon stays quiet against a nail.
-			if(!s2.type.equals(ItemType.nail))
-				playSound(s1.type,vol,pitch);
-		}else if(s1.type.equals(ItemType.bowling) 
-			|| s1.type.equals(ItemType.metalBox)
-			|| s1.type.equals(ItemType.weight) 
-			|| s1.type.equals(ItemType.hammer)){
+			if(!other.type.equals(ItemType.nail))
+				playSound(item.type,vol,pitch);
+		}else if(item.type.equals(ItemType.bowling) 
+			|| item.type.equals(ItemType.metalBox)
+			|| item.type.equals(ItemType.weight) 
+			|| item.type.equals(ItemType.hammer)){
 			
 			// Heavy items stay quiet against light items and balloons, so only the light item's
 			// sound plays.
-			if(!s2.type.equals(ItemType.basketball) 
-				&& !s2.type.equals(ItemType.baseball) 
-				&& !s2.type.equals(ItemType.tennis)
-				&& !s2.type.equals(ItemType.bowlingPin) 
-				&& !s2.type.equals(ItemType.balloon)
-				&& !s2.type.equals(ItemType.bucket))
-			playSound(s1.type,vol,pitch);
-		}else if((s1.type.equals(ItemType.windmill)
-			|| (s1.type.equals(ItemType.swing)))){
+			if(!other.type.equals(ItemType.basketball) 
+				&& !other.type.equals(ItemType.baseball) 
+				&& !other.type.equals(ItemType.tennis)
+				&& !other.type.equals(ItemType.bowlingPin) 
+				&& !other.type.equals(ItemType.balloon)
+				&& !other.type.equals(ItemType.bucket))
+			playSound(item.type,vol,pitch);
+		}else if((item.type.equals(ItemType.windmill)
+			|| (item.type.equals(ItemType.swing)))){
 			// Windmill and swing sound only against static bodies.
-			if(s2.body.getType().equals(BodyType.StaticBody))
-				playSound(s1.type,vol,pitch);
+			if(other.body.getType().equals(BodyType.StaticBody))
+				playSound(item.type,vol,pitch);
 		}
 		// The return value is always false.
 		return false;
@@ -143,6 +143,6 @@ public final class ImpactSoundPlayer implements
 	}
 	
 	@Override
-	public final void collectProperties(ContactInfo j1){
+	public final void collectProperties(ContactInfo contact){
 	}
 }

@@ -7,7 +7,6 @@ import com.dordezo.manicmechanics.sprites.Collision;
 import com.dordezo.manicmechanics.sprites.ItemType;
 
 import org.anddev.andengine.entity.layer.ILayer;
-import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.entity.sprite.TiledSprite;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
@@ -103,16 +102,15 @@ public final class RopeRenderer
 			}
 
 			// Distance between the points, e.g. (0,0) to (30,40) gives 50.
-			final float v2 = (float) Math.sqrt(Math.pow(x2 - vector2.x, 2) + Math.pow(y2 - vector2.y, 2));
+			final float length = (float) Math.sqrt(Math.pow(x2 - vector2.x, 2) + Math.pow(y2 - vector2.y, 2));
 			final float rot = GeometryUtils.angleBetween(vector2.x, vector2.y, x2, y2);
 
 			// Scaling Y by length over height makes the scaled height equal the distance.
-			sprite.setScaleY(v2 / sprite.getHeight());
-			region.setHeight((int) v2);
+			sprite.setScaleY(length / sprite.getHeight());
+			region.setHeight((int) length);
 
-			final Shape shape = sprite;
 			// Offsets by the rotation centre so the pivot sits exactly on the start anchor.
-			shape.setPosition(vector2.x - shape.getRotationCenterX(), vector2.y - shape.getRotationCenterY());
+			sprite.setPosition(vector2.x - sprite.getRotationCenterX(), vector2.y - sprite.getRotationCenterY());
 			sprite.setRotation(rot);
 
 			if (!shown)

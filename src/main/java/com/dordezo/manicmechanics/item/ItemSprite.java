@@ -173,14 +173,14 @@ public abstract class ItemSprite extends AnimatedSprite {
     	super.setPosition(pX - this.getRotationCenterX(), pY - this.getRotationCenterY());
     }
     
-    public void rotateTo(float pX)
+    public void rotateTo(float pRotation)
     {
-    	setRotation(pX);
+    	setRotation(pRotation);
     }
     
-    public void setScaleXValue(float pX)
+    public void setScaleXValue(float pScaleX)
     {
-    	setScaleX(pX);
+    	setScaleX(pScaleX);
     }
     
 

@@ -84,9 +84,9 @@ public final class Conveyor extends ItemSprite implements SceneCallbacks, Update
 	}
 
 	public static TiledTextureRegion loadConveyorTexture(BaseGameActivity activity) {
-		final Texture boxTexture = new Texture(1024, 64, TextureOptions.BILINEAR);
-		final TiledTextureRegion itemBitmap = TextureRegionFactory.createTiledFromAsset(boxTexture, activity, "items/conveyor.png", 0, 0, 5, 1);
-		activity.getEngine().getTextureManager().loadTexture(boxTexture);
+		final Texture texture = new Texture(1024, 64, TextureOptions.BILINEAR);
+		final TiledTextureRegion itemBitmap = TextureRegionFactory.createTiledFromAsset(texture, activity, "items/conveyor.png", 0, 0, 5, 1);
+		activity.getEngine().getTextureManager().loadTexture(texture);
 		return itemBitmap;
 	}
 

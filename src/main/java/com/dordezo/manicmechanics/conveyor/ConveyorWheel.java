@@ -34,9 +34,9 @@ public final class ConveyorWheel extends ItemSprite {
 	}
 
 	public static TiledTextureRegion loadWheelTexture(BaseGameActivity activity) {
-		final Texture boxTexture = new Texture(64, 64, TextureOptions.BILINEAR);
-		final TiledTextureRegion itemBitmap = TextureRegionFactory.createTiledFromAsset(boxTexture, activity, "items/conveyor_wheel.png", 0, 0, 1, 1);
-		activity.getEngine().getTextureManager().loadTexture(boxTexture);
+		final Texture texture = new Texture(64, 64, TextureOptions.BILINEAR);
+		final TiledTextureRegion itemBitmap = TextureRegionFactory.createTiledFromAsset(texture, activity, "items/conveyor_wheel.png", 0, 0, 1, 1);
+		activity.getEngine().getTextureManager().loadTexture(texture);
 		return itemBitmap;
 	}
 

@@ -135,24 +135,24 @@ public final class Windmill extends ItemSprite implements UpdateStepListener {
     }
 
     @Override
-    public boolean onContact (PhysicsWorld w, RopeAnchor a1, RopeAnchor a2){
-        ItemSprite connected = a2.owner;
+    public boolean onContact (PhysicsWorld w, RopeAnchor ownAnchor, RopeAnchor drivenAnchor){
+        ItemSprite connected = drivenAnchor.owner;
         // Anchor coordinates are in pixels; dividing by 32 converts them to physics units.
-        Vector2 conOff = new Vector2(a2.anchorX / 32F, a2.anchorY / 32F);
-        Vector2 conAnchor = new Vector2(a1.anchorX / 32F, a1.anchorY / 32F);
+        Vector2 conOff = new Vector2(drivenAnchor.anchorX / 32F, drivenAnchor.anchorY / 32F);
+        Vector2 conAnchor = new Vector2(ownAnchor.anchorX / 32F, ownAnchor.anchorY / 32F);
         // The dummy sensor body hangs 200 pixels below the anchor and serves as the second end of
         // the pulley.
-        Body dummy = BodyFactory.createDummySensorBody(w, axisSprite, a1.anchorX, a1.anchorY + 200, BodyType.DynamicBody);
+        Body dummy = BodyFactory.createDummySensorBody(w, axisSprite, ownAnchor.anchorX, ownAnchor.anchorY + 200, BodyType.DynamicBody);
         
         PulleyJointDef def = new PulleyJointDef();
         def.initialize(connected.body, dummy, conAnchor, conAnchor, conOff, dummy.getWorldCenter(), 1F);
         def.collideConnected = false;
         w.createJoint(def);
-        this.linkedPoint = a2;
+        this.linkedPoint = drivenAnchor;
         
         // Baseline rope length for the first onStep; without it the first step would see the whole
         // length as a change.
-        prevLength = GeometryUtils.distance(a1.anchorX, a1.anchorY, linkedPoint.anchorX, linkedPoint.anchorY) / 32F;
+        prevLength = GeometryUtils.distance(ownAnchor.anchorX, ownAnchor.anchorY, linkedPoint.anchorX, linkedPoint.anchorY) / 32F;
         prevVelocity = 0;
 
         return true;

@@ -126,7 +126,7 @@ public abstract class ItemSprite extends AnimatedSprite {
         return false;
     }
     
-    public boolean onContact(final PhysicsWorld pPhysicsWorld, final RopeAnchor anchor, final RopeAnchor anchor2)
+    public boolean onContact(final PhysicsWorld pPhysicsWorld, final RopeAnchor ownAnchor, final RopeAnchor otherAnchor)
     {
     	return false;
     }

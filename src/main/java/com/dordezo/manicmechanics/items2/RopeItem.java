@@ -216,8 +216,8 @@ public final class RopeItem extends ItemSprite {
 	}
 	
 	private static void createPulleyJoint(PhysicsWorld world, RopeAnchor a0, RopeAnchor a1) {
-		ItemSprite body0 = a0.owner;
-		ItemSprite body1 = a1.owner;
+		ItemSprite item0 = a0.owner;
+		ItemSprite item1 = a1.owner;
 
 		Vector2 v0 = new Vector2(a0.anchorX/32, a0.anchorY/32);
 		Vector2 v1 = new Vector2(a1.anchorX/32, a1.anchorY/32);
@@ -225,7 +225,7 @@ public final class RopeItem extends ItemSprite {
 		PulleyJointDef pjd = new PulleyJointDef();
 		// Both ground points sit at the second anchor, and the near-zero ratio makes the joint act
 		// almost like a single rope to that fixed point.
-		pjd.initialize(body0.body, body1.body, v1, v1, v0, v1, (float)1.0e-5);
+		pjd.initialize(item0.body, item1.body, v1, v1, v0, v1, (float)1.0e-5);
 		pjd.collideConnected = true;
 		world.createJoint(pjd);
 	}
@@ -284,12 +284,12 @@ public final class RopeItem extends ItemSprite {
 						finished = true;
 						
 						// release the touch at the last anchor
-						RopeAnchor anchor0 = (RopeAnchor)attached.get(attached.size() - 1);
-						Vector2 v = level.camera.toScreenPoint(new Vector2(anchor0.anchorX, anchor0.anchorY));
+						RopeAnchor lastAnchor = (RopeAnchor)attached.get(attached.size() - 1);
+						Vector2 v = level.camera.toScreenPoint(new Vector2(lastAnchor.anchorX, lastAnchor.anchorY));
 						// A synthetic ACTION_UP at the last anchor ends the drag, so the rope
 						// stops following the finger.
-						MotionEvent e0 = MotionEvent.obtain(1, 1, MotionEvent.ACTION_UP, v.x, v.y, 0);
-						level.dispatchTouchEvent(e0);
+						MotionEvent upEvent = MotionEvent.obtain(1, 1, MotionEvent.ACTION_UP, v.x, v.y, 0);
+						level.dispatchTouchEvent(upEvent);
 						
 						// remove old connections
 						ILayer layer = level.getEngine().getScene().getLayer(4);

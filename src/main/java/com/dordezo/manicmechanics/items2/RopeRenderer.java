@@ -68,18 +68,18 @@ public final class RopeRenderer
 	 * Does nothing unless both anchors have owners; the far end is moved into camera space when
 	 * its owner uses world coordinates.
 	 */
-	public final void connect(RopeAnchor b1, RopeAnchor b2)
+	public final void connect(RopeAnchor start, RopeAnchor end)
 	{
-		if ((b1.owner != null) && (b2.owner != null))
+		if ((start.owner != null) && (end.owner != null))
 		{
-			Vector2 vector2 = new Vector2(b2.anchorX, b2.anchorY);
+			Vector2 vector2 = new Vector2(end.anchorX, end.anchorY);
 
-			if (b2.owner.worldCoordinates)
+			if (end.owner.worldCoordinates)
 			{
 				vector2 = level.camera.toScenePoint(vector2);
 			}
 
-			stretchTo(b1, vector2.x, vector2.y);
+			stretchTo(start, vector2.x, vector2.y);
 		}
 	}
 
@@ -87,16 +87,16 @@ public final class RopeRenderer
 	 * Records the free end so the centre getters work without an endPoint, then sets length,
 	 * position and angle from the start anchor.
 	 */
-	public final void stretchTo(RopeAnchor b1, float x2, float y2)
+	public final void stretchTo(RopeAnchor start, float x2, float y2)
 	{
-		if (b1.owner != null)
+		if (start.owner != null)
 		{
 			this.endX = x2;
 			this.endY = y2;
 
-			Vector2 vector2 = new Vector2(b1.anchorX, b1.anchorY);
+			Vector2 vector2 = new Vector2(start.anchorX, start.anchorY);
 
-			if (b1.owner.worldCoordinates)
+			if (start.owner.worldCoordinates)
 			{
 				vector2 = level.camera.toScenePoint(vector2);
 			}

@@ -87,7 +87,7 @@ public final class PlayToggleButton extends ToggleButton {
 	public final void releaseAction() {
 	    // From goal reached until the level end runs the release is ignored completely: no frame
 	    // change, sound or toggle.
-	    if (level!=null && level.levelManager!=null && level.levelManager.session!=null && level.levelManager.session.goalListener!=null && level.levelManager.session.goalListener.playing)
+	    if (level!=null && level.levelManager!=null && level.levelManager.session!=null && level.levelManager.session.collisionSound!=null && level.levelManager.session.collisionSound.playing)
 	        return;
 		
 		super.releaseAction();

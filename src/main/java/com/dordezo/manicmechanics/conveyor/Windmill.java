@@ -111,7 +111,7 @@ public final class Windmill extends ItemSprite implements UpdateStepListener {
         ItemSprite windmillAxis = com.google.ads.PlusOneHelper.createObjectOfType(level, ItemType.windmillAxis, null, 0, 0);
         windmillAxis.setCenter(axisSprite.getX() + axisSprite.getRotationCenterX(),
                 axisSprite.getY() + axisSprite.getRotationCenterY());
-        level.runOnUpdateThread(new WindmillAxisAttacher(this, windmillAxis));
+        level.runOnUpdateThread(new AxisAttacher(this, windmillAxis));
         
         Body axisBody = windmillAxis.getOrCreateBody(w);
         

@@ -355,7 +355,7 @@ public abstract class ItemSprite extends AnimatedSprite {
 	private BodyFilter actionListener;
 	public void scheduleHideHalo()
 	{
-		level.runOnUpdateThread(new HideHaloRunnable(this));
+		level.runOnUpdateThread(new RemoveEntityRunnable(this));
 	}
 
 	
@@ -497,7 +497,7 @@ public abstract class ItemSprite extends AnimatedSprite {
     	// Runs only when the overlay is shown; removal is posted to the scene.
     	if (overlayShown)
     	{
-		level.getEngine().getScene().postRunnable(new HideOverlayRunnable(this));
+		level.getEngine().getScene().postRunnable(new PendingUpdateRunnable(this));
 		
     	}
     }

@@ -7,7 +7,7 @@ import com.dordezo.manicmechanics.R;
 import com.dordezo.manicmechanics.camera.CameraFocusRectangle;
 import com.dordezo.manicmechanics.info.LevelStateInfo;
 import com.dordezo.manicmechanics.callbacks.SceneCallbacks;
-import com.dordezo.manicmechanics.physics.PlaySession;
+import com.dordezo.manicmechanics.physics.SoundHandler;
 import com.dordezo.manicmechanics.sprites.ConnectorController;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public final class LevelManager {
     private final ArrayList listeners;
     public final Level level;
     public CameraFocusRectangle focus;
-    public PlaySession session = null;
+    public SoundHandler session = null;
     public LevelDatabaseHelper levelLoader;
 
     public LevelManager(Level level)

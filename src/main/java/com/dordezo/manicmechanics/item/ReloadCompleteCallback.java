@@ -14,7 +14,7 @@ final class ReloadCompleteCallback implements Callback {
         manager.level.levelType = levelNumber;
         ((PausableEngine)manager.level.getEngine()).suspendScene();
         manager.level.getEngine().start();
-        manager.level.runOnUpdateThread(new ResumeAfterReloadRunnable(this));
+        manager.level.runOnUpdateThread(new EngineResetRunnable(this));
         manager.level.levelManager.progress.refresh();
         // The callback must not be null here, unlike in LoadCompleteCallback.
         callback.onCallback(null);

@@ -9,7 +9,7 @@ import org.anddev.andengine.util.Callback;
 import com.dordezo.manicmechanics.PausableEngine;
 import com.dordezo.manicmechanics.camera.CameraFocusRectangle;
 import com.dordezo.manicmechanics.engine.EngineUtils;
-import com.dordezo.manicmechanics.physics.PlaySession;
+import com.dordezo.manicmechanics.physics.SoundHandler;
 
 /**
  * Rebuilds the scene after a restart reload: new focus, a new session, all progress stopped, and
@@ -32,7 +32,7 @@ final class RestartLevelCallback implements Callback {
         manager.focus = new CameraFocusRectangle(manager.level);
         manager.level.getEngine().getScene().getBottomLayer().addEntity(manager.focus);
         manager.focus.animateToFocus(null);
-        manager.session = new PlaySession(manager.level, manager.progress);
+        manager.session = new SoundHandler(manager.level, manager.progress);
         manager.progress.stopAll();
         ArrayList movableItems = new ArrayList();
         Scene scene = manager.level.getEngine().getScene();

@@ -6,7 +6,7 @@ import org.anddev.andengine.entity.layer.ILayer;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.util.Callback;
 
-import com.dordezo.manicmechanics.physics.PlaySession;
+import com.dordezo.manicmechanics.physics.SoundHandler;
 
 /**
  * Rebuilds the physics after a save: it makes a new session, resumes progress and recreates the
@@ -15,7 +15,7 @@ import com.dordezo.manicmechanics.physics.PlaySession;
 final class SceneRebuildCallback implements Callback {
 
     public final void onCallback(Object obj) {
-        manager.session = new PlaySession(manager.level, manager.progress);
+        manager.session = new SoundHandler(manager.level, manager.progress);
         manager.progress.resume();
         ArrayList movableItems = new ArrayList();
         Scene scene = manager.level.getEngine().getScene();

@@ -171,7 +171,7 @@ public final class RopeRenderer
 		this.highlight.setAlpha(0.4f);
 		this.highlight.setRotation(this.sprite.getRotation());
 
-		// Layer and sprite are kept so HideHighlightTask can remove this exact highlight later.
+		// Layer and sprite are kept so HideRopeTask can remove this exact highlight later.
 		this.highlightLayer = level.getEngine().getScene().getLayer(2);
 		this.highlightLayer.addEntity(this.highlight);
 		this.highlighted = true;
@@ -179,6 +179,6 @@ public final class RopeRenderer
 
 	public final void hideHighlight()
 	{
-		this.level.runOnUpdateThread(new HideHighlightTask(this));
+		this.level.runOnUpdateThread(new HideRopeTask(this));
 	}
 }

@@ -9,9 +9,9 @@ import java.util.concurrent.CountDownLatch;
  * level-end dialog.
  */
 final class LevelEndTask implements Runnable{
-		 final GoalListener parent;
+		 final CollisionSound parent;
 		 private final CountDownLatch latch;
-		 LevelEndTask(GoalListener parent,CountDownLatch latch){
+		 LevelEndTask(CollisionSound parent,CountDownLatch latch){
 			this.parent=parent;
 			this.latch=latch;
 		 }
@@ -23,7 +23,7 @@ final class LevelEndTask implements Runnable{
 		 // Blocks until the score callback counts down; if it never does, this blocks forever.
 		 latch.await();
 		 
-		 parent.level.runOnUiThread(new HideAdTask(this));
+		 parent.level.runOnUiThread(new UiRefreshTask(this));
 
 		 parent.level.getEngine().getScene()
 		 	.unregisterUpdateHandler(parent.level.physicsWorld);

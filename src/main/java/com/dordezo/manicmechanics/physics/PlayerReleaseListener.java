@@ -3,8 +3,8 @@ package com.dordezo.manicmechanics.physics;
 import android.media.MediaPlayer;
 
 final class PlayerReleaseListener implements MediaPlayer.OnCompletionListener{
-		private GoalListener parent;
-		PlayerReleaseListener(GoalListener parent){
+		private CollisionSound parent;
+		PlayerReleaseListener(CollisionSound parent){
 			this.parent=parent;
 		}
 		

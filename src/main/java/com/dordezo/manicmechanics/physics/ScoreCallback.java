@@ -9,10 +9,10 @@ import org.anddev.andengine.util.Callback;
  */
 final class ScoreCallback implements Callback{
 		
-		private SaveScoreTask task;
+		private EngineCallbackTask task;
 		private final CountDownLatch latch;
 		
-		ScoreCallback(SaveScoreTask task,CountDownLatch latch){
+		ScoreCallback(EngineCallbackTask task,CountDownLatch latch){
 			this.task=task;
 			this.latch=latch;
 		}

@@ -3,7 +3,7 @@ package com.dordezo.manicmechanics.item;
 /**
  * Hides the owner's overlay, but only when it is currently shown. Otherwise it does nothing.
  */
-final class HideOverlayRunnable implements Runnable {
+final class PendingUpdateRunnable implements Runnable {
 
     public final void run() {
         if(this.owner.overlayShown)
@@ -18,7 +18,7 @@ final class HideOverlayRunnable implements Runnable {
 
     private ItemSprite owner;
 
-    HideOverlayRunnable(ItemSprite itemsprite)
+    PendingUpdateRunnable(ItemSprite itemsprite)
     {
         super();
         owner = itemsprite;

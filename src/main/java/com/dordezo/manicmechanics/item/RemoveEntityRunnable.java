@@ -1,6 +1,6 @@
 package com.dordezo.manicmechanics.item;
 
-final class HideHaloRunnable implements Runnable{
+final class RemoveEntityRunnable implements Runnable{
 
     /**
      * The guard makes a second run do nothing, because the first run resets haloShown and drops
@@ -15,7 +15,7 @@ final class HideHaloRunnable implements Runnable{
         }
     }
     private ItemSprite owner;
-    HideHaloRunnable(ItemSprite itemSprite)
+    RemoveEntityRunnable(ItemSprite itemSprite)
     {
         owner = itemSprite;
     }

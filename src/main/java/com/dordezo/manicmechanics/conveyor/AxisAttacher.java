@@ -6,12 +6,12 @@ import com.dordezo.manicmechanics.item.ItemSprite;
 /**
  * Runs on the update thread so the layer is not changed while it is being iterated.
  */
-final class WindmillAxisAttacher implements Runnable {
+final class AxisAttacher implements Runnable {
 
     private Windmill owner;
     private final ItemSprite axis;
     
-    WindmillAxisAttacher (Windmill owner, ItemSprite axis){
+    AxisAttacher (Windmill owner, ItemSprite axis){
         this.owner = owner;
         this.axis = axis;
     }

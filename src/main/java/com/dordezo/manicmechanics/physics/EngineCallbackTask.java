@@ -5,12 +5,12 @@ import java.util.concurrent.CountDownLatch;
 /**
  * Runs on its own thread and hands score saving to the level manager.
  */
-final class SaveScoreTask implements Runnable{
+final class EngineCallbackTask implements Runnable{
 		
-		GoalListener parent;
+		CollisionSound parent;
 		private final CountDownLatch latch;
 		
-		SaveScoreTask(GoalListener parent,CountDownLatch latch){
+		EngineCallbackTask(CollisionSound parent,CountDownLatch latch){
 			this.parent=parent;
 			this.latch=latch;
 		}

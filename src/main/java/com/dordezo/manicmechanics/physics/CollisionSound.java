@@ -21,7 +21,7 @@ import org.anddev.andengine.entity.shape.Shape;
  * Fires the level-complete sound and ends the level once, in one of three modes chosen by
  * constructor: item touch, contact between two items, or an item reaching an anchor point.
  */
-public final class GoalListener implements PropertyHandler,ShapeTester,BodyFilter{
+public final class CollisionSound implements PropertyHandler,ShapeTester,BodyFilter{
 	public boolean playing=false;
 	private boolean started=false;
 	protected MediaPlayer player=null;
@@ -34,7 +34,7 @@ public final class GoalListener implements PropertyHandler,ShapeTester,BodyFilte
 	private final Float anchorX,anchorY;
 
 	//constructors
-	public GoalListener(Level level){
+	public CollisionSound(Level level){
 		this.level=level;
 		this.item=null;
 		this.otherItem=null;
@@ -44,7 +44,7 @@ public final class GoalListener implements PropertyHandler,ShapeTester,BodyFilte
 	}
 	
 	//on item touch
-	public GoalListener(Level level,ItemSprite item){
+	public CollisionSound(Level level,ItemSprite item){
 		this.level=level;
 		this.item=item;
 		this.otherItem=null;
@@ -55,7 +55,7 @@ public final class GoalListener implements PropertyHandler,ShapeTester,BodyFilte
 	}
 	
 	//contact of two items
-	public GoalListener(Level level,ItemSprite item,ItemSprite otherItem){
+	public CollisionSound(Level level,ItemSprite item,ItemSprite otherItem){
 		this.level=level;
 		this.item=item;
 		this.otherItem=otherItem;
@@ -65,7 +65,7 @@ public final class GoalListener implements PropertyHandler,ShapeTester,BodyFilte
 	}
 
 	//on point movement
-	public GoalListener(Level level,ItemSprite item,float anchorX,float anchorY){
+	public CollisionSound(Level level,ItemSprite item,float anchorX,float anchorY){
 		this.level=level;
 		this.item=item;
 		this.otherItem=null;
@@ -102,7 +102,7 @@ public final class GoalListener implements PropertyHandler,ShapeTester,BodyFilte
 		// The latch lets the level-end task wait until the score has been saved before it shows
 		// the end panel.
 		CountDownLatch latch=new CountDownLatch(1);
-		new Thread(new SaveScoreTask(this,latch)).start();
+		new Thread(new EngineCallbackTask(this,latch)).start();
 		level.runOnUiThread(new LevelEndTask(this, latch));
 	}}
 	

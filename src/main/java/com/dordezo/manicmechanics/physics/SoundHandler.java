@@ -7,36 +7,36 @@ import com.dordezo.manicmechanics.sprites.ConnectorController;
  * Owns the contact dispatcher for one level and registers the level-end listener plus, when sound
  * is on, impact sounds.
  */
-public final class PlaySession{
-	public GoalListener goalListener;
+public final class SoundHandler{
+	public CollisionSound collisionSound;
 	private ContactDispatcher dispatcher;
 	private DummyContactFilter contactFilter;
 
-	public PlaySession(Level level, ConnectorController goalConnector){
+	public SoundHandler(Level level, ConnectorController goalConnector){
 		// Goal state takes priority; a source with a destination is checked next, then target
 		// coordinates, and the generic listener comes last.
 		if(goalConnector.source!=null && goalConnector.goalState){
 			//hit goal-listener
-			goalListener=
-				new GoalListener(level,goalConnector.source);
+			collisionSound=
+				new CollisionSound(level,goalConnector.source);
 		}else if(goalConnector.source!=null && goalConnector.destination!=null){
 			//hit target-listener
-			goalListener=
-				new GoalListener(level,
+			collisionSound=
+				new CollisionSound(level,
 					goalConnector.source,goalConnector.destination);
 		}else if(goalConnector.source!=null && 
 			goalConnector.targetX!=null && goalConnector.targetY!=null){
 			//move-listener
-			goalListener=
-				new GoalListener(level,goalConnector.source,
+			collisionSound=
+				new CollisionSound(level,goalConnector.source,
 					goalConnector.targetX,goalConnector.targetY);
 		}else{
 			//generic listener
-			goalListener=
-				new GoalListener(level);
+			collisionSound=
+				new CollisionSound(level);
 		}
 		dispatcher=new ContactDispatcher(level.physicsWorld);
-		dispatcher.addObserver(goalListener);
+		dispatcher.addObserver(collisionSound);
 
 		contactFilter=new DummyContactFilter(level.physicsWorld);
 
@@ -45,14 +45,14 @@ public final class PlaySession{
 			dispatcher.addObserver(new ImpactSoundPlayer(level.soundPlayer));
 	}
 	/**
-	 * Must be called once; afterwards goalListener is null, so a second call throws.
+	 * Must be called once; afterwards collisionSound is null, so a second call throws.
 	 */
 	public final void dispose(){		
 		contactFilter.clearFilter();
 		dispatcher.dispose();
-		goalListener.detachFromBodies();
+		collisionSound.detachFromBodies();
 		
 		dispatcher=null;
-		goalListener=null;
+		collisionSound=null;
 	}
 }

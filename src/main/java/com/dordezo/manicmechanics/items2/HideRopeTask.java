@@ -3,11 +3,11 @@ package com.dordezo.manicmechanics.items2;
 /**
  * Removes the highlight if any and clears its fields, so a second run does nothing.
  */
-final class HideHighlightTask implements Runnable
+final class HideRopeTask implements Runnable
 {
 	private RopeRenderer rope;
 
-	HideHighlightTask(RopeRenderer ropeRender)
+	HideRopeTask(RopeRenderer ropeRender)
 	{
 		this.rope = ropeRender;
 	}

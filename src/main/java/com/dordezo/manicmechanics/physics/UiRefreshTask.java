@@ -1,9 +1,9 @@
 package com.dordezo.manicmechanics.physics;
 
-final class HideAdTask implements Runnable{
+final class UiRefreshTask implements Runnable{
 		
 		private LevelEndTask task;
-		HideAdTask(LevelEndTask task){
+		UiRefreshTask(LevelEndTask task){
 			this.task=task;
 		}
 		@Override

@@ -5,14 +5,14 @@ import com.dordezo.manicmechanics.PausableEngine;
 /**
  * Resumes the scene on the update thread after a reload has completed.
  */
-final class ResumeAfterReloadRunnable implements Runnable {
+final class EngineResetRunnable implements Runnable {
 
     public final void run() {
         ((PausableEngine)owner.manager.level.getEngine()).resumeScene();
     }
     private ReloadCompleteCallback owner;
 
-    ResumeAfterReloadRunnable(ReloadCompleteCallback reloadcompletecallback)
+    EngineResetRunnable(ReloadCompleteCallback reloadcompletecallback)
     {
         owner = reloadcompletecallback;
     }

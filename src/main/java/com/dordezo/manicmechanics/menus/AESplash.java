@@ -87,7 +87,7 @@ public class AESplash extends BaseGameActivity {
     	}
 		
 		// Leave the splash screen after one second
-		splashScene.registerUpdateHandler(new TimerHandler(1.0f, new AESplashTimeoutHandler(this)));
+		splashScene.registerUpdateHandler(new TimerHandler(1.0f, new AdSplashTimeoutHandler(this)));
 		return splashScene;
 	}
 	

@@ -244,7 +244,7 @@ public class MainMenu extends BaseGameActivity implements IOnSceneTouchListener 
 		String buyButtonMessage = "buy button x: " + buyButton.getX() + " y: " + buyButton.getY() + " width: " + buyButton.getWidthScaled()+" height: "+buyButton.getHeightScaled();
 		
 		// Further scene setup runs on the update thread, not the UI thread.
-		this.runOnUpdateThread(new MenuTransitionTask(this));
+		this.runOnUpdateThread(new MainMenuUpdateTask(this));
 	}
 	
 	@Override
@@ -252,7 +252,7 @@ public class MainMenu extends BaseGameActivity implements IOnSceneTouchListener 
 		super.onResume();
 
 		// Runs on every resume, including after onPause has cleared the scene.
-		this.runOnUpdateThread(new MenuTransitionTask(this));
+		this.runOnUpdateThread(new MainMenuUpdateTask(this));
 	}
 	
 	@Override

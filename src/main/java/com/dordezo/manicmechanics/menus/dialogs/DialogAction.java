@@ -96,7 +96,7 @@ public class DialogAction {
 		iv.setPadding(iv.getPaddingLeft(), 32, iv.getPaddingRight(), iv.getPaddingBottom());
 		// Tapping the icon opens the game's market page; the click stays on the image and does not
 		// reach the container's cancel listener.
-		iv.setOnClickListener(new OpenMarketPageClickListener(activity));
+		iv.setOnClickListener(new ShowAdsClickListener(activity));
 		ll_container.addView(iv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT, 0f));
 		
 		final AlertDialog dialog = new AlertDialog.Builder(activity)
@@ -183,7 +183,7 @@ public class DialogAction {
 			addResumeButton(level, ll_buttons, finishedDialog);
 			ImageView iv = new ImageView(level);
 			iv.setImageDrawable(level.getResources().getDrawable(R.drawable.ic_launcher_dev));
-			iv.setOnClickListener(new OpenMarketPageClickListener(level));
+			iv.setOnClickListener(new ShowAdsClickListener(level));
 			// Width 0 with weight 1 splits the row evenly between the icon and the two buttons.
 			ll_buttons.addView(iv, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, 1f));
 			addDismissButton(level, ll_buttons, finishedDialog);
@@ -312,8 +312,8 @@ public class DialogAction {
 		AlertDialog.Builder builder = new AlertDialog.Builder(level);
 		builder.setMessage(R.string.confirm_exit_question)
 		       .setPositiveButton(R.string.ok, new LeaveLevelClickListener(confirmExitDialog, level))
-		       .setNegativeButton(R.string.cancel, new ShowLevelCompleteClickListener(level))
-		       .setOnCancelListener(new ShowLevelCompleteCancelListener(level));
+		       .setNegativeButton(R.string.cancel, new MenuExitClickListener(level))
+		       .setOnCancelListener(new MenuExitCancelListener(level));
 		confirmExitDialog.value = builder.create();
 		return confirmExitDialog.value;
 	}
@@ -441,9 +441,9 @@ public class DialogAction {
 		AlertDialog.Builder builder = new AlertDialog.Builder(level);
 		builder.setMessage(R.string.confirm_end_level)
 		       .setPositiveButton(R.string.confirm_end_level_semi_yes, new RestartLevelClickListener(level))
-		       .setNeutralButton(R.string.confirm_end_level_semi_no_button, new EditLevelClickListener(level))
-		       .setNegativeButton(R.string.confirm_end_level_cancel, new ShowLevelCompleteClickListener(level))
-		       .setOnCancelListener(new ShowLevelCompleteCancelListener(level));
+		       .setNeutralButton(R.string.confirm_end_level_semi_no_button, new ConfirmQuitClickListener(level))
+		       .setNegativeButton(R.string.confirm_end_level_cancel, new MenuExitClickListener(level))
+		       .setOnCancelListener(new MenuExitCancelListener(level));
 		return builder.create();
 	}
 }

@@ -6,11 +6,11 @@ import android.os.Bundle;
 import org.anddev.andengine.engine.handler.timer.ITimerCallback;
 import org.anddev.andengine.engine.handler.timer.TimerHandler;
 
-final class AESplashTimeoutHandler implements ITimerCallback {
+final class AdSplashTimeoutHandler implements ITimerCallback {
 
 	private AESplash splash;
 	
-	AESplashTimeoutHandler(AESplash splash) {
+	AdSplashTimeoutHandler(AESplash splash) {
 		this.splash = splash;
 	}
 	

@@ -1,10 +1,10 @@
 package com.dordezo.manicmechanics.menus;
 
-final class MenuTransitionTask implements Runnable {
+final class MainMenuUpdateTask implements Runnable {
 
 	private MainMenu menu;
 	
-	MenuTransitionTask(MainMenu menu) {
+	MainMenuUpdateTask(MainMenu menu) {
 		this.menu = menu;
 	}
 	

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.dordezo.manicmechanics.Level;
 
-final class ShowLevelCompleteClickListener implements
+final class MenuExitClickListener implements
 android.content.DialogInterface.OnClickListener {
 	private final Level level;
-	ShowLevelCompleteClickListener(final Level level) {
+	MenuExitClickListener(final Level level) {
 		this.level = level;
 	}
 

@@ -8,9 +8,9 @@ import com.dordezo.manicmechanics.Level;
 /**
  * Back or outside-touch cancel also leads to dialog 5, matching the negative button.
  */
-final class ShowLevelCompleteCancelListener implements OnCancelListener {
+final class MenuExitCancelListener implements OnCancelListener {
 	private final Level level;
-	ShowLevelCompleteCancelListener(final Level level) {
+	MenuExitCancelListener(final Level level) {
 		this.level = level;
 	}
 

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.dordezo.manicmechanics.Level;
 
-final class EditLevelClickListener implements DialogInterface.OnClickListener {
+final class ConfirmQuitClickListener implements DialogInterface.OnClickListener {
 	private final Level level;
 
-	EditLevelClickListener(Level level) {
+	ConfirmQuitClickListener(Level level) {
 		this.level = level;
 	}
 

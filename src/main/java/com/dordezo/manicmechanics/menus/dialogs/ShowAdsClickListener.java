@@ -8,9 +8,9 @@ import android.view.View.OnClickListener;
  * Tapping opens the game's market page through the ads library (PlusOneHelper) with the
  * activity, which must still be alive.
  */
-final class OpenMarketPageClickListener implements OnClickListener {
+final class ShowAdsClickListener implements OnClickListener {
 	private final Activity activity;
-	OpenMarketPageClickListener(final Activity activity) {
+	ShowAdsClickListener(final Activity activity) {
 		this.activity = activity;
 	}
 

@@ -88,7 +88,6 @@ public class Level
         SharedPreferences prefs = getSharedPreferences("ManicMechanicsMainMenu", 0);
         // Defaults to 0 when the preference has never been written.
         launchCount = prefs.getInt("LaunchCount", 0);
-        String logMessage = "setting launch count: " + launchCount;
         
         // create the engine
         EngineOptions engineOptions =
@@ -142,7 +141,6 @@ public class Level
         // Assumes the launching intent carries extras; getExtras returns null otherwise and this
         // line throws.
         int levelNumber = extras.getInt("NUMBER");
-        String logMessage = "starting level is custom? num: " + levelNumber;
         
         // add HUD
         hud = new LevelHud(4, 4);
@@ -225,7 +223,6 @@ public class Level
                 new LoadCompleteCallback(this));
             
             // indicate that this method has been called
-            String logMessage = "done onLoadComplete " + this;
             loaded = true;
         }
     }
@@ -281,7 +278,6 @@ public class Level
     @Override
     protected void onStop()
     {
-        String logMessage = "level on stop this: " + this;
         // Once set, this is never cleared, so the tutorial and the guarded info dialogs stay
         // suppressed for this instance even after a restart.
         stopped = true;
@@ -337,7 +333,6 @@ public class Level
     
     public final void showDialogNow(int id)
     {
-        String logMessage = "level showing dialog " + id + ", this " + this;
         showDialog(id);
     }
     
@@ -345,7 +340,6 @@ public class Level
     {
         if (!stopped)
         {
-            String logMessage = "level showing dialog tutorial, this " + this;
             tutorialDialog = new TipDialog(this);
             tutorialDialog.show();
         }
@@ -359,7 +353,6 @@ public class Level
     protected Dialog onCreateDialog(int id)
     {
         Dialog dialog = null;
-        String logMessage = "on create dialog " + id + ", this: " + this;
         switch (id)
         {
             case 3:

@@ -105,7 +105,6 @@ public final class HudItemSprite extends AnimatedSprite {
     }
 
     public final void increaseQuantity() {
-    	String msg = type+" increase to "+(quantity+1);
     	quantity++;
     	refreshText();
 		IEntity result = scene.getLayer(2).
@@ -115,20 +114,17 @@ public final class HudItemSprite extends AnimatedSprite {
     }
 
     public final void decreaseQuantity() {
-    	String msg = type+" decrease to "+(quantity-1);
     	// Zero removes the sprite from the scene; the label goes on the update thread, not during
     	// this call.
     	quantity--;
     	refreshText();
     	if (quantity == 0) {
     		scene.removeShape(this);
-			msg = type+" hud item removing text";
 			scene.activity.runOnUpdateThread(new RemoveTextTask(this));
     	}
     }
 
     public final void setQuantityToOne(final int index) {
-       	String msg = type+" set quantity to 1 before was "+quantity;
     	quantity = 1;
     	refreshText();
 		IEntity result = scene.getLayer(2).
@@ -138,7 +134,6 @@ public final class HudItemSprite extends AnimatedSprite {
     }
 
     public final void setQuantity(final int quant) {
-    	String msg = type+" set quantity to "+quant+" before was "+quantity;
     	quantity = quant;
     	refreshText();
 		IEntity result = scene.getLayer(2).
@@ -195,7 +190,6 @@ public final class HudItemSprite extends AnimatedSprite {
 	}
 
 	private final void addQuantityText() {
-		String msg = type+" hud item adding text";
 		scene.getLayer(2).
 				addEntity(quantityText);
 		// Refresh after adding so the label gets its text and position in the same step.

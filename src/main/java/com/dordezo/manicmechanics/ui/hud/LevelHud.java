@@ -87,16 +87,12 @@ public final class LevelHud extends HUD implements IOnAreaTouchListener {
         
         engine.getTextureManager().loadTexture(backgroundHudTexture);
         
-        final String cameraMessage = "main hud camera: " + getCamera();
-        
         // The cast requires the HUD camera to be a GameCamera, and the camera must be set before
         // load is called.
         final HudControls controls = new HudControls(level, (GameCamera) this.getCamera(), this);
         controls.createButtons(buttonPlayTexture, buttonZoomInTexture, buttonZoomOutTexture, infoTexture, resetTexture);
         
         final float scale = getCamera().getHeight() / 480f;
-        
-        final String scaleMessage = "scale of hud: " + scale;
         
         // The item viewport is 128x350 units starting at y=65, matching the hole cut in the top
         // overlay (x 10, y 65, 108x350), so items show only through the hole.

@@ -159,7 +159,6 @@ public final class ScrollingScene {
         sprite.setWidth(width);
         getLayer(0).addEntity(sprite);
         bgSprite = sprite;
-        final String bgMessage = "scrolling scene bg: " + sprite;
         registerArea(bgSprite, 0);
     }
     
@@ -190,9 +189,6 @@ public final class ScrollingScene {
     }
     
     private void insertItem(final HudItemSprite item, final int insertAt) {
-        final String addingMessage = "scrolling scene adding item " + item;
-        final String itemsMessage = "scrolling scene items are: " + items;
-        final String itemsByNameMessage = "scrolling scene items are: " + itemsByName;
         // Adding an item whose type is already listed only increments the quantity of the
         // existing sprite; it does not add a second entry.
         final HudItemSprite itemSprite = (itemsByName != null && item != null) ? (HudItemSprite) itemsByName.get(item.type) : null;
@@ -206,7 +202,6 @@ public final class ScrollingScene {
                 // Items are only ever shrunk to fit width minus both margins, never enlarged, and
                 // never scaled back up past a smaller scale they already have.
                 if ((scale < 1) & (scale < item.getScaleX())) {
-                    final String scalingMessage = "scrolling scene scaling item to " + scale;
                     item.setScaleCenter(0, 0);
                     item.setScale(scale);
                 }
@@ -383,8 +378,6 @@ public final class ScrollingScene {
         if (items.contains(item) && items.indexOf(item) < positionAt) {
             positionAt--;
         }
-        final String positionMessage = "scrolling scene put item back at " + positionAt;
-        final String itemMessage = "scrolling putting back " + itemSprite;
         item.removeItem();
         insertItem(item, positionAt);
     }
@@ -400,9 +393,6 @@ public final class ScrollingScene {
     }
     
     public final boolean onTouch(final TouchEvent event, final ITouchArea touchArea, final float touchAreaLocalX, final float touchAreaLocalY) {
-        final String touchMessage = "scrolling scene area touch id: " + event.getPointerID() + " on: " + touchArea;
-        final String pointersMessage = "scrolling scene area touch. bg id: " + bgPointerId + ", button id: " + buttonPointerId + ", item id: " + itemPointerId;
-        final String bgMessage = "scrolling scene bg: " + bgSprite + " bg eq touch: " + (bgSprite == touchArea);
         if (event.getAction() == TouchEvent.ACTION_DOWN) {
             if (touchArea == blockSprite) {
                 return true;

@@ -60,14 +60,6 @@ public final class GameCamera extends SmoothZoomCamera implements IOnSceneTouchL
 		this.viewWidth = viewWidth;
 		this.viewHeight = viewHeight;
 		
-		final String message = "creating camera: " + 
-                "pWidth: " + viewWidth +
-                ", pHeight: " + viewHeight +
-                ", pMaxZoomFactor: " + zoomSpeed +
-                ", maxZoomIn: " + this.maxZoom +
-                ", maxZoomOut: " + maxZoomOut +
-                ", zoomfactor: " + this.getZoomFactor();
-		
 		// Without multi-touch support, or if the detector can't be built, pinchDetector stays null
 		// and touches only drag.
 		if (MultiTouch.isSupportedByAndroidVersion()) 
@@ -226,9 +218,6 @@ public final class GameCamera extends SmoothZoomCamera implements IOnSceneTouchL
 				
 		if (dX != 0 || dY != 0)
 		{
-			final String message = 
-				"moving camera to: (x,y) = (" + this.getCenterX() + dX + ", " + this.getCenterY() + dY + ")";
-			
 			setCenterAndTarget(this.getCenterX() + dX, this.getCenterY() + dY);
 		}
 	}
@@ -256,7 +245,6 @@ public final class GameCamera extends SmoothZoomCamera implements IOnSceneTouchL
 	
 	private void setDragPointerId(int id)
 	{
-		final String message = "smooth game camera set scene drag id: " + id;
 		dragPointerId = id;
 	}
 	
@@ -324,24 +312,16 @@ public final class GameCamera extends SmoothZoomCamera implements IOnSceneTouchL
 	
 	private boolean handleDragTouch(Scene pScene, TouchEvent pTouchEvent) 
 	{
-		final String touchMessage = "hud scene touch, id: " + pTouchEvent.getPointerID() + ", this drag id: " + dragPointerId;
-		
 		if (!dragEnabled) return false;
 		
 		if (pTouchEvent.getAction() == TouchEvent.ACTION_DOWN)
 		{
-			final String downMessage = "Scrolling cam: action down. " +
-                "SceneDragId= " + dragPointerId +
-                " setting prevDrag(x,y) = " +
-                "(" + pTouchEvent.getX() + ", " + pTouchEvent.getY() + ")";
-			
 			if (this.touchHandler != null) this.touchHandler.onSceneTouchEvent(pScene, pTouchEvent);
 			
 			// Only the first finger down becomes the drag pointer; later fingers do not replace
 			// it.
 			if (dragPointerId == -1)
             {
-				final String dragMessage = "smooth game camera setting scene drag id: " + pTouchEvent.getPointerID();
 				this.setDragPointerId(pTouchEvent.getPointerID());
                 this.lastDragX = pTouchEvent.getX();
                 this.lastDragY = pTouchEvent.getY();
@@ -355,12 +335,6 @@ public final class GameCamera extends SmoothZoomCamera implements IOnSceneTouchL
 			// to the HUD scroll scene if the handler declines them.
 			if (dragPointerId == pTouchEvent.getPointerID())
             {
-                final String moveMessage = "Scrolling cam: " +
-                        "prevX= " + this.lastDragX +
-                        " prevY= " + this.lastDragY +
-                        " X= " + pTouchEvent.getX() +
-                        " Y= " + pTouchEvent.getY();
-                
                 this.scrollBy(
                 	(lastDragX - pTouchEvent.getX()),
                 	(lastDragY - pTouchEvent.getY()));

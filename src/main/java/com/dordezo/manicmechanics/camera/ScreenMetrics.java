@@ -51,8 +51,6 @@ public final class ScreenMetrics
 			// ignore the level argument.
 			cachedWidth = (int)level.camera.viewWidth;
 			
-			final String message = "getting display width: " + cachedWidth;
-			
 			return cachedWidth;
 		}
 	}
@@ -66,8 +64,6 @@ public final class ScreenMetrics
 		else
 		{
 			cachedHeight = (int)level.camera.viewHeight;
-			
-			final String message = "getting display height: " + cachedHeight;
 			
 			return cachedHeight;
 		}

@@ -89,8 +89,6 @@ public final class RadialMenu {
 		shown = true;
 		hiding = false;
 	
-		String msg = "showing buttons on " + sprite;
-
 		buttons = new ArrayList<MovableShape>();
 
 		if (bs.rotateCcw)
@@ -115,7 +113,6 @@ public final class RadialMenu {
 		
 		float X = sprite.getX() + sprite.getRotationCenterX();
 		float Y = sprite.getY() + sprite.getRotationCenterY();
-		String msg2 = "buttons x,y = " + sprite.getX() + ", " + sprite.getY() + " center: " + X + ", " + Y;
      	
     	// The ring is laid out in screen space around the sprite's rotation centre, so it stays
     	// centred when the camera zooms.
@@ -194,9 +191,6 @@ public final class RadialMenu {
 		float radius = computeRadius(level, sprite, numButtons,  scale);
 		ArrayList circlePoints =  circlePoints(numButtons, radius);
 
-		String point = "center x,y: " + centerX + "," + centerY;
-		String camDim = "camera max x,y: " + ScreenMetrics.getWidth(level) + "," + ScreenMetrics.getHeight(level);
-		
 		//keep the button circle inside the screen bounds
 		float edgeDistance = (64.0f*scale)/2 + radius; //distance from the center to the buttons' far edge
 		// This clamps only one side per axis. If the ring is wider than the screen, the far side
@@ -264,11 +258,6 @@ public final class RadialMenu {
 		
 		float maxRadius = Math.min(ScreenMetrics.getHeight(level), ScreenMetrics.getWidth(level))/2 - (buttonWidth)/2.0f;
 	
-		String maxRad = "max radius for buttons: " + maxRadius;
-
-		String chosenRad = "chosen radius for buttons: " + Math.min(maxRadius, Math.max(radius, (float) (numButtons
-				* ((buttonWidth) + spacing) / (2 * Math.PI))));
-
 		return Math.min(
 				maxRadius,
 				Math.max(radius, (float) (((buttonWidth) + spacing)

@@ -52,7 +52,6 @@ public final class ConnectorController implements ShapeTester {
 	 * dropped and the tether is re-aimed on the update thread.
 	 */
 	public final void touchDown(ItemSprite goal, float targetX, float targetY) {
-		String message = "touch down goal: " + goal + " at: " + targetX + ", " + targetY;
 		if (dragTether.active) {
 			clearLinks();
 			level.runOnUpdateThread(new GoalTouchTask(this, goal, targetX, targetY));
@@ -73,7 +72,6 @@ public final class ConnectorController implements ShapeTester {
 	 * events for the pointer are ignored.
 	 */
 	public final void touchDownState(ItemSprite goal) {
-		String message = "touch down goal state: " + goal;
 		if (dragTether.active) {
 			clearLinks();
 			level.runOnUpdateThread(new GoalStateTask(this, goal));
@@ -109,7 +107,6 @@ public final class ConnectorController implements ShapeTester {
 	 * Hovering the source falls back to a free-point stretch.
 	 */
 	public final boolean touchMoveOnItem(TouchEvent event, ItemSprite item) {
-		String message = "touch move goal on item: " + item;
 		if (event.getPointerID() == pointerId && !goalState) {
 			if (item != source) {
 				hoveredGoal = item;
@@ -162,7 +159,6 @@ public final class ConnectorController implements ShapeTester {
 	 * plain release at that point.
 	 */
 	public final boolean touchUpOnItem(TouchEvent event, ItemSprite item) {
-		String message = "touch up goal on item: " + item;
 		if (event.getPointerID() == pointerId && !goalState) {
 			if (item != source) {
 				setDestination(item);
@@ -260,7 +256,6 @@ public final class ConnectorController implements ShapeTester {
 	@Override
 	public final boolean containsTouch(Shape shape, Vector2 vt) {
 		
-		String message = "changed shape: " + shape + " to: " + vt;
 		if (shape != null && (shape == source || shape == destination)) {
 			
 			if (vt == null) {
@@ -278,7 +273,6 @@ public final class ConnectorController implements ShapeTester {
 	 */
 	public final void setSource(ItemSprite source, boolean state) {
 		
-		String message = "setting source: " + source;
 		this.source = source;
 		if (source != null) {
 			source.snapped = true;
@@ -288,7 +282,6 @@ public final class ConnectorController implements ShapeTester {
 	}
 	
 	public final void setGoalState(boolean state) {
-		String message = "setting goal is state: " + state;
 		goalState = state;
 		if (source != null) {
 			source.flagged = state;
@@ -300,7 +293,6 @@ public final class ConnectorController implements ShapeTester {
 	 * The controller also listens to a non-null destination so that its removal can end the link.
 	 */
 	public final void setDestination(ItemSprite destination) {
-		String message = "setting destination: " + destination;
 		this.destination = destination;
 		if (destination != null) {
 			destination.highlighted = true;

@@ -196,7 +196,6 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 		} else if (event.getAction() == TouchEvent.ACTION_MOVE) {
 			if (activePointerId == event.getPointerID()) {
 				if (touchedItem != null) {
-					String trace = "move on hud, setting center: " + event.getX() + "," + event.getY();
 					touchedItem.setCenter(event.getX(), event.getY());
 				}
 				return true;
@@ -219,8 +218,6 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 	@Override
 	public final boolean onSceneTouchEvent(Scene scene, TouchEvent event) {
 		
-		String trace = "passive item scene touch id: " + event.getPointerID() + " this id: " + activePointerId 
-				+ " this touched item !null: " + (touchedItem != null);
 		// A tap outside the selected item drops the selection. It returns false so the scene still
 		// handles the tap.
 		if (event.getAction() == TouchEvent.ACTION_DOWN){
@@ -234,7 +231,6 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 		} else if (event.getAction() == TouchEvent.ACTION_MOVE) {
 			if (activePointerId == event.getPointerID()) {
 				if (touchedItem != null) {
-					String moveTrace = "move on scene, setting center: " + event.getX() + "," + event.getY();
 					touchedItem.setCenter(event.getX(), event.getY());
 					// remember the last free position while it does not overlap anything
 					if (!checkOverlap()) {
@@ -273,12 +269,10 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 					final float touchX = event.getX();
 					final float touchY = event.getY();
 					final boolean collidesWithOthers = collidesWithOthers(touchedItem);
-					String collideTrace = "touch up collides: " + collidesWithOthers;
 					// -1 is only a placeholder and is used only when hasDownCenter is false.
 					final boolean hasDownCenter = touchDownX != null && touchDownY != null;
 					final float downCenterX = hasDownCenter ? touchDownX : -1;
 					final float downCenterY = hasDownCenter ? touchDownY : -1;
-					String centerTrace = "touch up has on touch down center: " + hasDownCenter;
 					level.runOnUpdateThread(
 							new TouchUpResultTask(this,
 									collidesWithOthers,
@@ -447,7 +441,6 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 		} else if (event.getAction() == TouchEvent.ACTION_MOVE) {
 			if (activePointerId == event.getPointerID()) {
 				if (touchedItem != null) {
-					String trace = "move on item, setting center: " + event.getX() + "," + event.getY();
 					touchedItem.setCenter(event.getX(), event.getY());
 				}
 			} else {
@@ -503,9 +496,6 @@ public final class TouchHandler implements ZoomListener, SceneCallbacks,
 					event.getPointerID(), 
 					event.getMotionEvent());
 			}
-			
-			String trace = "checking drag radius, selection: " + selectionPoint + " move: "
-				+ translatedEvent.getX() + ", " + translatedEvent.getY();
 			
 			try {
 				// Past the radius, any connector gesture is ended and the event is replayed as

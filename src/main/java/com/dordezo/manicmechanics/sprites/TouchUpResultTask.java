@@ -37,14 +37,11 @@ final class TouchUpResultTask implements Runnable {
         // where it is.
         if (collides) {
             if (setCenterOnUp) {
-                // The built string is thrown away; the line has no effect.
-                new StringBuilder("collides - set center on up: ").append(x).append(", ").append(y).toString();
                 if (item != null) {
                     item.setCenterDeferred(x, y);
                 }
             }
         } else {
-            new StringBuilder("not collides - set center on up: ").append(event.getX()).append(", ").append(event.getY()).toString();
             if (item != null) {
                 // With no collision the item goes to the fallback point, not to the event's
                 // coordinates.

@@ -22,7 +22,6 @@ final class ConnectedItemRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		String message = "adding connected item " + this.item;
 		// The attach and leave calls bracket the addition.
 		this.item.onLayerAttached(this.scene.getLayer(this.layerIndex));
 		this.scene.getLayer(this.layerIndex).addEntity(this.item);

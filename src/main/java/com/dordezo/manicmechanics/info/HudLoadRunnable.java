@@ -25,7 +25,6 @@ final class HudLoadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		String message = "loading hud items, total: "+info.hudItems.size();
 		for (int i = 0; i < info.hudItems.size(); i++) {
 			HudItemContainerInfo hudItemInfo = (HudItemContainerInfo) info.hudItems.get(i);
 
@@ -33,7 +32,6 @@ final class HudLoadRunnable implements Runnable {
 			// not loaded.
 			ItemType itemType = ItemType.valueOf(hudItemInfo.type);
 			final HudItemSprite hudItem = HudItemFactory.create(this.scrollScene, this.textureRegions, itemType);
-			String quantityMessage = "quantity of "+itemType+" is "+hudItemInfo.quantity;
 			this.scrollScene.addItem(hudItem);
 			// Quantity is set after addItem, so the added item's quantity is then overwritten.
 			hudItem.setQuantity(hudItemInfo.quantity);

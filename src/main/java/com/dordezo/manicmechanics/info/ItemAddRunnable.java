@@ -16,7 +16,6 @@ final class ItemAddRunnable implements Runnable {
 	ItemAddRunnable(LevelStateInfo levelStateInfo, ItemSprite item, PassiveItemInfo itemInfo, Scene scene, int layerIndex) {
 
 		this.item = item;
-		// itemInfo is stored but only used in an unused message string.
 		this.itemInfo = itemInfo;
 		this.scene = scene;
 		this.layerIndex = layerIndex;
@@ -24,7 +23,6 @@ final class ItemAddRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		String message = "adding item " + this.item + " info " + itemInfo;
 		// The same attach, add, register and leave order as for connected items.
 		this.item.onLayerAttached(this.scene.getLayer(this.layerIndex));
 		this.scene.getLayer(this.layerIndex).addEntity(this.item);

@@ -33,8 +33,6 @@ public class LevelListingInfo {
 		this.complete = complete;
 		version = -1;
 		id = -1;
-		// The message is built but never used.
-		String message = "creating level listing info: num " + number+" unlocked: "+unlocked+" complete: "+complete;
 	}
 
 	public LevelListingInfo(String title, String description, int levelNumber, boolean unlocked, boolean complete,
@@ -46,7 +44,6 @@ public class LevelListingInfo {
 		this.complete = complete;
 		this.version = version;
 		this.id = id;
-		String message = "creating level listing info: num " + number+" unlocked: "+unlocked+" complete: "+complete+" id: "+id+" version: "+version;
 	}
 
 }

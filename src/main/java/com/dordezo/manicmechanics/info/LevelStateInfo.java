@@ -138,8 +138,6 @@ public class LevelStateInfo {
 				if (itemEntity instanceof ItemSprite) {
 					ItemSprite item = (ItemSprite) itemEntity;
 					info = new PassiveItemInfo();
-					String message = "loading item: " + item
-							+ " into info: " + info;
 					info.type = item.definition.type.name();
 					info.isLocked = item.locked;
 					info.toBeLocked = item.marked;
@@ -164,8 +162,6 @@ public class LevelStateInfo {
 					// Only movable items record connections. Others keep connected as null, which
 					// loadItems uses to tell them apart.
 					if (item.canBeMoved()) {
-						String connectedMessage = "item " + item
-								+ " is connected item";
 						info.connected = new ArrayList();
 						info.connectedIds = new ArrayList();
 						connectedItemSprites.add(item);
@@ -182,8 +178,6 @@ public class LevelStateInfo {
 		for (int i = 0; i < connectedItemSprites.size(); i++) {
 			ItemSprite connectedItem = connectedItemSprites.get(i);
 			PassiveItemInfo info = sprites.get(connectedItem);
-			String message = "handling connected item: "
-					+ connectedItem + " with info: " + info;
 			ArrayList connections = connectedItem.getConnections();
 			for (int j = 0; j < connections.size(); j++) {
 				RopeAnchor anchor = (RopeAnchor) connections.get(j);
@@ -193,10 +187,6 @@ public class LevelStateInfo {
 				// connected and connectedIds are parallel lists. Entry j pairs a target item with
 				// its port index.
 				info.connectedIds.add(Integer.valueOf(anchor.index));
-				String infoMessage = "adding connection item info: "
-						+ sprites.get(anchor.owner);
-				String idMessage = "adding connection id: "
-						+ anchor.index;
 			}
 		}
 
@@ -287,7 +277,6 @@ public class LevelStateInfo {
 				ItemSprite item = com.google.ads.PlusOneHelper.createObject(level,
 						hudItem, info.baseX, info.baseY);
 
-				String message = "loading item: " + item + " with info: " + info;
 				item.locked = info.isLocked;
 				item.marked = info.toBeLocked;
 				item.snapped = info.isGoalSource;
@@ -319,12 +308,9 @@ public class LevelStateInfo {
 				// are queued right away.
 				if (info.connected != null) {
 				connectedItemInfos.add(info);
-					String connectedMessage = "connected item " + item + " info " + info;
-
 				connectCallbacks.add(new LevelConnectCallback(this, level, item,
 							physicsLayeredScene, i));
 				} else {
-					String notConnectedMessage = "not connected item " + item + " info " + info;
 					level.runOnUpdateThread(new ItemAddRunnable(this, item,
 							info, physicsLayeredScene, i));
 				}
@@ -335,8 +321,6 @@ public class LevelStateInfo {
 		for (int i = 0; i < connectedItemInfos.size(); i++) {
 			PassiveItemInfo info = connectedItemInfos.get(i);
 			ItemSprite connectedItem = sprites.get(info);
-			String message = "loading handling connected item: " + connectedItem
-					+ " info: " + info;
 			ArrayList connections = connectedItem.getConnections();
 			for (int j = 0; j < info.connected.size(); j++) {
 				ItemSprite connectedTo = sprites
@@ -345,7 +329,6 @@ public class LevelStateInfo {
 				// since info objects are the lookup keys.
 				connections
 						.add(connectedTo.getPort(((Integer) info.connectedIds.get(j)).intValue()));
-				String addedMessage = "loading handling connected item, adding connected: " + connectedTo;
 			}
 		}
 		

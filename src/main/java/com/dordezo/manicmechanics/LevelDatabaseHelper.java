@@ -402,8 +402,6 @@ public final class LevelDatabaseHelper extends SQLiteOpenHelper {
 			
 			// same id exists, compare version and copy if newer
 			if(comparableLevel != null) {
-				String msg = "found existing level with same id + " + bundledLevel.id;
-				
 				// Removing the matched entry stops it from matching again. Entries left in
 				// currentLevels at the end are simply kept.
 				currentLevels.remove(comparableLevel);
@@ -418,8 +416,6 @@ public final class LevelDatabaseHelper extends SQLiteOpenHelper {
 			}
 			// need to add as new level
 			else {
-				String msg = "didn't find existing level with same id + " + bundledLevel.id;
-				
 				// new level with specific id
 				insertTasks.add(new InsertNewLevelTask(this, bundledLevel));
 				// always add a copy
@@ -458,8 +454,6 @@ public final class LevelDatabaseHelper extends SQLiteOpenHelper {
 		level.close();
 		
 		close();
-		
-		String linfo = "db helper level: 8 is complete: " + level8Complete;
 		
 		// If no row has number 8, level8Complete stays null and unboxing it here throws a
 		// NullPointerException. importTempDatabase then reports failure.
@@ -778,13 +772,10 @@ public final class LevelDatabaseHelper extends SQLiteOpenHelper {
         int currentVersion = -1;
  
         try {
-        		String msg = "getting package info for: " + R.class.getPackage().getName();
                 currentVersion = pm.getPackageInfo(R.class.getPackage().getName(), 0).versionCode;
         } catch (final PackageManager.NameNotFoundException e) {
         } 
  
-        String msg = "is updated version: " + (lastVersion != -1 && currentVersion != -1 && (currentVersion <= lastVersion)) + " last version: " + lastVersion + " curr version: " + currentVersion;
-
         if(lastVersion == -1 || currentVersion == -1) {
         	return false;
         }

@@ -139,8 +139,6 @@ public class MainMenu extends BaseGameActivity implements IOnSceneTouchListener 
 						// This run uses the count as read before the increment below, so the first
 						// launch sees 0.
 						launchCount = prefs.getInt("LaunchCount", 0);
-						String launchMessage = "setting launch count: " + launchCount;
-						
 						prefs = getSharedPreferences("ManicMechanicsMainMenu", MODE_PRIVATE);
 						SharedPreferences.Editor editor = prefs.edit();
 						// The stored value is one higher than launchCount, so the next launch sees
@@ -151,8 +149,6 @@ public class MainMenu extends BaseGameActivity implements IOnSceneTouchListener 
 						// 800 by 480 is the layout size that the background, button and rope
 						// coordinates assume.
 						camera = com.google.ads.PlusOneHelper.createViewport(this, 800, 480);
-						
-						String engineMessage = "creating engine of: " + camera.getWidth() + "x" + camera.getHeight();
 						
 						EngineOptions options = new EngineOptions(true, ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(camera.getWidth() / camera.getHeight()), camera).setNeedsSound(true);
 						options.getRenderOptions().disableExtensionVertexBufferObjects();
@@ -198,8 +194,6 @@ public class MainMenu extends BaseGameActivity implements IOnSceneTouchListener 
 		Sprite background = new Sprite(-(camera.getZoomFactor() * camera.getWidth()/ratio-camera.getZoomFactor()*camera.getWidth())/2.0f, 0, camera.getZoomFactor()*camera.getWidth()/ratio, camera.getZoomFactor()*camera.getHeight()/heightRatio, backgroundRegion);
 
 		scene.setBackground(new SpriteBackground(background));
-		String cameraMessage = "camera width: " + camera.getWidth() + ", height: " + camera.getHeight() + ", ratio: " + ratio;
-		String backgroundMessage = "creating background size: " + (camera.getHeight()*1.6666666f) + ", " + camera.getHeight();
 
 		// The buttons start at -500,-500, off-screen, until startMenuTransition gives them their
 		// moves.
@@ -240,8 +234,6 @@ public class MainMenu extends BaseGameActivity implements IOnSceneTouchListener 
 		
 		scene.getTopLayer().addEntity(buyButton);
 		scene.getTopLayer().registerTouchArea(buyButton);
-		
-		String buyButtonMessage = "buy button x: " + buyButton.getX() + " y: " + buyButton.getY() + " width: " + buyButton.getWidthScaled()+" height: "+buyButton.getHeightScaled();
 		
 		// Further scene setup runs on the update thread, not the UI thread.
 		this.runOnUpdateThread(new MainMenuUpdateTask(this));
@@ -355,7 +347,6 @@ public class MainMenu extends BaseGameActivity implements IOnSceneTouchListener 
 	protected Dialog onCreateDialog(int id) {
 		// Dialog ids 1 and 2 both get the dismiss listener. Any other id falls through to the
 		// superclass.
-		String dialogMessage = "on create dialog " + id + ", this: " + this;
 		Dialog dialog;
         switch(id) {
         case 1:
@@ -572,8 +563,6 @@ public class MainMenu extends BaseGameActivity implements IOnSceneTouchListener 
 	
     @Override
     protected void onSetContentView() {
-    	String launchMessage = "launch count: " + launchCount;
-    	
         // The support text and FAQ link replace the ad on launches 3, 13, 23 and 33 only.
         if((launchCount % 10) == 3 && launchCount < 40) {        	
         	

@@ -15,7 +15,6 @@ final class AdLevelsListItemClickListener implements AdapterView.OnItemClickList
 	
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		String debug = "click on " + list.levels.get(position).title + " num: " + list.levels.get(position).number;
 		if( list.levels.get(position).unlocked ) {
 			LevelLauncher.launchLevel( list, list.levels.get(position).number );
 		}

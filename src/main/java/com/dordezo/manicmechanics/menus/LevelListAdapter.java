@@ -54,15 +54,12 @@ public final class LevelListAdapter extends ArrayAdapter<LevelListingInfo> {
 	        	infoDescription = activity.getResources().getString(R.string.levelLockedDescription);
 	        }
 	        
-	        String sdebug = "level list adapter: num: " + info.number + " unlocked: " + info.unlocked + " complete: " + info.complete; 
-	        
 	        if (title != null) {
 	        	// A number of -1 marks a row whose own title is always shown, even when locked.
 	        	if( info.number != -1 ) {
 	        		title.setText(infoTitle);
 	        		
 	        		if( !info.unlocked ) {
-	        			String debugMessage = "level " + info.number + " locked setting title color gray";
 	        			// gray out the title
 	        			title.setTextColor(0xFF7D7872);	// dark gray
 	        		}
@@ -108,7 +105,6 @@ public final class LevelListAdapter extends ArrayAdapter<LevelListingInfo> {
 		        		// The complete badge is set only inside the try, so a level without an
 		        		// icon never shows it.
 		        		if( info.complete ) {
-		        			String completeMessage = "level list adapter is complete num " + info.number;
 		        			complete.setImageDrawable(activity.getResources().getDrawable( R.drawable.complete ));
 		        		}
 						

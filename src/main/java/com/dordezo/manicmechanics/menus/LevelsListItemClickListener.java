@@ -15,7 +15,6 @@ final class LevelsListItemClickListener implements AdapterView.OnItemClickListen
 	
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		String debug = "click on " + levelsList.levels.get(position).title + " num: " + levelsList.levels.get(position).number;
 		if( levelsList.levels.get(position).unlocked ) {
 			LevelLauncher.launchLevel( levelsList, levelsList.levels.get(position).number );
 		}

@@ -45,7 +45,6 @@ public class Splash extends BaseGameActivity {
 	
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		String dialogMessage = "on create dialog " + id + ", this: " + this;
 		Dialog dialog;
         switch(id) {
         case 1:
@@ -68,8 +67,6 @@ public class Splash extends BaseGameActivity {
     }
 	
 	public final void handleLoadComplete() {
-		String loadMessage = "splash on load complete act - this " + this + " got on load complete " + started;
-		
 		// The started flag makes repeated load-complete callbacks do nothing after the first one.
 		if(!started) {
 			started = true;

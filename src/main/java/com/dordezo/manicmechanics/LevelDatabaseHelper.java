@@ -461,8 +461,6 @@ public final class LevelDatabaseHelper extends SQLiteOpenHelper {
 			// unlockLevel(8) unlocks number 9, not 8.
 			unlockLevel(8);
 		}
-		
-		String info = "updated: " + levelsUpdated + " levels.";
 	}
 	
 	public final int countBaseLevels() {

@@ -54,8 +54,10 @@ public class PlayStopTest {
 		assertEquals(148, saved.get(0).y, 0.01);
 
 		Levels.play(level);
-		assertTrue(Device.waitFor(() -> !Levels.placed(level, ItemType.woodenBox).isEmpty()
-				&& Levels.placed(level, ItemType.woodenBox).get(0).getY() == 148 && level.getEngine().isRunning(), 5000));
+		assertTrue(Device.waitFor(() -> {
+			List<ItemSprite> boxes = Levels.placed(level, ItemType.woodenBox);
+			return !boxes.isEmpty() && boxes.get(0).getY() == 148 && level.getEngine().isRunning();
+		}, 5000));
 		ItemSprite restored = Levels.placed(level, ItemType.woodenBox).get(0);
 		assertEquals(383, restored.getX(), 0.01);
 		assertEquals(100, Levels.placed(level, ItemType.cartonBox).get(0).getY(), 0.01);

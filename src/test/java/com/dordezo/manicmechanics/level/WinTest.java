@@ -36,9 +36,11 @@ public class WinTest {
 
 	/** The carton box of the level, once the level is back to editing with it where the layout puts it. */
 	private static ItemSprite editing(Level level, float cartonY) {
-		if (!Device.waitFor(() -> !Levels.placed(level, ItemType.cartonBox).isEmpty()
-				&& Levels.placed(level, ItemType.cartonBox).get(0).getY() == cartonY && level.getEngine().isRunning()
-				&& level.getEngine().getScene().getLayer(4).getEntityCount() == 2, 5000)) {
+		if (!Device.waitFor(() -> {
+			List<ItemSprite> boxes = Levels.placed(level, ItemType.cartonBox);
+			return !boxes.isEmpty() && boxes.get(0).getY() == cartonY && level.getEngine().isRunning()
+					&& level.getEngine().getScene().getLayer(4).getEntityCount() == 2;
+		}, 5000)) {
 			throw new AssertionError("not back to editing: " + Device.describe(level));
 		}
 		return Levels.placed(level, ItemType.cartonBox).get(0);
